@@ -76,7 +76,7 @@ public class SendSMS extends AsyncTask<String,String,String> {
         mf.register(envelope);
 
         //Run Web Service
-        HttpTransportSE aHttpRequest=new HttpTransportSE(URL);
+        HttpTransportSE aHttpRequest=new HttpTransportSE(System.getProperty("cams.sms.url", URL));
         aHttpRequest.debug=true;
 
         try
