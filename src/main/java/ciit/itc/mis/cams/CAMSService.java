@@ -24,6 +24,8 @@ public class CAMSService extends Service {
     public final String CHANNEL_DESCR = "CAMS Notification Service";
     public boolean Att1_Alert_Displayed = false;
     public boolean Att2_Alert_Displayed = false;
+    // Mended: set by onDestroy to end the loop below, which stopService (logout) did not stop.
+    private volatile boolean stopped = false;
 
     public class YourNotificationListenerService extends NotificationListenerService {
 
@@ -46,7 +48,7 @@ public class CAMSService extends Service {
         @Override
         public void handleMessage(Message msg) {
             // Polls for the attendance reminder and employee alerts every CAMSServiceInterval seconds.
-            while (true) {
+            while (!stopped) {
                 try {
                     // CAMS Notification code
                     todayDateTime = new Date();
@@ -118,5 +120,7 @@ public class CAMSService extends Service {
 
     @Override
     public void onDestroy() {
+        stopped = true;
+        serviceLooper.quit();
     }
 }
