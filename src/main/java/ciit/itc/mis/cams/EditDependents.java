@@ -789,8 +789,9 @@ public class EditDependents extends AppCompatActivity {
 
             if (saveButton.getText().toString().equalsIgnoreCase("save")) {
 
-                String InsertSQL = "insert into staff_dependents (name,relationship,marital,dob,nid,gender,created_by,created_at,created_by_ip) values " +
-                        "('"+name.replace("'", "''")+"','"+relation+"','"+maritalStatusId+"','"+dob.replace("'", "''")+"','"+cnic.replace("'", "''")+"','"+gender+"'," +
+                // mended: the insert wrote no staff_id, so the grid (by Staff_ID) never listed the new dependent
+                String InsertSQL = "insert into staff_dependents (staff_id,name,relationship,marital,dob,nid,gender,created_by,created_at,created_by_ip) values " +
+                        "('"+session1.empId+"','"+name.replace("'", "''")+"','"+relation+"','"+maritalStatusId+"','"+dob.replace("'", "''")+"','"+cnic.replace("'", "''")+"','"+gender+"'," +
                         "'"+session1.userId+"',getDate(),'"+SessionClass.getIPAddress(true)+"')";
 
                 if(session1.showUrduText)
