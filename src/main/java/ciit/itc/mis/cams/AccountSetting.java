@@ -153,7 +153,7 @@ public class AccountSetting extends AppCompatActivity {
                     email.setError("Invalid Email Address Entered!");
                 }
                 email.requestFocus();
-            } else if (!( emailAdd.indexOf("@") != emailAdd.length()   )) {
+            } else if (!( emailAdd.lastIndexOf("@") != emailAdd.length()-1   )) { // mended: was indexOf("@") != length(), never false, so "abc@" passed
                 if (session.showUrduText) {
                     email.setError("ای-میل غلط ہے!");
                 } else {
