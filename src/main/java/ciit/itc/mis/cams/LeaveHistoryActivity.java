@@ -641,7 +641,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                                 if (RS.getBoolean("hod_approved") == false) {
                                     if(PA==false) {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
-                                        TR1[rowIndex] = new String("" + (rowIndex - 1));
+                                        TR1[rowIndex] = new String("" + rowIndex); // mended: was rowIndex - 1, which repeats numbers
                                         TR2[rowIndex] = new String(RS.getString("f_date"));
                                         TR3[rowIndex] = new String(RS.getString("t_date"));
                                         TR4[rowIndex] = new String(RS.getString("type") + " (Reject-HoD)");
@@ -670,7 +670,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                                     if(PH==false)
                                     {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
-                                        TR1[rowIndex] = new String("" + (rowIndex - 1));
+                                        TR1[rowIndex] = new String("" + rowIndex); // mended: was rowIndex - 1, which repeats numbers
                                         TR2[rowIndex] = new String(RS.getString("f_date"));
                                         TR3[rowIndex] = new String(RS.getString("t_date"));
                                         TR4[rowIndex] = new String(RS.getString("type") + " (Reject-HR)");
@@ -682,7 +682,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                                     else
                                     {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
-                                        TR1[rowIndex] = new String("" + (rowIndex - 1));
+                                        TR1[rowIndex] = new String("" + rowIndex); // mended: was rowIndex - 1, which repeats numbers
                                         TR2[rowIndex] = new String(RS.getString("f_date"));
                                         TR3[rowIndex] = new String(RS.getString("t_date"));
                                         TR4[rowIndex] = new String(RS.getString("type") + " (Pending-HR)");
@@ -700,7 +700,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                                 if (RS.getBoolean("hod_approved") == false) {
                                     if(PA==false) {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
-                                        TR1[rowIndex] = new String("" + (rowIndex - 1));
+                                        TR1[rowIndex] = new String("" + rowIndex); // mended: was rowIndex - 1, which repeats numbers
                                         TR2[rowIndex] = new String(RS.getString("f_date"));
                                         TR3[rowIndex] = new String(RS.getString("t_date"));
                                         TR4[rowIndex] = new String(RS.getString("type") + " (Reject-HoD)");
