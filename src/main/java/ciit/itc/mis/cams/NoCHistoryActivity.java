@@ -540,9 +540,9 @@ public class NoCHistoryActivity extends AppCompatActivity {
         }
 
         public void getLogArrays(int UserID, String fromDate, String toDate) {
-            String query = "Select convert(varchar,datepart(DD,applied_on))+'/'+convert(varchar,datepart(MM,applied_on))+'/'+convert(varchar,datepart(YYYY,applied_on)) as a_date,sl.letter_type as type,replace(replace(hr_approved,\'1\',\'Approved\'),\'0\',\'Rejected\') as status from staff_letter_request sl, staff_leave_types slt " +
+            String query = "Select convert(varchar,datepart(DD,applied_on))+'/'+convert(varchar,datepart(MM,applied_on))+'/'+convert(varchar,datepart(YYYY,applied_on)) as a_date,slt.letter_type as type,replace(replace(hr_approved,\'1\',\'Approved\'),\'0\',\'Rejected\') as status from staff_letter_request sl, staff_letter_types slt " +
                     "where sl.letter_type = slt.id and (hod_approved is not null and hr_approved is not null) and staff_ID='" + UserID + "' " +
-                    "order by a_date desc";
+                    "order by applied_on desc"; // mended: letter type name from staff_letter_types, date order
 
             try {
 
@@ -568,7 +568,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
                 rs1.close();
                 String query2 = "Select convert(varchar,datepart(DD,applied_on))+'/'+convert(varchar,datepart(MM,applied_on))+'/'+convert(varchar,datepart(YYYY,applied_on)) as a_date,slt.letter_type as type,hod_approved,hod_approved_at,hr_approved,hr_approved_at,slt.id, sl.id as letter_id from staff_letter_request sl, staff_letter_types slt " +
                         "where sl.letter_type = slt.id and staff_ID='" + UserID + "' and (hod_approved is null or hr_approved is null) " +
-                        "order by a_date desc";
+                        "order by applied_on desc"; // mended: date order, not the D/M/YYYY text
                 rs1 = this.session1.executeSQL(query2);
                 if (rs1.isBeforeFirst()) {
                     while (rs1.next()) {
@@ -580,7 +580,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
                             hod_approved_at_really = (rs1.getDate("hod_approved_at") == null);
                             hr_approved_at_really = (rs1.getDate("hr_approved_at") == null);
 
-                            if (hod_approved_at_really) {
+                            if (hod_approved_at_really || !rs1.getBoolean("hod_approved")) { // mended: an HoD rejection reaches (Reject-HoD)
                                 if (rs1.getBoolean("hod_approved")) {
                                     continue;
                                 } else if (!hod_approved_at_really) {
