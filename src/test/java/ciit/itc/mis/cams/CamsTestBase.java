@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,8 +24,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup of the tests: a fresh stand-in database with the demo data for each test, and the app's own login. */
@@ -73,6 +76,31 @@ public abstract class CamsTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks a main-menu button, opens the screen the menu starts from its background task, and waits for it to load. */
+    protected Activity open(FullscreenMainActivity menu, int button) throws InterruptedException {
+        menu.findViewById(button).performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        Activity screen = follow(menu);
+        View progress = screen.findViewById(R.id.login_progress);
+        if (progress != null) waitFor(() -> progress.getVisibility() != View.VISIBLE);
+        return screen;
+    }
+
+    /** Back on a screen: the main menu it opens. */
+    protected FullscreenMainActivity back(Activity screen) {
+        screen.onBackPressed();
+        return (FullscreenMainActivity) follow(screen);
+    }
+
+    /** Idles the main looper until the condition holds: the app's AsyncTasks run on real background threads. */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+        idle();
     }
 
     protected static void idle() {

@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,21 +32,7 @@ public class DependentsTest extends CamsTestBase {
             menu.findViewById(R.id.EUButton).performClick();
             menu = (FullscreenMainActivity) follow(menu);
         }
-        final FullscreenMainActivity m = menu;
-        m.findViewById(R.id.DependentsButton).performClick();
-        waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
-        EditDependents d = (EditDependents) follow(m);
-        waitFor(() -> d.findViewById(R.id.login_progress).getVisibility() == View.GONE);
-        return d;
-    }
-
-    /** Runs the main looper until the condition holds: the app's AsyncTasks run on real background threads. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            idle();
-            if (done.getAsBoolean()) return;
-        }
-        throw new AssertionError("timed out");
+        return (EditDependents) open(menu, R.id.DependentsButton);
     }
 
     private static String cell(EditDependents d, int row, int col) {

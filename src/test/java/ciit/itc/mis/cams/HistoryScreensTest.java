@@ -8,7 +8,6 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,25 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Salary verification status, login history and SMS log, each opened from the main menu. */
 public class HistoryScreensTest extends CamsTestBase {
-
-    /** Clicks a main-menu button, opens the screen it starts and waits until the screen has read its rows. */
-    private Activity open(FullscreenMainActivity menu, int button) throws InterruptedException {
-        menu.findViewById(button).performClick();
-        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        Activity screen = follow(menu);
-        waitFor(() -> screen.findViewById(R.id.login_progress).getVisibility() == View.GONE);
-        return screen;
-    }
-
-    /** Idles the main looper until the work of the AsyncTasks' threads shows. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-        idle();
-    }
 
     /** Row r of a table screen as "c1|c2|c3|c4", or null when the row is hidden. */
     private static String row(Activity a, int r) {
@@ -45,13 +25,6 @@ public class HistoryScreensTest extends CamsTestBase {
             s.append(c > 1 ? "|" : "").append(text(a, v.getId()));
         }
         return s.toString();
-    }
-
-    /** Back from a screen opens the main menu again. */
-    private FullscreenMainActivity back(Activity screen) {
-        screen.onBackPressed();
-        assertTrue(screen.isFinishing());
-        return (FullscreenMainActivity) follow(screen);
     }
 
     /** The 1st of the month, months after the 1st of July that starts the real current fiscal year, as SQL text. */

@@ -26,21 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class InfoAndSettingsTest extends CamsTestBase {
     private static final String DEMO_HASH = "d3ad9315b7be5dd53b31a273b3b3aba5defe700808305aa16a3062b76658a791";
 
-    /** Clicks a main-menu button and opens the screen its AsyncTask starts. */
-    private Activity open(FullscreenMainActivity menu, int button) throws InterruptedException {
-        menu.findViewById(button).performClick();
-        for (int i = 0; i < 500 && shadowOf(menu).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        return follow(menu);
-    }
-
-    private FullscreenMainActivity back(Activity screen) {
-        screen.onBackPressed();
-        return (FullscreenMainActivity) follow(screen);
-    }
-
     private static void type(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
     }

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -132,23 +131,6 @@ public class LeaveTest extends CamsTestBase {
     /** Logs in and opens a screen from the main menu. */
     private Activity open(int button) throws InterruptedException {
         return open(loginToMainMenu(), button);
-    }
-
-    /** Clicks a menu button; the menu starts the screen from its background task, the history fills in its own. */
-    private Activity open(FullscreenMainActivity menu, int button) throws InterruptedException {
-        menu.findViewById(button).performClick();
-        await(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        Activity next = follow(menu);
-        if (next instanceof LeaveHistoryActivity) await(() -> ((LeaveHistoryActivity) next).login_progress.getVisibility() == View.GONE);
-        return next;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
     }
 
     /** A request of the demo employee from today - daysBack to today, with the HoD/HR decisions (null: none). */

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,15 +35,6 @@ public class MainMenuTest extends CamsTestBase {
 
     private static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    /** Idles the main looper until the condition holds (work of AsyncTasks and of the service's thread). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Logs in and waits for the main menu's version check, which starts CAMSService once it has read params. */

@@ -27,7 +27,6 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -40,27 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class NocTest extends CamsTestBase {
     static final String REQUESTS = "select id from staff_letter_request order by id";
 
-    /** Waits (at most 5 s) for what an AsyncTask of the app does in the background. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-    }
-
     private ApplyNoC openApplyNoC() throws Exception {
-        final FullscreenMainActivity menu = loginToMainMenu();
-        menu.findViewById(R.id.ApplyNoCButton).performClick();
-        until(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        return (ApplyNoC) follow(menu);
+        return (ApplyNoC) open(loginToMainMenu(), R.id.ApplyNoCButton);
     }
 
     private NoCHistoryActivity openHistory() throws Exception {
         ApplyNoC noc = openApplyNoC();
         noc.findViewById(R.id.historyButton).performClick();
         final NoCHistoryActivity h = (NoCHistoryActivity) follow(noc);
-        until(() -> h.findViewById(R.id.login_progress).getVisibility() == View.GONE);
+        waitFor(() -> h.findViewById(R.id.login_progress).getVisibility() == View.GONE);
         return h;
     }
 
