@@ -1,6 +1,6 @@
 -- Demo data for the SQL Server stand-in (stubs/sqlserver), run after src/main/sql/cams.sql when a URL says
 -- ;data=demo.sql. Used by the start command and the tests. The demo date is Thu 17 Dec 2026: the salary period
--- 16 Nov - 15 Dec 2026 and 16 Dec 2026 - today, the leave and fiscal year from 1 July 2026.
+-- is 16 Nov - 20 Dec 2026 (a special_month row, at the end), the leave and fiscal year from 1 July 2026.
 -- Rows of IDENTITY tables get their ids in the order written here (1, 2, ...).
 --
 -- Demo login: mobile 03001234567, password demo123 (employee 101 Ahmed Raza).
@@ -282,3 +282,7 @@ INSERT INTO cams_notifications (staff_id, title, message, alert_type, delivered)
   VALUES (101, 'CAMS Alert', 'Please verify your official information in My Office Info.', 0, 0);
 INSERT INTO cams_notifications (staff_id, title, message, alert_type, delivered)
   VALUES (101, 'CAMS Alert', 'Salary of October 2026 verified.', 0, 1);
+
+-- issue 5: the December 2026 salary period runs 16 Nov - 20 Dec (a special_month row), so on the demo date
+-- My Attendance shows 16 Nov - today with the punches, leaves and holidays above
+INSERT INTO special_month (salary_month, from_date, to_date) VALUES ('2026-12-01', '2026-11-16', '2026-12-20');

@@ -953,7 +953,7 @@ protected void onCreate(Bundle savedInstanceState){
                     if (!defaultFlag){
                         tmpSt = "N/A";
                     }else{
-                        if (aLeave.equals("Official Duty") && !addText.equals("(OD)")){
+                        if (aLeave.equals("Official Duty") && !addText.equals("(OD)") && dateTimeIn != null){ // mended: an Official Duty day without a punch has no check-in to add hours to
                             dateTimeOut = dateAddHours(computeworkingHours(tDayIn), dateTimeIn);
                             strCheckOutTime = dateTimeOut.getDate()+"/"+(dateTimeOut.getMonth()+1)+"/"+(dateTimeOut.getYear()+1900)+"  "+strCheckOutTime.substring(strCheckOutTime.indexOf(" ")+1,strCheckOutTime.length());
                             addText="(OD)";

@@ -1175,7 +1175,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 String workHrs;
                 if (noCheckOut == 0)
                 {
-                    if (ledit.equals("Official Duty") && !sss.equals("(OD)"))
+                    if (ledit.equals("Official Duty") && !sss.equals("(OD)") && cin != null) // mended: an Official Duty day without a punch has no check-in to add hours to
                     {
                         cout = dateAddHours(computeworkingHours(FDate), cin);
                         cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout1.substring(cout1.indexOf(" ") + 1, cout1.length());

@@ -979,7 +979,7 @@ public class FetchLeaves extends AppCompatActivity {
                 }
 
                 if (noDuration==false) {
-                    if(occassionName.equals("Official Duty")==true && statusMark.equals("(OD)")==false){
+                    if(occassionName.equals("Official Duty")==true && statusMark.equals("(OD)")==false && fdate!=null){ // mended: an Official Duty day without a punch has no check-in to add hours to
                         tdate=dateAddHours(computeworkingHours(date2),fdate);
                         strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+strp.substring(strp.indexOf(" ")+1, strp.length());
                     }else{

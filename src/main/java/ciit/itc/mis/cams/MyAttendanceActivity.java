@@ -384,7 +384,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     rtnDate[0] = new Date(currMonthYearPrevTemp,currMonthPrevTemp,16);
                     rtnDate[1] = new Date(currMonthYearTemp,currMonthTemp,15);
                 }
-            }else{
+            }else if (!dateFound){ // mended: a special_month row still in force is kept, not overwritten
 
                 if (ddd > 15){
                     int currMonthNextTemp = currMonthTemp;

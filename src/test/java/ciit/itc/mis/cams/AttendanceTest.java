@@ -1,0 +1,232 @@
+package ciit.itc.mis.cams;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** My Attendance (MyAttendanceActivity) and the report class FetchAttendanceAsync, over periods built around today. */
+public class AttendanceTest extends CamsTestBase {
+    private static final String[] DAY = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+    private Date today, start;
+
+    @Test
+    public void aSpecialMonthPeriodShowsItsRowsAndTotals() throws Exception {
+        FullscreenMainActivity menu = loginToMainMenu();
+        buildPeriod();
+        MyAttendanceActivity att = (MyAttendanceActivity) open(menu, R.id.MyAttendanceButton);
+
+        assertEquals("** From:" + dmy(start) + "   To:" + dmy(today), text(att, R.id.attPeriodTextView));
+        List<String> want = new ArrayList<>();
+        want.add("1*|Mon " + mdy(day(0)) + "|Iqbal Day|N/A");
+        want.add("2|Tue " + mdy(day(1)) + " 9:0:0|" + mdy(day(1)) + " 17:10:0|8 hr(s) and 10 mn(s)");
+        want.add("3|Wed " + mdy(day(2)) + " 9:15:0|Not Checked-Out yet|N/A");
+        want.add("4(SL)*½|Thu " + mdy(day(3)) + " 13:0:0|" + mdy(day(3)) + " 17:0:0|4 hr(s) and 0 mn(s)");
+        want.add("5*|Fri " + mdy(day(4)) + "|Official Duty|N/A");
+        want.add("6*|Sat " + mdy(day(5)) + " 10:0:0|" + mdy(day(5)) + " 12:0:0|2 hr(s) and 0 mn(s)");
+        want.add("7*|Mon " + mdy(day(7)) + "|Founders Day|N/A");
+        want.add("8*|Tue " + mdy(day(8)) + "|Casual Leave|N/A");
+        want.add("9*|Wed " + mdy(day(9)) + "|Casual Leave|N/A");
+        want.add("10|Thu " + mdy(day(10)) + "|Absent|N/A");
+        want.add("11|Fri " + mdy(day(11)) + " 8:30:40|" + mdy(day(11)) + " 14:35:10|6 hr(s) and 5 mn(s)");
+        int n = 11, tail = 0;
+        for (int i = 14; !day(i).after(today); i++) {
+            if (i % 7 < 5) want.add(++n + "|" + DAY[i % 7] + " " + mdy(day(i)) + "|Absent|N/A");
+            if (i % 7 < 5) tail++;
+        }
+        want.add("||Served Hour(s)|20 hr(s) and 15 mn(s)");
+        want.add("||* Exempted Hour(s)|52 hr(s) and 0 mn(s)");
+        want.add("||Min.Req.Hour(s)|" + (34 + 8 * tail) + " hr(s) and 0 mn(s)");
+        assertEquals(want, shownRows(att));
+        assertEquals(Color.rgb(180, 0, 0), cell(att, 10, 3).getCurrentTextColor());
+        assertEquals(Color.rgb(0, 0, 0), cell(att, 2, 3).getCurrentTextColor());
+        assertEquals(Color.rgb(0, 0, 180), cell(att, n + 1, 3).getCurrentTextColor());
+    }
+
+    @Test
+    public void withoutASpecialMonthInForceThePeriodRunsFromThe16th() throws Exception {
+        sql("delete from special_month");
+        Calendar c = Calendar.getInstance();
+        today = midnight(c.getTime());
+        c.setTime(today);
+        if (c.get(Calendar.DAY_OF_MONTH) <= 15) c.add(Calendar.MONTH, -1);
+        c.set(Calendar.DAY_OF_MONTH, 16);
+        String from = dmy(c.getTime()), to = dmy(today);
+
+        // no special_month row: English screen, Back returns to the main menu
+        MyAttendanceActivity att = (MyAttendanceActivity) open(loginToMainMenu(), R.id.MyAttendanceButton);
+        assertEquals("** From:" + from + "   To:" + to, text(att, R.id.attPeriodTextView));
+        att.onBackPressed();
+        FullscreenMainActivity menu = (FullscreenMainActivity) follow(att);
+
+        // a row of this salary month whose to_date has passed: the same period, in Urdu, rows translated
+        sql("insert into special_month (salary_month, from_date, to_date) values ('" + ymd(firstOfMonth(today)) + "', '"
+                + ymd(add(today, -40)) + "', '" + ymd(add(today, -1)) + "')");
+        sql("delete from staff_attendance where staff_id=101");
+        punch(today, "09:00:00");
+        punch(today, "17:00:00");
+        menu.findViewById(R.id.EUButton).performClick();
+        att = openMyAttendance((FullscreenMainActivity) follow(menu));
+        assertEquals("** " + from + " سے " + to + " تک ", text(att, R.id.attPeriodTextView));
+        assertEquals("آمد", text(att, R.id.tr02));
+        List<String> rows = shownRows(att);
+        String todays = rows.get(rows.size() - 4);
+        assertTrue(todays, todays.matches("\\d+\\*?\\|[^A-Za-z|]+ " + mdy(today) + " 9:0:0\\|" + mdy(today) + " 17:0:0\\|8 گھنٹے  0 منٹ"));
+        assertEquals("||خدمت کے گھنٹے|8 گھنٹے  0 منٹ", rows.get(rows.size() - 3));
+
+        // an employee no longer serving: the message, and no rows
+        sql("update teachers set leftInstitute=1 where id=101");
+        att.onBackPressed();
+        att = openMyAttendance((FullscreenMainActivity) follow(att));
+        assertEquals("No employee Record found!", lastMessage());
+        assertEquals(new ArrayList<String>(), shownRows(att));
+    }
+
+    @Test
+    public void fetchAttendanceAsyncFillsItsArraysAndTotals() throws Exception {
+        SessionClass session = (SessionClass) loginToMainMenu().getApplicationContext();
+        buildPeriod();
+        FetchAttendanceAsync report = new FetchAttendanceAsync(session.empId, start, today);
+        report.session1 = session;
+        report.con = session;
+        report.execute().get();
+
+        List<String> want = new ArrayList<>();
+        want.add("1*|Mon " + dmy(day(0)) + "|Iqbal Day|N/A");
+        want.add("2|Tue " + mdy(day(1)) + " 9:0:0|" + mdy(day(1)) + " 17:10:0|8 hr(s) and 10 mn(s)");
+        want.add("3|Wed " + mdy(day(2)) + " 9:15:0|Not Checked-Out yet|N/A");
+        want.add("4(SL)*&frac12;|Thu " + mdy(day(3)) + " 13:0:0|" + mdy(day(3)) + " 17:0:0|4 hr(s) and 0 mn(s)");
+        want.add("5*|Fri " + dmy(day(4)) + "|Official Duty|N/A");
+        want.add("6*|Sat " + mdy(day(5)) + " 10:0:0|" + mdy(day(5)) + " 12:0:0|2 hr(s) and 0 mn(s)");
+        want.add("7*|Mon " + dmy(day(7)) + "|Founders Day|N/A");
+        want.add("8*|Tue " + dmy(day(8)) + "|Casual Leave|N/A");
+        want.add("9*|Wed " + dmy(day(9)) + "|Casual Leave|N/A");
+        want.add("10|Thu " + dmy(day(10)) + "|Absent|N/A");
+        // this class counts seconds: 8:30:40 to 14:35:10 is 364 minutes
+        want.add("11|Fri " + mdy(day(11)) + " 8:30:40|" + mdy(day(11)) + " 14:35:10|6 hr(s) and 4 mn(s)");
+        int n = 11, tail = 0;
+        for (int i = 14; !day(i).after(today); i++) {
+            if (i % 7 < 5) want.add(++n + "|" + DAY[i % 7] + " " + dmy(day(i)) + "|Absent|N/A");
+            if (i % 7 < 5) tail++;
+        }
+        // Served: 1214 minutes of punches, less one for each working day without a punch (6 + tail): the class
+        // adds datediff of the missing check-in and check-out, -1, for them (left as it is, see issue 5).
+        int served = 1214 - 6 - tail;
+        String[] totals = {served / 60 + " hr(s) and " + served % 60 + " mn(s)", "52 hr(s) and 0 mn(s)",
+                (34 + 8 * tail) + " hr(s) and 0 mn(s)"};
+        want.add("||Served Hour(s)|" + totals[0]);
+        want.add("||Exempted Hour(s)|" + totals[1]);
+        want.add("||Min.Req.Hour(s)|" + totals[2]);
+        List<String> got = new ArrayList<>();
+        for (int k = 1; k < 32 && report.TR1[k] != null; k++) {
+            got.add(report.TR1[k] + "|" + report.TR2[k] + "|" + report.TR3[k] + "|" + report.TR4[k]);
+        }
+        assertEquals(want, got);
+        assertEquals(totals[0], report.SERVED_HOURS_V);
+        assertEquals(totals[1], report.EXEMPTED_HOURS_V);
+        assertEquals(totals[2], report.DESIRED_HOURS_V);
+        assertEquals(Color.rgb(180, 0, 0), report.TR3CLR[10]);
+    }
+
+    /**
+     * A special_month row for this month from a Monday (start) two or three weeks back to tomorrow, and the data of
+     * its first two weeks; the days after them up to today are left without data.
+     */
+    private void buildPeriod() throws Exception {
+        for (String t : new String[]{"special_month", "staff_attendance", "staff_leaves", "holiday_special",
+                "holiday_national", "special_working_hours"}) {
+            sql("delete from " + t);
+        }
+        today = midnight(new Date());
+        Calendar c = Calendar.getInstance();
+        c.setTime(today);
+        start = add(today, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7) - 14);
+        sql("insert into special_month (salary_month, from_date, to_date) values ('" + ymd(firstOfMonth(today)) + "', '"
+                + ymd(start) + "', '" + ymd(add(today, 1)) + "')");
+        sql("insert into holiday_national (start_date, end_date, occassion) values ('2000"
+                + new SimpleDateFormat("-MM-dd").format(start) + "', '2000" + new SimpleDateFormat("-MM-dd").format(start)
+                + "', 'Iqbal Day')");
+        punch(day(1), "09:00:00");
+        punch(day(1), "13:02:40");
+        punch(day(1), "17:10:00");
+        punch(day(2), "09:15:00");
+        leave(10, 3, 3);
+        punch(day(3), "13:00:00");
+        punch(day(3), "17:00:00");
+        leave(9, 4, 4);
+        punch(day(5), "10:00:00");
+        punch(day(5), "12:00:00");
+        sql("insert into holiday_special (start_date, end_date, occassion) values ('" + ymd(day(7)) + "', '" + ymd(day(7))
+                + "', 'Founders Day')");
+        leave(1, 8, 9);
+        sql("insert into special_working_hours (start_date, end_date, working_hours) values ('" + ymd(day(11)) + "', '"
+                + ymd(day(11)) + "', 6)");
+        punch(day(11), "08:30:40");
+        punch(day(11), "14:35:10");
+    }
+
+    private static TextView cell(Activity a, int row, int col) {
+        return a.findViewById(a.getResources().getIdentifier("tr" + row + col, "id", a.getPackageName()));
+    }
+
+    /** The grid's visible rows, each as its four cells joined with '|'. */
+    private static List<String> shownRows(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (int k = 1; k <= 31; k++) {
+            if (cell(a, k, 1).getVisibility() != View.VISIBLE) continue;
+            out.add(cell(a, k, 1).getText() + "|" + cell(a, k, 2).getText() + "|" + cell(a, k, 3).getText() + "|" + cell(a, k, 4).getText());
+        }
+        return out;
+    }
+
+    private void punch(Date d, String time) throws Exception {
+        sql("insert into staff_attendance (staff_id, attendance_date, verify_mode, machine_id) values (101, '" + ymd(d) + " " + time + "', 1, 1)");
+    }
+
+    private void leave(int type, int from, int to) throws Exception {
+        sql("insert into staff_leaves (staff_id, leave_type, from_date, to_date, total_days, reason, leave_expired) values (101, "
+                + type + ", '" + ymd(day(from)) + "', '" + ymd(day(to)) + "', " + (to - from + 1) + ", 'test', 0)");
+    }
+
+    private Date day(int i) {
+        return add(start, i);
+    }
+
+    private static Date add(Date d, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        c.add(Calendar.DATE, days);
+        return c.getTime();
+    }
+
+    private static Date midnight(Date d) {
+        return new Date(d.getYear(), d.getMonth(), d.getDate());
+    }
+
+    private static Date firstOfMonth(Date d) {
+        return new Date(d.getYear(), d.getMonth(), 1);
+    }
+
+    private static String ymd(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(d);
+    }
+
+    private static String mdy(Date d) {
+        return (d.getMonth() + 1) + "/" + d.getDate() + "/" + (d.getYear() + 1900);
+    }
+
+    private static String dmy(Date d) {
+        return d.getDate() + "/" + (d.getMonth() + 1) + "/" + (d.getYear() + 1900);
+    }
+}
