@@ -77,7 +77,7 @@ public class AttendanceTest extends CamsTestBase {
         punch(today, "09:00:00");
         punch(today, "17:00:00");
         menu.findViewById(R.id.EUButton).performClick();
-        att = openMyAttendance((FullscreenMainActivity) follow(menu));
+        att = (MyAttendanceActivity) open((FullscreenMainActivity) follow(menu), R.id.MyAttendanceButton);
         assertEquals("** " + from + " سے " + to + " تک ", text(att, R.id.attPeriodTextView));
         assertEquals("آمد", text(att, R.id.tr02));
         List<String> rows = shownRows(att);
@@ -87,8 +87,7 @@ public class AttendanceTest extends CamsTestBase {
 
         // an employee no longer serving: the message, and no rows
         sql("update teachers set leftInstitute=1 where id=101");
-        att.onBackPressed();
-        att = openMyAttendance((FullscreenMainActivity) follow(att));
+        att = (MyAttendanceActivity) open(back(att), R.id.MyAttendanceButton);
         assertEquals("No employee Record found!", lastMessage());
         assertEquals(new ArrayList<String>(), shownRows(att));
     }
