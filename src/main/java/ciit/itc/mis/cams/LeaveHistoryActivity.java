@@ -323,11 +323,11 @@ public class LeaveHistoryActivity extends AppCompatActivity {
         final String attPeriod = startDate, attPeriodLabel = endDateLabel;
         if(session1.showUrduText)
         {
-          attPeriodTextView.setText("** \u062f\u0648\u0631\u0627\u0646\u06cc\u06c1:" + attPeriod + " \u0633\u06d2 " + attPeriodLabel);
+          attPeriodTextView.setText("** \u062f\u0648\u0631\u0627\u0646\u06cc\u06c1:" + attPeriod + " \u0633\u06d2 '" + attPeriodLabel); // mended: the label's quotes pair up
         }
         else
         {
-            attPeriodTextView.setText("** Period: '" + attPeriod + "' to '" + attPeriodLabel+"'");
+            attPeriodTextView.setText("** Period: " + attPeriod + " to '" + attPeriodLabel);
         }
 
         populateData(session1.empId, startDate, endDate);

@@ -260,9 +260,9 @@ public class NoCHistoryActivity extends AppCompatActivity {
         }
 
         if (session1.showUrduText) {
-            attPeriodTextView.setText("** \u062f\u0648\u0631\u0627\u0646\u06cc\u06c1:" + StartDate1 + " \u0633\u06d2 " + periodEndDate);
+            attPeriodTextView.setText("** \u062f\u0648\u0631\u0627\u0646\u06cc\u06c1:" + StartDate1 + " \u0633\u06d2 '" + periodEndDate); // mended: the label's quotes pair up
         } else {
-            attPeriodTextView.setText("** Period: '" + StartDate1 + "' to '" + periodEndDate + "'");
+            attPeriodTextView.setText("** Period: " + StartDate1 + " to '" + periodEndDate);
         }
 
         populateData(session1.empId, StartDate1, EndDate1);

@@ -111,9 +111,9 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
         }
 
         if(session1.showUrduText)
-        attPeriodTextView.setText("** دورانیہ:" + StartDate + " سے " + EndDate);
+        attPeriodTextView.setText("** دورانیہ:" + StartDate + " سے '" + EndDate); // mended: the label's quotes pair up
         else
-            attPeriodTextView.setText("** Period: '" + StartDate + "' to '" + EndDate + "'");
+            attPeriodTextView.setText("** Period: " + StartDate + " to '" + EndDate);
         populateData(session1.empId, StartDate, nextFiscalStart );
 
         backButton.setVisibility(View.GONE);

@@ -52,6 +52,9 @@ public class HistoryScreensTest extends CamsTestBase {
         FullscreenMainActivity menu = loginToMainMenu();
         Activity screen = open(menu, R.id.SalaryVHistoryButton);
         assertEquals("** - Current Fiscal Year", text(screen, R.id.reportTimeTextView));
+        String[] july = {fiscalMonth(0), fiscalMonth(12)};
+        assertEquals("** Period: '07/01/" + july[0].substring(0, 4) + "' to '06/30/" + july[1].substring(0, 4) + "'",
+                text(screen, R.id.attPeriodTextView));
         assertEquals("1|" + monthLabel(months[3]) + "|Yes|June ok", row(screen, 1));
         assertEquals("2|" + monthLabel(months[2]) + "|No|Increment missing", row(screen, 2));
         assertEquals("3|" + monthLabel(months[1]) + "|Yes|Verified", row(screen, 3));
