@@ -237,7 +237,7 @@ public class RegisterActivity extends AppCompatActivity {
             try {
 
                 Date now = new Date();
-                String query = ("insert into users (login,first_name,last_name,gender,email,password,user_type,created,access_on) values ('" + escapeSql(mobile.getText().toString()) + "','" + session.empName + "','" + "." + "','" + session.empGender + "','" + escapeSql(email.getText().toString()) + "','" + session.encryptPassword(password.getText().toString()) + "','87','" + (now.getMonth() + 1) + "/" + now.getDate() + "/" + (now.getYear() + 1900) + " " + now.getHours() + ":" + now.getMinutes() + ":" + now.getSeconds() + "'" + "," + "'%'" + ")").replace("false", "0").replace("true", "0");
+                String query = ("insert into users (login,first_name,last_name,gender,email,password,user_type,created,access_on) values ('" + escapeSql(mobile.getText().toString()) + "','" + escapeSql(session.empName) + "','" + "." + "','" + (session.empGender ? "1" : "0") + "','" + escapeSql(email.getText().toString()) + "','" + session.encryptPassword(password.getText().toString()) + "','87','" + (now.getMonth() + 1) + "/" + now.getDate() + "/" + (now.getYear() + 1900) + " " + now.getHours() + ":" + now.getMinutes() + ":" + now.getSeconds() + "'" + "," + "'%'" + ")");
                 if (session.userId != -1) {
                     if (email.getText().toString().equals("")) {
                         query = "update users set xpassword=password, password='" + session.encryptPassword(password.getText().toString()) + "' where id='" + session.userId + "'";

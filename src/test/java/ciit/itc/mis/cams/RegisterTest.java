@@ -60,19 +60,20 @@ public class RegisterTest extends CamsTestBase {
 
     @Test
     public void registeringWithTheIssuedCodeCreatesAnAccountThatLogsIn() throws Exception {
-        RegisterActivity r = register(SANA, "4321", "sana555", "sana555", "");
+        sql("update teachers set Name='Sana D''Souza' where id=102");
+        RegisterActivity r = register(SANA, "4321", "sana555", "sana555", "sana.trueline@example.org");
         assertEquals(View.GONE, r.findViewById(R.id.sendCodeButton).getVisibility());
         assertEquals(View.GONE, r.findViewById(R.id.EmailCodeButton).getVisibility());
         assertEquals("Account Successfully Created!", lastMessage());
-        List<String[]> u = rows("select first_name,password,user_type from users where login='" + SANA + "'");
+        List<String[]> u = rows("select first_name,password,user_type,email from users where gender=1 and login='" + SANA + "'");
         assertEquals(1, u.size());
-        assertEquals("Sana Khan", u.get(0)[0]);
+        assertEquals("Sana D'Souza", u.get(0)[0]);
         assertEquals(app().encryptPassword("sana555"), u.get(0)[1]);
-        assertEquals("87", u.get(0)[2]);
+        assertEquals("87|sana.trueline@example.org", u.get(0)[2] + "|" + u.get(0)[3]);
         pressOk();
         assertTrue(follow(r) instanceof LoginActivity);
         FullscreenMainActivity menu = (FullscreenMainActivity) follow(tryLogin(SANA, "sana555"));
-        assertEquals("Welcome 'Sana Khan'", text(menu, R.id.WelcomeTextView));
+        assertEquals("Welcome 'Sana D'Souza'", text(menu, R.id.WelcomeTextView));
     }
 
     @Test
