@@ -123,6 +123,7 @@ public class AccountSetting extends AppCompatActivity {
             String enc_pass = session.encryptPassword(pass);
             session.executeSQL("update users set xpassword=password,password = '" + enc_pass + "' where id='" + session.userId + "'");
             session.currentPassword = pass;
+            if (!session.getSavedMobile().equals("")) session.saveLogin(session.getSavedMobile(), pass);
             if (session.showUrduText) {
                 session.MsgBox("پاسورڈ تبدیل ہو گیا ہے!",this);
             } else {
@@ -163,6 +164,7 @@ public class AccountSetting extends AppCompatActivity {
             } else {
                 // Single quotes are doubled so the address stays inside the SQL literal
                 session.executeSQL("update teachers set email = '"+emailAdd.replace("'", "''")+"' where id='"+session.empId+"'");
+                session.emailId = emailAdd;
                 if (session.showUrduText) {
                     session.MsgBox("ای-میل تبدیل ہو گیا!",this);
                 } else {

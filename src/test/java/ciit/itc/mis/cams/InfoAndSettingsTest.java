@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -130,6 +131,7 @@ public class InfoAndSettingsTest extends CamsTestBase {
         String hash = ((SessionClass) RuntimeEnvironment.getApplication()).encryptPassword("secret9");
         assertEquals(1, rows("select id from users where login='" + DEMO_MOBILE + "' and password='" + hash
                 + "' and xpassword='" + DEMO_HASH + "'").size());
+        assertEquals("secret9", text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.password));
         LoginActivity login = tryLogin(DEMO_MOBILE, "secret9");
         assertEquals(FullscreenMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
@@ -142,6 +144,9 @@ public class InfoAndSettingsTest extends CamsTestBase {
         settings.findViewById(R.id.changeEmailButton).performClick();
         assertEquals("Email successfully changed!", lastMessage());
         assertEquals("a.raza@example.com", rows("select email from teachers where id=101").get(0)[0]);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settings = open(back(settings), R.id.MyAccountSettingsButton);
+        assertEquals("a.raza@example.com", text(settings, R.id.email));
     }
 
     @Test
