@@ -811,7 +811,7 @@ protected void onCreate(Bundle savedInstanceState){
             // A null result and an empty result (below) both show the same message and fill no
             // rows.
             if (rs == null){
-                session1.MsgBox("No employee Record found!",getApplicationContext());
+                session1.MsgBox("No employee Record found!",con);
             }else if (rs.isBeforeFirst())
             {
                 // data is fetched up to the day after the period end, capped at today
@@ -963,7 +963,7 @@ protected void onCreate(Bundle savedInstanceState){
                         int minsServed = (int) datediff("n",dateTimeIn,dateTimeOut);
                         // For example, 485 minutes shows "8 hr(s) and 5 mn(s)".
                         tmpSt = (minsServed/60)+" hr(s) and "+(minsServed % 60) + " mn(s)";
-                        servedMins+=minsServed;
+                        if (dateTimeIn != null) servedMins+=minsServed; // mended: a day without a check-in added datediff's -1
                     }
                     if (strTimeIn.indexOf("Not Checked-In yet")==-1){
                         if (!strTimeIn.equals("null")){
@@ -1049,11 +1049,11 @@ protected void onCreate(Bundle savedInstanceState){
 
 
              }else{
-                session1.MsgBox("No employee Record found!",getApplicationContext());
+                session1.MsgBox("No employee Record found!",con);
             }
         }catch(Exception e){
             // Rows written before the exception stay in place; only the message is shown.
-            Toast.makeText(this, e.getMessage(),Toast.LENGTH_LONG).show();
+            Toast.makeText(con, e.getMessage(),Toast.LENGTH_LONG).show();
         }
 
     }

@@ -1185,7 +1185,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                     }
                     int mins = (int)datediff("n", cin, cout);
                     workHrs = mins / 60 + " hr(s) and " + mins % 60 + " mn(s)";
-                    served_mins = served_mins + mins;
+                    if (cin != null) served_mins = served_mins + mins; // mended: a day without a check-in added datediff's -1
                 } else {
                     workHrs = "N/A";
                 }

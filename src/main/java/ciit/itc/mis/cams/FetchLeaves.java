@@ -834,11 +834,11 @@ public class FetchLeaves extends AppCompatActivity {
                     "from Teachers t, departments d, designation_types dt, campuses c where t.department_id = d.id and t.designation_id = dt.id and t.campus_id = c.campus_id and t.ID="+"'"+staff_id+"' and leftInstitute in (0,2)";
             ResultSet res = session1.executeSQL(sql);
             if(res==null){
-                session1.MsgBox("No employee Record found!",FetchLeaves.this.getApplicationContext());
+                session1.MsgBox("No employee Record found!",con);
                 return;
             }else{
                 if(res.isBeforeFirst()==false){
-                    session1.MsgBox("No employee Record found!",FetchLeaves.this.getApplicationContext());
+                    session1.MsgBox("No employee Record found!",con);
                     return;
                 }
             }
@@ -989,7 +989,7 @@ public class FetchLeaves extends AppCompatActivity {
                     // mn(s)".
                     int diff = (int)datediff("n",fdate,tdate);
                     durationInHrs=diff/60+" hr(s) and "+diff%60+" mn(s)";
-                    totalminutes += diff;
+                    if (fdate != null) totalminutes += diff; // mended: a day without a check-in added datediff's -1
                     statusMark = odMark;
                 }else{
                     durationInHrs="N/A";
@@ -1082,7 +1082,7 @@ public class FetchLeaves extends AppCompatActivity {
         } catch (Exception ex) {
             // Any failure, including running past the ends of the TextView arrays, is shown only
             // as a toast.
-            Toast.makeText(this,ex.getMessage(),Toast.LENGTH_LONG).show();
+            Toast.makeText(con,ex.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -338,6 +338,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
     public Date[] getMonthBounds(Date boundDateTemp){
         Date[] rtnDate = new Date[2];
         Date currDate = new Date();
+        currDate = new Date(currDate.getYear(), currDate.getMonth(), currDate.getDate()); // mended: today's date, not the time, so a row stays in force through its to_date
         int ddd = boundDateTemp.getDate();
         int currMonthTemp = boundDateTemp.getMonth();
         int currMonthYearTemp = boundDateTemp.getYear();

@@ -119,9 +119,8 @@ public class AttendanceTest extends CamsTestBase {
             if (i % 7 < 5) want.add(++n + "|" + DAY[i % 7] + " " + dmy(day(i)) + "|Absent|N/A");
             if (i % 7 < 5) tail++;
         }
-        // Served: 1214 minutes of punches, less one for each working day without a punch (6 + tail): the class
-        // adds datediff of the missing check-in and check-out, -1, for them (left as it is, see issue 5).
-        int served = 1214 - 6 - tail;
+        // Served: the 1214 minutes of punches; a working day without a punch adds nothing
+        int served = 1214;
         String[] totals = {served / 60 + " hr(s) and " + served % 60 + " mn(s)", "52 hr(s) and 0 mn(s)",
                 (34 + 8 * tail) + " hr(s) and 0 mn(s)"};
         want.add("||Served Hour(s)|" + totals[0]);
@@ -138,9 +137,37 @@ public class AttendanceTest extends CamsTestBase {
         assertEquals(Color.rgb(180, 0, 0), report.TR3CLR[10]);
     }
 
+    @Test
+    public void theOtherReportClassesServeThePunchesAndReportAMissingEmployee() throws Exception {
+        SessionClass session = (SessionClass) loginToMainMenu().getApplicationContext();
+        buildPeriod();
+        for (int staff : new int[]{session.empId, 999}) {
+            TextView[][] grid = new TextView[4][40];
+            for (TextView[] column : grid) {
+                for (int k = 0; k < column.length; k++) column[k] = new TextView(session);
+            }
+            TextView served = new TextView(session), exempted = new TextView(session), minimum = new TextView(session);
+            FetchAttendance attendance = new FetchAttendance();
+            attendance.session1 = session;
+            attendance.con = session;
+            attendance.getAttendanceArrays(staff, start, today, grid[0], grid[1], grid[2], grid[3], served, exempted, minimum);
+            FetchLeaves leaves = new FetchLeaves();
+            leaves.session1 = session;
+            leaves.con = session;
+            TextView leavesServed = new TextView(session);
+            leaves.getAttendanceArrays(staff, start, today, grid[0], grid[1], grid[2], grid[3], leavesServed, exempted, minimum);
+            if (staff == 999) {
+                assertEquals("No employee Record found!", lastMessage());
+                assertEquals("", served.getText().toString() + leavesServed.getText());
+            } else {
+                assertEquals("20 hr(s) and 14 mn(s)|20 hr(s) and 14 mn(s)", served.getText() + "|" + leavesServed.getText());
+            }
+        }
+    }
+
     /**
-     * A special_month row for this month from a Monday (start) two or three weeks back to tomorrow, and the data of
-     * its first two weeks; the days after them up to today are left without data.
+     * A special_month row for this month from a Monday (start) two or three weeks back to today, its last day, and the
+     * data of its first two weeks; the days after them up to today are left without data.
      */
     private void buildPeriod() throws Exception {
         for (String t : new String[]{"special_month", "staff_attendance", "staff_leaves", "holiday_special",
@@ -152,7 +179,7 @@ public class AttendanceTest extends CamsTestBase {
         c.setTime(today);
         start = add(today, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7) - 14);
         sql("insert into special_month (salary_month, from_date, to_date) values ('" + ymd(firstOfMonth(today)) + "', '"
-                + ymd(start) + "', '" + ymd(add(today, 1)) + "')");
+                + ymd(start) + "', '" + ymd(today) + "')");
         sql("insert into holiday_national (start_date, end_date, occassion) values ('2000"
                 + new SimpleDateFormat("-MM-dd").format(start) + "', '2000" + new SimpleDateFormat("-MM-dd").format(start)
                 + "', 'Iqbal Day')");
