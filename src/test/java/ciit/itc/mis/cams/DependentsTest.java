@@ -55,6 +55,7 @@ public class DependentsTest extends CamsTestBase {
     /** Clicks the dialog's positive button (Yes, then OK) and returns the message of the dialog that follows. */
     private static String yes(EditDependents d) throws InterruptedException {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(); // the dialog delivers the click through the main looper: let it start the reload before waiting
         waitFor(() -> d.findViewById(R.id.login_progress).getVisibility() == View.GONE);
         return lastMessage();
     }
