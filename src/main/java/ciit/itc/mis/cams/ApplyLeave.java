@@ -63,39 +63,8 @@ public class ApplyLeave extends AppCompatActivity {
         fromDate.setText(nowDate.getMonth() + 1 + "/" + nowDate.getDate() + "/" + (nowDate.getYear() + 1900));
         toDate.setText(nowDate.getMonth() + 1 + "/" + nowDate.getDate() + "/" + (nowDate.getYear() + 1900));
 
-        fromDate.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                Date d1 = new Date(fromDate.getText().toString());
-                int year = d1.getYear() + 1900;
-                int month = d1.getMonth();
-                int day = d1.getDate();
-
-                DatePickerDialog dialog = new DatePickerDialog(v.getContext(), new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view, int year, int month, int day) {
-                        fromDate.setText(month + 1 + "/" + day + "/" + year);
-                        computeAndUpdateDays();
-                    }
-                }, year, month, day);
-                dialog.show();
-            }
-        });
-
-        toDate.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                Date d1 = new Date(toDate.getText().toString());
-                int year = d1.getYear() + 1900;
-                int month = d1.getMonth();
-                int day = d1.getDate();
-
-                DatePickerDialog dialog = new DatePickerDialog(v.getContext(), new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view, int year, int month, int day) {
-                        toDate.setText(month + 1 + "/" + day + "/" + year);
-                        computeAndUpdateDays();
-                    }
-                }, year, month, day);
-                dialog.show();
-            }
-        });
+        fromDate.setOnClickListener(datePicker(fromDate));
+        toDate.setOnClickListener(datePicker(toDate));
 
         //fetch data and populate leave types
         fetchData();
@@ -292,6 +261,22 @@ public class ApplyLeave extends AppCompatActivity {
     }
 
 //supporting functions
+    // Opens a DatePicker on the field's M/D/YYYY date; the picked date goes back into the field and the days are recounted.
+    private View.OnClickListener datePicker(final TextView field) {
+        return new View.OnClickListener() {
+            public void onClick(View v) {
+                Date d1 = new Date(field.getText().toString());
+                DatePickerDialog dialog = new DatePickerDialog(v.getContext(), new DatePickerDialog.OnDateSetListener() {
+                    public void onDateSet(DatePicker view, int year, int month, int day) {
+                        field.setText(month + 1 + "/" + day + "/" + year);
+                        computeAndUpdateDays();
+                    }
+                }, d1.getYear() + 1900, d1.getMonth(), d1.getDate());
+                dialog.show();
+            }
+        };
+    }
+
     private void computeAndUpdateDays(){
         try{
             Date d1,d2;
