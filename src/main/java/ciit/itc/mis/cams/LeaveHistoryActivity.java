@@ -629,7 +629,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                 if (RS.isBeforeFirst())
                 {
                     boolean additionalLeave,PA,PH;
-                    while (RS.next()) {
+                    while (rowIndex <= TOTAL_LOG && RS.next()) { // mended: rows past the grid overflowed the arrays; one row is kept for "Other Leaves"
                         String at=RS.getString("type");
                         additionalLeave =(at.contains("Casual") || at.contains("Short Leave") || at.contains("Official Duty"));
                         try {
@@ -763,7 +763,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
 
                 if (RS.isBeforeFirst())
                 {
-                    while (RS.next()) {
+                    while (rowIndex <= TOTAL_LOG && RS.next()) { // mended: rows past the grid overflowed the arrays; one row is kept for "Other Leaves"
                             TRID[rowIndex] = new String("");
                             TR1[rowIndex] = new String("" + rowIndex);
                             TR2[rowIndex] = new String(RS.getString("f_date"));
@@ -806,7 +806,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
 
                 if (RS.isBeforeFirst())
                 {
-                    while (RS.next()) {
+                    while (rowIndex <= TOTAL_LOG + 1 && RS.next()) { // mended: a long leave record overflowed the arrays and crashed the task
                         TRID[rowIndex] = new String("");
                         TR1[rowIndex] = new String("" + (rowIndex - 1));
                         TR2[rowIndex] = new String(RS.getString("f_date"));

@@ -126,6 +126,21 @@ public class LeaveTest extends CamsTestBase {
         assertTrue(follow(history) instanceof FullscreenMainActivity);
     }
 
+    @Test
+    public void aLongLeaveRecordFillsTheGridAndTheScreenStillLoads() throws Exception {
+        StringBuilder leaves = new StringBuilder();
+        for (int i = 0; i < 160; i++) {
+            String d = java.time.LocalDate.of(2000, 1, 1).plusDays(i).toString();
+            leaves.append(i > 0 ? "," : "").append("(101, 2, '").append(d).append("', '").append(d).append("', 1)");
+        }
+        sql("insert into staff_leaves (staff_id, leave_type, from_date, to_date, total_days) values " + leaves);
+        List<String> grid = grid((LeaveHistoryActivity) open(R.id.LeaveHistoryButton));
+        assertEquals(151, grid.size());
+        assertTrue(grid.toString(), grid.contains("--|Other Leaves|Other Leaves|Other Leaves"));
+        assertTrue(grid.get(150), grid.get(150).endsWith("|Earned Leave"));
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers
 
     /** Logs in and opens a screen from the main menu. */
