@@ -597,7 +597,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                 getLogArrays(UserID, StartDate, EndDate);
                 return null;
             } catch (Exception E) {
-                Toast.makeText(con, E.getMessage(), Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, E.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
             }
             return null;
         }

@@ -330,7 +330,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
                 getLogArrays(UserID);
             }
             catch (Exception ex1) {
-                Toast.makeText(con, ex1.getMessage(), Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex1.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
             }
             return null;
         }
@@ -383,7 +383,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
                 rs1.close();
             }
             catch (Exception ex1) {
-                Toast.makeText(con, ex1.getMessage(), Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex1.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
             }
 
         }

@@ -529,7 +529,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
             try {
                 getLogArrays(this.UserID, this.StartDate, this.EndDate);
             } catch (Exception er) {
-                Toast.makeText(this.con, er.getMessage(), Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, er.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
             }
             return null;
         }
@@ -649,7 +649,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
                 }
                 rs1.close();
             } catch (Exception er) {
-                Toast.makeText(this.con, er.getMessage(), Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, er.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
             }
         }
     }

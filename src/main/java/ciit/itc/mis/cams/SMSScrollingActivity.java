@@ -380,7 +380,7 @@ public class SMSScrollingActivity extends AppCompatActivity {
             try{
                 getLogArrays(EmpID);
             }catch(Exception e){
-                Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show();}
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show(); } });} // mended: toasted off the main thread, which threw
             return null;
         }
         @Override
@@ -436,7 +436,7 @@ public class SMSScrollingActivity extends AppCompatActivity {
                 // skips this close.
                 rs.close();
             }catch(Exception e){
-                Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show();}
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show(); } });} // mended: toasted off the main thread, which threw
         }
 
     }

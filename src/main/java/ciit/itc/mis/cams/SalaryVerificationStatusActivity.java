@@ -299,7 +299,7 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
             }
             catch(Exception e)
             {
-                Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
             }
             return null;
         }
@@ -353,7 +353,7 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
             }
             catch (Exception e)
             {
-                Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
             }
 
 

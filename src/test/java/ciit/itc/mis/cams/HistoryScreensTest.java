@@ -115,6 +115,26 @@ public class HistoryScreensTest extends CamsTestBase {
     }
 
     @Test
+    public void aLostDatabaseShowsItsErrorOnEachScreen() throws Exception {
+        FullscreenMainActivity menu = loginToMainMenu();
+        for (int button : new int[]{R.id.SalaryVHistoryButton, R.id.LoginHistory, R.id.SMSLog}) {
+            final FullscreenMainActivity m = menu;
+            org.robolectric.shadows.ShadowToast.reset();
+            m.findViewById(button).performClick();
+            waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+            ((SessionClass) m.getApplicationContext()).conn.close();        // the server is gone
+            System.setProperty("cams.db.url", "jdbc:unreachable:cams");
+            Activity screen = follow(m);
+            View progress = screen.findViewById(R.id.login_progress);
+            waitFor(() -> progress.getVisibility() != View.VISIBLE);
+            assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(null, row(screen, 1));
+            System.setProperty("cams.db.url", dbUrl);
+            menu = back(screen);
+        }
+    }
+
+    @Test
     public void urduScreensShowUrduLabels() throws Exception {
         sql("delete from staff_salary_verification");
         sql("insert into staff_salary_verification (staff_ID, verification_month, verified, verification_remarks) values"

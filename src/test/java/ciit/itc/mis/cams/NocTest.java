@@ -217,6 +217,18 @@ public class NocTest extends CamsTestBase {
     }
 
     @Test
+    public void aLostDatabaseShowsItsErrorOnTheHistory() throws Exception {
+        ApplyNoC noc = openApplyNoC();
+        noc.findViewById(R.id.historyButton).performClick();
+        ((SessionClass) noc.getApplicationContext()).conn.close();      // the server is gone
+        System.setProperty("cams.db.url", "jdbc:unreachable:cams");
+        NoCHistoryActivity h = (NoCHistoryActivity) follow(noc);
+        waitFor(() -> h.findViewById(R.id.login_progress).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+        assertArrayEquals(new String[4], row(h, 1));
+    }
+
+    @Test
     public void withdrawingDeletesOnlyThatPendingRequest() throws Exception {
         List<String[]> before = rows(REQUESTS);
         String salary = rows("select id from staff_letter_request where letter_type = 12").get(0)[0];
