@@ -542,6 +542,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
         public void getLogArrays(int UserID, String fromDate, String toDate) {
             String query = "Select convert(varchar,datepart(DD,applied_on))+'/'+convert(varchar,datepart(MM,applied_on))+'/'+convert(varchar,datepart(YYYY,applied_on)) as a_date,slt.letter_type as type,replace(replace(hr_approved,\'1\',\'Approved\'),\'0\',\'Rejected\') as status from staff_letter_request sl, staff_letter_types slt " +
                     "where sl.letter_type = slt.id and (hod_approved is not null and hr_approved is not null) and staff_ID='" + UserID + "' " +
+                    "and applied_on >= " + fromDate + " and applied_on < " + toDate + " " + // mended: the fiscal year's bounds were ignored
                     "order by applied_on desc"; // mended: letter type name from staff_letter_types, date order
 
             try {
@@ -550,7 +551,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
 
                 ResultSet rs1 = this.session1.executeSQL(query);
                 if (rs1.isBeforeFirst()) {
-                    while (rs1.next()) {
+                    while (z <= TOTAL_LOG + 1 && rs1.next()) { // mended: rows past the grid's 31 overflowed the arrays
                         TRID[z] = new String("");
                         TR1[z] = new String("" + z);
                         TR2[z] = new String(rs1.getString("a_date"));
@@ -571,7 +572,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
                         "order by applied_on desc"; // mended: date order, not the D/M/YYYY text
                 rs1 = this.session1.executeSQL(query2);
                 if (rs1.isBeforeFirst()) {
-                    while (rs1.next()) {
+                    while (z <= TOTAL_LOG + 1 && rs1.next()) { // mended: rows past the grid's 31 overflowed the arrays
 
                         String a_leave_type = rs1.getString("type");
                         boolean hod_approved_at_really, hr_approved_at_really;

@@ -217,6 +217,21 @@ public class NocTest extends CamsTestBase {
     }
 
     @Test
+    public void historyListsThisFiscalYearsDecidedRequestsUpToItsLastRow() throws Exception {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int fy = now.get(java.util.Calendar.MONTH) >= java.util.Calendar.JULY ? now.get(java.util.Calendar.YEAR) : now.get(java.util.Calendar.YEAR) - 1;
+        String decided = "insert into staff_letter_request (staff_id, applied_on, letter_type, hod_approved, hod_approved_at,"
+                + " hr_approved, hr_approved_at) values (101, '%s', 11, 1, getDate(), 1, getDate())";
+        sql(String.format(decided, fy + "-06-30"));                      // decided last fiscal year
+        NoCHistoryActivity h = openHistory();
+        for (int r = 1; r <= 7; r++) assertTrue(r + "", !"NoC for Part-time Employment".equals(row(h, r)[2]));
+        for (int i = 0; i < 30; i++) sql(String.format(decided, fy + "-07-01"));
+        h = openHistory();
+        assertArrayEquals(new String[]{"31", "1/7/" + fy, "NoC for Part-time Employment", "Approved"}, row(h, 31));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aLostDatabaseShowsItsErrorOnTheHistory() throws Exception {
         ApplyNoC noc = openApplyNoC();
         noc.findViewById(R.id.historyButton).performClick();
