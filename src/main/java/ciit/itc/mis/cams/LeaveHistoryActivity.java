@@ -610,6 +610,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
 
         public void getLogArrays(int userID, String startDate, String endDate) {
             int rowIndex = 1;
+            ResultSet RS = null; // mended: declared here so the catch can close it
             try {
 
                 String sql = "Select convert(varchar,datepart(DD,From_date))+'/'+convert(varchar,datepart(MM,from_date))+'/'+" +
@@ -624,7 +625,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                         "hr_approved is null or hr_approved=0) " +
                         "order by from_date desc";
 
-                ResultSet RS=session1.executeSQL(sql);
+                RS=session1.executeSQL(sql);
 
                 if (RS.isBeforeFirst())
                 {
@@ -824,6 +825,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                 RS.close();
 
             } catch (Exception E) {
+                try { if (RS != null) RS.getStatement().close(); } catch (Exception e2) { } // mended: the result set and its statement stayed open
 
                 TR1[rowIndex] = new String("--");
                 TR2[rowIndex] = new String("Error");

@@ -344,11 +344,12 @@ public class LoginHistoryActivity extends AppCompatActivity {
 
         public void getLogArrays(int UserId) {
 
+            ResultSet rs1 = null; // mended: declared here so the catch can close it
             try {
                 // This returns the newest TOTAL_LOG logins. lastlogin is built as M/D/YYYY H:M
                 // with no zero padding, so five past nine reads 9:5.
                 String SQL = "Select top "+TOTAL_LOG+" convert(varchar,datepart(MM,current_login))+'/'+convert(varchar,datepart(DD,current_login))+'/'+convert(varchar,datepart(YYYY,current_login))+' '+convert(varchar,datepart(HH,current_login))+':'+convert(varchar,datepart(N,current_login)) as lastlogin,current_ip,last_login_isMobile as LLM from users_secondary where User_ID='" + UserId + "' order by current_login desc";
-                ResultSet rs1 = session1.executeSQL(SQL);
+                rs1 = session1.executeSQL(SQL);
                 // An early return here leaves the TR arrays null, so updateGrid shows no rows.
                 if (rs1 == null) {
 
@@ -356,6 +357,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
                     return;
                 }
                 if (!rs1.isBeforeFirst()) {
+                    rs1.getStatement().close(); // mended: the empty result and its statement stayed open
                     session1.MsgBox("No employee Record found!", con);
                     return;
                 }
@@ -383,6 +385,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
                 rs1.close();
             }
             catch (Exception ex1) {
+                try { if (rs1 != null) rs1.getStatement().close(); } catch (Exception e2) { } // mended: the result set and its statement stayed open
                 runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex1.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
             }
 

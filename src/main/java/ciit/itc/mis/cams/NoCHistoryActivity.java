@@ -545,11 +545,12 @@ public class NoCHistoryActivity extends AppCompatActivity {
                     "and applied_on >= " + fromDate + " and applied_on < " + toDate + " " + // mended: the fiscal year's bounds were ignored
                     "order by applied_on desc"; // mended: letter type name from staff_letter_types, date order
 
+            ResultSet rs1 = null; // mended: declared here so the catch can close it
             try {
 
                 int z = 1;
 
-                ResultSet rs1 = this.session1.executeSQL(query);
+                rs1 = this.session1.executeSQL(query);
                 if (rs1.isBeforeFirst()) {
                     while (z <= TOTAL_LOG + 1 && rs1.next()) { // mended: rows past the grid's 31 overflowed the arrays
                         TRID[z] = new String("");
@@ -650,6 +651,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
                 }
                 rs1.close();
             } catch (Exception er) {
+                try { if (rs1 != null) rs1.getStatement().close(); } catch (Exception e2) { } // mended: the result set and its statement stayed open
                 runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, er.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
             }
         }

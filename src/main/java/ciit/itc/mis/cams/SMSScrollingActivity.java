@@ -388,6 +388,7 @@ public class SMSScrollingActivity extends AppCompatActivity {
             updateGrid();
         }
         public void getLogArrays(int EmpId){
+            ResultSet rs = null; // mended: declared here so the catch can close it
             try {
                 String strSQL = "";
                 // Rows come newest first, so row 1 is the latest message. The date is assembled as
@@ -398,7 +399,7 @@ public class SMSScrollingActivity extends AppCompatActivity {
                         "+convert(varchar,datepart(YYYY,sending_date))+' '+convert(varchar,datepart(HH,sending_date))+':'+convert(varchar,datepart(N,sending_date)) as sendingdate" +
                         ",recepient_id,recepient_mobile,message_text from sms_log where recepient_ID='" +
                 EmpId + "' order by sending_date desc";
-                ResultSet rs = session1.executeSQL(strSQL);
+                rs = session1.executeSQL(strSQL);
                 // The counter starts at 1 to match the 1-based row views. It ends one past the
                 // last row written.
                 int counter = 1;
@@ -410,6 +411,7 @@ public class SMSScrollingActivity extends AppCompatActivity {
                 }
                 // isBeforeFirst() returns false when the result set has no rows.
                 if (rs.isBeforeFirst() == false) {
+                    rs.getStatement().close(); // mended: the empty result and its statement stayed open
                     session1.MsgBox("No employee Record found!", con);
                     return;
                 }
@@ -432,10 +434,11 @@ public class SMSScrollingActivity extends AppCompatActivity {
                         TR4CLR[counter] = Color.rgb(0, 0, 0);
                         counter++;
                 }
-                // The result set is closed only on the normal path. An exception inside the loop
-                // skips this close.
+                // The result set is closed here on the normal path; on an error the catch closes it
+                // with its statement.
                 rs.close();
             }catch(Exception e){
+                try { if (rs != null) rs.getStatement().close(); } catch (Exception e2) { } // mended: the result set and its statement stayed open on an error
                 runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show(); } });} // mended: toasted off the main thread, which threw
         }
 

@@ -310,16 +310,18 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
         }
         public void getLogArrays(int UserID, String StartDate, String EndDate)
         {
+            ResultSet rs_l = null; // mended: declared here so the catch can close it
             try
             {
                 String query_str = "Select convert(varchar,datename(mm,verification_month))+', '+convert(varchar,datepart(YYYY,verification_month)) as salary_month,verification_remarks,verified from staff_salary_verification where (verification_month between " +
                         StartDate + " and " + EndDate + ") and staff_ID='" + UserID + "' order by verification_month desc";
-                ResultSet rs_l = session1.executeSQL( query_str);
+                rs_l = session1.executeSQL( query_str);
                 if (rs_l == null) {
                     session1.MsgBox("No employee leave record found!",con);
                     return;
                 }
                 if (!rs_l.isBeforeFirst()) {
+                    rs_l.getStatement().close(); // mended: the empty result and its statement stayed open
                     session1.MsgBox("No employee leave record found!",con);
                     return;
                 }
@@ -353,6 +355,7 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
             }
             catch (Exception e)
             {
+                try { if (rs_l != null) rs_l.getStatement().close(); } catch (Exception e2) { } // mended: the result set and its statement stayed open
                 runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
             }
 
