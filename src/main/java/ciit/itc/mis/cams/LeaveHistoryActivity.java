@@ -739,6 +739,8 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                             TR2CLR[rowIndex] = Color.rgb(   0, 128, 128);
                             TR3CLR[rowIndex] = Color.rgb(   0, 128, 128);
                             TR4CLR[rowIndex] = Color.rgb(   0, 128, 128);
+                            TR1[rowIndex] = new String("" + rowIndex); // mended: the row was left unnumbered, hidden and then overwritten
+                            rowIndex++;
                         }
                     }
                 } else {

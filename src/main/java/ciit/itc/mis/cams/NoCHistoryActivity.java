@@ -646,6 +646,8 @@ public class NoCHistoryActivity extends AppCompatActivity {
                             TR2CLR[z] = Color.rgb(0, 128, 128);
                             TR3CLR[z] = Color.rgb(0, 128, 128);
                             TR4CLR[z] = Color.rgb(0, 128, 128);
+                            TR1[z] = new String("" + z); // mended: the row was left unnumbered, hidden and then overwritten
+                            z++;
                         }
                     }
                 }
