@@ -1017,8 +1017,8 @@ public class EditDependents extends AppCompatActivity {
 
                 getLogArrays(EmpID);
 
-            } catch (Exception ex) {
-                Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } catch (final Exception ex) {
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted on the background thread, which threw
             }
 
             return null;
@@ -1032,21 +1032,21 @@ public class EditDependents extends AppCompatActivity {
 
         public void getLogArrays(int empId){
 
+            ResultSet rs = null;
             try{
 
                 String getFileData = "Select id,name,relationship,dob,nid,marital," +
                         "convert(varchar,datepart(DD,dob))+'/'+convert(varchar,datepart(MM,dob))+'/'+convert(varchar,datepart(YYYY,dob)) as dob_str " +
                         "from staff_dependents where Staff_ID='" + EmpID + "' order by dob";
-                ResultSet rs = session1.executeSQL(getFileData);
+                rs = session1.executeSQL(getFileData);
 
                 int i = 1;
                 if (rs == null) {
                     session1.MsgBox("Error fetching records!", con);
                     return;
-                } else if (!rs.isBeforeFirst()) {
-                    session1.MsgBox("No Employee Dependent Record found!", con);
-                    return;
                 } else {
+                    if (!rs.isBeforeFirst())
+                        session1.MsgBox("No Employee Dependent Record found!", con); // mended: returned here, so the first dependent's Add New row was never made
 
                     while (rs.next()) {
 
@@ -1090,8 +1090,9 @@ public class EditDependents extends AppCompatActivity {
                     }
                 }
 
-            } catch (Exception ex){
-                Toast.makeText(con,ex.getMessage(),Toast.LENGTH_LONG).show();
+            } catch (final Exception ex){
+                try { if (rs != null) rs.getStatement().close(); } catch (Exception e) { } // mended: the result set and statement stayed open
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,ex.getMessage(),Toast.LENGTH_LONG).show(); } }); // mended: toasted on the background thread, which threw
             }
         }
     }

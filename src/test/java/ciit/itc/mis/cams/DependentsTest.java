@@ -8,13 +8,16 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DependentsTest extends CamsTestBase {
@@ -134,6 +137,27 @@ public class DependentsTest extends CamsTestBase {
         d.findViewById(R.id.saveButton).performClick();
         assertEquals("Invalid relation selected!", lastMessage());
         assertEquals(count, rows(DEPS).size());
+    }
+
+    @Test
+    public void aLostDatabaseEndsTheLoadAndWithoutDependentsTheFirstCanBeAdded() throws Exception {
+        FullscreenMainActivity menu = loginToMainMenu();
+        ((SessionClass) RuntimeEnvironment.getApplication()).conn.close();
+        System.setProperty("cams.db.url", "jdbc:nosuchdb:x"); // the database can't be reached
+        EditDependents d = (EditDependents) open(menu, R.id.DependentsButton);
+        assertEquals(View.GONE, d.findViewById(R.id.tr12).getVisibility());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        System.setProperty("cams.db.url", dbUrl);
+        sql("delete from staff_dependents where staff_id=101");
+        d = openDependents(-30, 30, false);
+        assertEquals("No Employee Dependent Record found!", lastMessage());
+        assertEquals("*1|Add New", cell(d, 1, 1) + "|" + cell(d, 1, 2));
+        d.findViewById(R.id.tr12).performClick();
+        fill(d, "Bilal Ahmed", 2020, 3, 15, "35202-3333333-3", 4, 0);
+        d.findViewById(R.id.saveButton).performClick();
+        assertEquals("Congratulations! Dependent Added Successfully.", yes(d));
+        yes(d);
+        assertEquals("1|Bilal Ahmed|*2|Add New", cell(d, 1, 1) + "|" + cell(d, 1, 2) + "|" + cell(d, 2, 1) + "|" + cell(d, 2, 2));
     }
 
     @Test
