@@ -108,6 +108,27 @@ public class InfoAndSettingsTest extends CamsTestBase {
     }
 
     @Test
+    public void missingDatesLeaveTheirFieldBlankAndALostDatabaseStillAsksForADistrict() throws Exception {
+        sql("update teachers set dob=null, date_of_regularisation=null, data_verified_by_employee=1 where id=101");
+        FullscreenMainActivity menu = loginToMainMenu();
+        Activity info = open(menu, R.id.MyOfficeInfoButton);
+        assertEquals("|1 Sep, 2010||1 Jul, 2018", text(info, R.id.MobileDTextViewDoB) + "|" + text(info, R.id.MobileDTextViewDoJ)
+                + "|" + text(info, R.id.MobileDTextViewDoR) + "|" + text(info, R.id.MobileDTextViewCG));
+        assertEquals(View.GONE, info.findViewById(R.id.saveButton).getVisibility());
+        assertTrue(text(info, R.id.blankTextView).endsWith(" (ID: 101)"));
+        assertTrue(text(info, R.id.CNICDTextView), text(info, R.id.CNICDTextView).startsWith("Continue [Confirm] (CL:"));
+        Activity contacts = open(back(info), R.id.MyContactInfoButton);
+        assertEquals("|35202-1234567-1|Jazz", text(contacts, R.id.DOBDTextView) + "|" + text(contacts, R.id.CNICDTextView)
+                + "|" + text(contacts, R.id.NETWORKDTextView));
+        menu = back(contacts);
+        ((SessionClass) RuntimeEnvironment.getApplication()).conn.close();
+        System.setProperty("cams.db.url", "jdbc:nosuchdb:x"); // the database can't be reached: no districts
+        info = open(menu, R.id.MyOfficeInfoButton);
+        info.findViewById(R.id.saveButton).performClick();
+        assertEquals("Please select Domicile District!", lastMessage());
+    }
+
+    @Test
     public void contactInformationShowsTheEmployeesContacts() throws Exception {
         Activity contacts = open(loginToMainMenu(), R.id.MyContactInfoButton);
         assertTrue(text(contacts, R.id.TitleTextView).startsWith("Contact Information\n"));
