@@ -106,14 +106,16 @@ public class RegisterActivity extends AppCompatActivity {
                 try {
                     String code = session.mobileCode;
                     String emailId = session.emailId;
-                    if ((code == null)) {
+                    boolean codeSaved = true;
+                    if ((code == null) || code.length() == 0) { // mended: no code is "", not null, so an empty code was mailed
 
                         code = session.generatePassword();
-                        updateMobileCode(empId, code);
+                        codeSaved = updateMobileCode(empId, code); // mended: a code that failed to save was mailed anyway
                     }
-                    session.sendEmail("203.0.113.10", "SMTP_USER", "SMTP_PASSWORD", "CAMS Code", "noreply@campus.example", email.getText().toString(), "portal.example", "", code + " is your code for registering attendance portal. For further help please visit the link http://portal.example/attendanceportal/individualhelp.asp");
-
-                    session.MsgBox("Failed to send code to your provided email address!.", this);
+                    if (codeSaved && session.sendEmail("203.0.113.10", "SMTP_USER", "SMTP_PASSWORD", "CAMS Code", "noreply@campus.example", email.getText().toString(), "portal.example", "", code + " is your code for registering attendance portal. For further help please visit the link http://portal.example/attendanceportal/individualhelp.asp"))
+                        session.MsgBox("The code has been sent to your provided email address.", this); // mended: a sent mail was reported as failed
+                    else
+                        session.MsgBox("Failed to send code to your provided email address!.", this);
                 } catch (Exception ex) {
                     Toast.makeText(this, "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -142,8 +144,10 @@ public class RegisterActivity extends AppCompatActivity {
 
                     String status = smsClient.sendQSMS(mobile.getText().toString(), "Your CAMS Mobile Code is: " + code);
                     if (status.indexOf("Success") != -1) {
-                        updateMobileCode(empId, code);
-                        session.MsgBox("The code has been sent to your provided mobile no.", this);
+                        if (updateMobileCode(empId, code)) // mended: a failed save of the code was reported as sent
+                            session.MsgBox("The code has been sent to your provided mobile no.", this);
+                        else
+                            session.MsgBox("Failed to send code to your provided mobile no!.", this);
                     } else {
 
                         session.MsgBox("Failed to send code to your provided mobile no!."+status, this);
