@@ -359,8 +359,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                     }
                     rs.close();
 
-                } catch (Exception ex) {
-                    Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                } catch (final Exception ex) {
+                    runOnUiThread(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the app
                 }
 
                 // Both branches return newVersion, which is null when no row was read.
@@ -368,8 +368,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                     return newVersion;
                 else return null;
             }
-            catch (Exception ex) {
-                Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            catch (final Exception ex) {
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the app
             }
             return newVersion;
         }
@@ -617,8 +617,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             // Finishing is left to onPostExecute, which runs on the UI thread
                             // after the new screen has been started.
                             CALL_FINISH=true;
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
                         break;
                     case R.id.MyAttendanceButton:
@@ -628,8 +628,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             Intent mainIntent = new Intent(con, MyAttendanceActivity.class);
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
                         break;
                     case R.id.MyContactInfoButton:
@@ -638,8 +638,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             Intent mainIntent = new Intent(con, MyContactsInfo.class);
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
                         break;
                     case R.id.DependentsButton:
@@ -649,8 +649,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             Intent mainIntent = new Intent(con, EditDependents.class);
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
                         break;
                     case R.id.ApplyNoCButton:
@@ -661,8 +661,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             // This case finishes the activity directly, so CALL_FINISH stays false
                             // and onPostExecute only hides the progress overlay.
                             FullscreenMainActivity.this.finish();
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
 
                         break;
@@ -672,8 +672,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             Intent mainIntent = new Intent(con, ApplyLeave.class);
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
 
                         break;
@@ -683,8 +683,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             Intent mainIntent = new Intent(con, LeaveHistoryActivity.class);
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
                         break;
                     case R.id.SalaryVHistoryButton:
@@ -693,8 +693,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             Intent mainIntent = new Intent(con, SalaryVerificationStatusActivity.class);
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
                         break;
                     case R.id.LoginHistory:
@@ -703,8 +703,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             Intent mainIntent = new Intent(con, LoginHistoryActivity.class);
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
                         break;
                     case R.id.MyAccountSettingsButton:
@@ -713,8 +713,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             Intent mainIntent = new Intent(con, AccountSetting.class);
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
                         break;
                     case R.id.RateUsButton:
@@ -739,8 +739,8 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             Intent mainIntent = new Intent(con, SMSScrollingActivity.class);
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
-                        } catch (Exception ex) {
-                            Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception ex) {
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
                         }
                         break;
                 }
@@ -751,9 +751,9 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                 // only then.
                 b=true;
             }
-            catch(Exception ex)
+            catch(final Exception ex)
             {
-                Toast.makeText(con,ex.getMessage(),Toast.LENGTH_LONG);
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,ex.getMessage(),Toast.LENGTH_LONG).show(); } }); // mended: the toast was never shown, and building it on this thread threw
             }
             return b;
         }

@@ -97,6 +97,17 @@ public class MainMenuTest extends CamsTestBase {
     }
 
     @Test
+    public void versionCheckWithoutTheDatabaseShowsItsErrorAndStartsNoService() throws Exception {
+        LoginActivity login = tryLogin(DEMO_MOBILE, DEMO_PASSWORD);
+        app().conn.close(); // the server goes away between the login and the main menu
+        System.setProperty("cams.db.url", "jdbc:unreachable:cams");
+        FullscreenMainActivity menu = (FullscreenMainActivity) follow(login);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(app()).peekNextStartedService());
+        assertEquals("Welcome 'Ahmed Raza'", text(menu, R.id.WelcomeTextView));
+    }
+
+    @Test
     public void newerVersionOffersTheStorePage() throws Exception {
         sql("update params set CAMSVersion=4.2");
         FullscreenMainActivity menu = openMenu();
