@@ -837,6 +837,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
             try {
                 session1.delLogin();//delete password
                 session1.clearSession();
+                stopService(new Intent(getApplicationContext(), CAMSService.class)); // mended: the English logout left the reminder service running
 
                 //move to login!
                 startActivity(new Intent(con, LoginActivity.class));

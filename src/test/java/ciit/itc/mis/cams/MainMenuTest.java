@@ -186,11 +186,12 @@ public class MainMenuTest extends CamsTestBase {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
         assertNull(app().getSession());
+        assertEquals(CAMSService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
         LoginActivity login = (LoginActivity) follow(menu);
         assertEquals("", text(login, R.id.mobile));
         assertEquals("", text(login, R.id.password));
 
-        // in Urdu: No only closes the dialog; Yes also stops the reminder service
+        // in Urdu: No only closes the dialog; Yes stops the reminder service too
         menu = loginToMainMenu();
         menu.findViewById(R.id.EUButton).performClick();
         FullscreenMainActivity urdu = (FullscreenMainActivity) follow(menu);
