@@ -53,6 +53,7 @@ public class CAMSService extends Service {
                     // CAMS Notification code
                     todayDateTime = new Date();
                     String dbCAMSAlertTime_;
+                    if (dbCAMSAlertTime1 != null && dbCAMSAlertTime1.getDate() != todayDateTime.getDate()) Att1_Alert_Displayed = false; // mended: the flag was never reset, so only the first day had a reminder
                     dbCAMSAlertTime_ = (todayDateTime.getMonth() + 1) + "/" + todayDateTime.getDate() + "/" + (todayDateTime.getYear() + 1900) + " " + session.CAMSAlertTime1.getHours() + ":" + session.CAMSAlertTime1.getMinutes() + ":" + session.CAMSAlertTime1.getSeconds();
                     dbCAMSAlertTime1 = new Date(dbCAMSAlertTime_);
 
@@ -69,7 +70,7 @@ public class CAMSService extends Service {
                         if(!session.CAMSAlertType) {
                             session.showNotification(1, session.CAMSAlertTitle, Alert, true);
                         } else {
-                            Toast.makeText(getApplicationContext(), Alert, Toast.LENGTH_LONG).show();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), Alert, Toast.LENGTH_LONG).show(); } }); // mended: the toast was queued on this thread's looper, which this loop never lets run
                         }
                     }
                     Thread.sleep(session.CAMSServiceInterval * 1000);

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +77,13 @@ public class MainMenuTest extends CamsTestBase {
                 assertFalse("the service's loop still runs", t.isAlive());
             }
         }
+    }
+
+    /** The looper a toast is shown through: Android shows it from the thread that made it, once that thread's looper runs. */
+    private static Looper looperOf(Toast toast) throws Exception {
+        Field handler = Toast.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        return ((Handler) handler.get(toast)).getLooper();
     }
 
     @Test
@@ -272,6 +284,18 @@ public class MainMenuTest extends CamsTestBase {
             stop(service);
         }
         assertEquals(0, notifications().size());
+
+        // a service still running since yesterday, when it showed that day's reminder, reminds again today
+        sql("delete from staff_attendance where staff_id=101 and attendance_date>=cast(getDate() as date)");
+        service = Robolectric.buildService(CAMSService.class, new Intent(app(), CAMSService.class)).create();
+        service.get().Att1_Alert_Displayed = true;
+        service.get().dbCAMSAlertTime1 = new Date(System.currentTimeMillis() - 24 * 3600 * 1000L);
+        service.startCommand(0, 1);
+        try {
+            waitFor(() -> notifications().size() == 1);
+        } finally {
+            stop(service);
+        }
     }
 
     @Test
@@ -289,6 +313,7 @@ public class MainMenuTest extends CamsTestBase {
             assertEquals("Please verify your official information in My Office Info.", n.extras.getString(Notification.EXTRA_TEXT));
             nm.cancelAll();
             waitFor(() -> ShadowToast.showedToast("Office closed tomorrow."));
+            assertEquals("shown through the main thread", Looper.getMainLooper(), looperOf(ShadowToast.getLatestToast()));
             // a later alert shows that a further pass has run without showing the earlier ones again
             sql("insert into cams_notifications (staff_id, title, message) values (101, 'CAMS Alert', 'Later.')");
             waitFor(() -> notifications().size() == 1);
