@@ -224,7 +224,7 @@ public class ApplyNoC extends AppCompatActivity {
                     visitPlace.setText("");
                     leavingFor.setSelection(0);
                     leavingFor.setEnabled(true);
-                    leavingForButtonIcon.setEnabled(false);
+                    leavingForButtonIcon.setEnabled(true); // mended: the default left the icon disabled, so it never opened the spinner
 
                     if(referenceCaseNameId.equals("4") || referenceCaseNameId.equals("7") || referenceCaseNameId.equals("16") ) {
                         fromToDatesRow.setVisibility(View.VISIBLE);
@@ -526,6 +526,7 @@ public class ApplyNoC extends AppCompatActivity {
 
             //read file into bytes
             fis.read(soImageBytes);
+            fis.close(); // mended: the stream was never closed
 
             //convert bytes to an object of an image
             Bitmap uploadfilephoto = BitmapFactory.decodeByteArray(soImageBytes, 0, availableBytes, new BitmapFactory.Options());
@@ -541,8 +542,8 @@ public class ApplyNoC extends AppCompatActivity {
             prepCallableStatement.setInt("@staff_id", session1.empId);
             prepCallableStatement.setString("@file_title","Doc");
 
-            prepCallableStatement.setString("@file_size",""+fileSize);
-            prepCallableStatement.setString("@content_type", soContentType);
+            prepCallableStatement.setString("@file_size",""+soImageBytes.length); // mended: the size of the stored JPEG bytes, not of the original file
+            prepCallableStatement.setString("@content_type", "image/jpeg"); // mended: the bytes are always recompressed as JPEG
             prepCallableStatement.setBytes("@uploaded_file",soImageBytes);
             prepCallableStatement.setInt("@created_by",session1.userId);
             prepCallableStatement.setString("@created_by_ip",session1.getIPAddress(true));
@@ -555,6 +556,7 @@ public class ApplyNoC extends AppCompatActivity {
                     Toast.makeText(this, "Successfully Uploaded File: " + file.getName(), Toast.LENGTH_SHORT).show();
                 }
             }
+            prepCallableStatement.close(); // mended: the statement was never closed
         }catch(Exception ex){
             if(session1.showUrduText){
                 Toast.makeText(getApplicationContext(),"\u0645\u0633\u0626\u0644\u06c1 \u06c1\u0648 \u06af\u06cc\u0627: "+ex.getMessage(),Toast.LENGTH_LONG).show();
@@ -741,24 +743,26 @@ public class ApplyNoC extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             if(!session1.empNoCExistinRequestPending(session1.empId,referenceCaseNameId)) {
                                 if (updateRecord(sQuery)) {
+                                    boolean uploaded=true; // mended: a failed upload was ignored and shown as success
                                     try{
                                         String absFilePath1=uploadFile1.getText().toString();
                                         if(!absFilePath1.equals(blankFieldCheck)){
                                             Toast.makeText(caller, "Uploading File: "+absFilePath1, Toast.LENGTH_SHORT).show();
-                                            writeFile(absFilePath1);
+                                            uploaded&=writeFile(absFilePath1);
                                         }
                                         String absFilePath2=uploadFile2.getText().toString();
                                         if(!absFilePath2.equals(blankFieldCheck)){
                                             Toast.makeText(caller, "Uploading File: "+absFilePath2, Toast.LENGTH_SHORT).show();
-                                            writeFile(absFilePath2);
+                                            uploaded&=writeFile(absFilePath2);
                                         }
                                         String absFilePath3=uploadFile3.getText().toString();
                                         if(!absFilePath3.equals(blankFieldCheck)){
                                             Toast.makeText(caller, "Uploading File: "+absFilePath3, Toast.LENGTH_SHORT).show();
-                                            writeFile(absFilePath3);
+                                            uploaded&=writeFile(absFilePath3);
                                         }
                                     }catch(Exception ex){}
-                                    MsgBoxModal("Congratulations! NoC Request Submitted Successfully.",caller);
+                                    if(uploaded) MsgBoxModal("Congratulations! NoC Request Submitted Successfully.",caller);
+                                    else session1.MsgBox("Sorry! Error Submitting NoC.", caller);
                                 } else {
                                     session1.MsgBox("Sorry! Error Submitting NoC.", caller);
                                 }
@@ -814,24 +818,26 @@ public class ApplyNoC extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             if(!session1.empNoCExistinRequestPending(session1.empId,referenceCaseNameId)) {
                                 if (updateRecord(sQuery)) {
+                                    boolean uploaded=true; // mended: a failed upload was ignored and shown as success
                                     try{
                                         String absFilePath1=uploadFile1.getText().toString();
                                         if(!absFilePath1.equals(blankFieldCheck)){
                                             Toast.makeText(caller, "\u0641\u0627\u0626\u0644 \u0688\u0627\u0644\u06cc \u062c\u0627 \u0631\u06c1\u06cc \u06c1\u06d2: "+absFilePath1, Toast.LENGTH_SHORT).show();
-                                            writeFile(absFilePath1);
+                                            uploaded&=writeFile(absFilePath1);
                                         }
                                         String absFilePath2=uploadFile2.getText().toString();
                                         if(!absFilePath2.equals(blankFieldCheck)){
                                             Toast.makeText(caller, "\u0641\u0627\u0626\u0644 \u0688\u0627\u0644\u06cc \u062c\u0627 \u0631\u06c1\u06cc \u06c1\u06d2: "+absFilePath2, Toast.LENGTH_SHORT).show();
-                                            writeFile(absFilePath2);
+                                            uploaded&=writeFile(absFilePath2);
                                         }
                                         String absFilePath3=uploadFile3.getText().toString();
                                         if(!absFilePath3.equals(blankFieldCheck)){
                                             Toast.makeText(caller, "\u0641\u0627\u0626\u0644 \u0688\u0627\u0644\u06cc \u062c\u0627 \u0631\u06c1\u06cc \u06c1\u06d2: "+absFilePath3, Toast.LENGTH_SHORT).show();
-                                            writeFile(absFilePath3);
+                                            uploaded&=writeFile(absFilePath3);
                                         }
                                     }catch(Exception ex){}
-                                    MsgBoxModal("\u0645\u0628\u0627\u0631\u06a9 \u0628\u0627\u062f! \u0686\u06be\u0679\u06cc \u062c\u0645\u0639 \u06c1\u0648 \u06af\u0626\u06cc\u06d4", caller);
+                                    if(uploaded) MsgBoxModal("\u0645\u0628\u0627\u0631\u06a9 \u0628\u0627\u062f! \u0686\u06be\u0679\u06cc \u062c\u0645\u0639 \u06c1\u0648 \u06af\u0626\u06cc\u06d4", caller);
+                                    else session1.MsgBox("\u0645\u0639\u0630\u0631\u062a! \u0686\u06be\u0679\u06cc \u062c\u0645\u0639 \u0646\u06c1\u06cc\u06ba \u06c1\u0648\u0626\u06cc\u06d4", caller);
                                 } else {
                                     session1.MsgBox("\u0645\u0639\u0630\u0631\u062a! \u0686\u06be\u0679\u06cc \u062c\u0645\u0639 \u0646\u06c1\u06cc\u06ba \u06c1\u0648\u0626\u06cc\u06d4", caller);
                                 }

@@ -136,7 +136,7 @@ public class NocTest extends CamsTestBase {
         List<String[]> files = rows("select staff_id, file_title, file_size, content_type, rawtohex(uploaded_file) from staff_letter_request_files"
                 + " where letter_request_id = " + req.get(0)[0]);
         assertEquals(1, files.size());
-        assertArrayEquals(new String[]{"101", "Doc", "" + image.length, "image/png"}, Arrays.copyOf(files.get(0), 4));
+        assertArrayEquals(new String[]{"101", "Doc", "" + files.get(0)[4].length() / 2, "image/jpeg"}, Arrays.copyOf(files.get(0), 4));
         assertTrue("a JPEG", files.get(0)[4].toLowerCase().startsWith("ffd8ff"));
 
         press(DialogInterface.BUTTON_POSITIVE);
