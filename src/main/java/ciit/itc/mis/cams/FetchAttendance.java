@@ -114,6 +114,7 @@ protected void onCreate(Bundle savedInstanceState){
             }
             rs.close();
             // national holidays are stored against the year 2000
+            if (tDate.getYear() > fDate.getYear()) { fDate = new Date(100, 0, 1); tDate = new Date(100, 11, 31); } // mended: a period over the year end mapped to a backwards range in 2000 and found no national holiday
             sql = "Select start_date,end_date,occassion from holiday_national where " +
                     "(start_date between '" + (fDate.getMonth()+1) + "/" + (fDate.getDate()) + "/2000' and '" + ((tDate.getMonth()+1)) + "/" + tDate.getDate() + "/2000' or " +
                     "end_date between '" + (fDate.getMonth() +1)+ "/" + (fDate.getDate()) + "/2000' and '" + ((tDate.getMonth()+1)) + "/" + tDate.getDate() + "/2000')";

@@ -180,6 +180,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             DR.close();
 
             //find the national occasions within a period
+            if (ToDate.getYear() > FromDate.getYear()) { FromDate = new Date(100, 0, 1); ToDate = new Date(100, 11, 31); } // mended: a period over the year end mapped to a backwards range in 2000 and found no national holiday
             str = "Select start_date,end_date,occassion from holiday_national where (start_date between '" + (FromDate.getMonth() + 1) + "/" + FromDate.getDate() + "/2000' and '" + (ToDate.getMonth() + 1) + "/" + ToDate.getDate() + "/2000' or end_date between '" + (FromDate.getMonth() + 1) + "/" + FromDate.getDate() + "/2000' and '" + (ToDate.getMonth() + 1) + "/" + ToDate.getDate() + "/" + "2000')";
             DR = session1.executeSQL(str);
             if (!DR.isBeforeFirst()) {

@@ -119,6 +119,7 @@ public class FetchLeaves extends AppCompatActivity {
             res.close();
 
             // National holidays are stored against the year 2000
+            if (T.getYear() > F.getYear()) { F = new Date(100, 0, 1); T = new Date(100, 11, 31); } // mended: a period over the year end mapped to a backwards range in 2000 and found no national holiday
             sql = "Select start_date,end_date,occassion from holiday_national where (start_date between '"+(F.getMonth()+1)+"/"+F.getDate()+"/"+(2000)+
                     "' and '"+(T.getMonth()+1)+"/"+T.getDate()+"/"+(2000)+"' or end_date between '"+(F.getMonth()+1)+"/"+F.getDate()+"/"+(2000)+
                     "' and '"+(T.getMonth()+1)+"/"+T.getDate()+"/"+(2000)+"')";
