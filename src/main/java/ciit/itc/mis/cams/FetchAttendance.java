@@ -100,9 +100,9 @@ protected void onCreate(Bundle savedInstanceState){
             String St = (fDate.getMonth() + 1) + "/" + fDate.getDate() + "/" + (fDate.getYear() + 1900);
             String Et = (tDate.getMonth() + 1) + "/" + tDate.getDate() + "/" + (tDate.getYear() + 1900);
 
-            // Only holidays that start or end inside the period are read.
+            // Holidays that start or end inside the period, or span all of it, are read.
             String sql = "Select start_date,end_date,occassion from holiday_special where "+
-                    "(start_date between '" + St+ "' and '"+ Et + "' or end_date between '"+ St+ "' and '" + Et + "')";
+                    "(start_date between '" + St+ "' and '"+ Et + "' or end_date between '"+ St+ "' and '" + Et + "' or '" + St + "' between start_date and end_date)"; // mended: a holiday spanning the whole period was not read
             ResultSet rs = session1.executeSQL(sql);
             if (rs.isBeforeFirst()) {
                 while (rs.next()) {
@@ -139,9 +139,9 @@ protected void onCreate(Bundle savedInstanceState){
         String Et = (tDate.getMonth()+1)+"/"+tDate.getDate()+"/"+(tDate.getYear()+1900);
         leaveIndex=0;
         try{
-            // Only leaves with leave_expired = 0 that start or end inside the period are read.
+            // Only leaves with leave_expired = 0 that start or end inside the period, or span all of it, are read.
             String sql="Select slt.type,slt.id,from_date,to_date,reason from staff_leaves sl, staff_leave_types slt where "+
-                    "sl.leave_type = slt.id and sl.staff_id='"+empID+"' and leave_expired=0 and (from_date between '"+St+"' and '"+Et+"' or to_date between '"+St+"' and '"+Et+"')";
+                    "sl.leave_type = slt.id and sl.staff_id='"+empID+"' and leave_expired=0 and (from_date between '"+St+"' and '"+Et+"' or to_date between '"+St+"' and '"+Et+"' or '"+St+"' between from_date and to_date)"; // mended: a leave spanning the whole period was not read
             ResultSet rs=session1.executeSQL(sql);
             if (rs.isBeforeFirst()){
                 while(rs.next()){

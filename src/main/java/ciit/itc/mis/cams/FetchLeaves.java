@@ -103,9 +103,9 @@ public class FetchLeaves extends AppCompatActivity {
             f = F.getMonth()+1+"/"+F.getDate()+"/"+(F.getYear()+1900);
             t = T.getMonth()+1+"/"+T.getDate()+"/"+(T.getYear()+1900);
 
-            // Matches any holiday that starts or ends inside the period.
+            // Matches any holiday that starts or ends inside the period, or spans all of it.
             sql = "Select start_date,end_date,occassion from holiday_special where (start_date between '"+f+"' and '"+t+"' or end_date between '"+f+
-                    "' and '"+t+"')";
+                    "' and '"+t+"' or '"+f+"' between start_date and end_date)"; // mended: a holiday spanning the whole period was not read
             ResultSet res = session1.executeSQL(sql);
             if(res.isBeforeFirst()){
                 while(res.next()){
@@ -151,7 +151,7 @@ public class FetchLeaves extends AppCompatActivity {
 
             sql = "Select slt.type,slt.id,from_date,to_date,reason from staff_leaves sl, staff_leave_types slt where sl.leave_type = slt.id and " +
                     "sl.staff_id='"+empID+"' and leave_expired=0 and (from_date between '"+f+"' and '"+t+"' or to_date between '"+f+
-                    "' and '"+t+"')";
+                    "' and '"+t+"' or '"+f+"' between from_date and to_date)"; // mended: a leave spanning the whole period was not read
             ResultSet res = session1.executeSQL(sql);
             if(res.isBeforeFirst()){
                 while(res.next()){

@@ -165,6 +165,62 @@ public class AttendanceTest extends CamsTestBase {
         }
     }
 
+    @Test
+    public void theReportsOverAYearEndFindItsNationalHolidayAndALeaveSpanningThePeriod() throws Exception {
+        SessionClass session = (SessionClass) loginToMainMenu().getApplicationContext();
+        // 16-31 Dec 2025: the lookups run to 1 Jan 2026; Quaid-e-Azam Day (25 Dec, row 8) is a demo national holiday
+        Date from = new Date(125, 11, 16), to = new Date(125, 11, 31);
+        String holiday = "8*|Thu 25/12/2025|Quaid-e-Azam Day|N/A";
+        assertTrue(asyncRows(session, from, to).contains(holiday));
+        assertTrue(gridRows(session, false, from, to).contains(holiday));
+        assertTrue(gridRows(session, true, from, to).contains(holiday));
+
+        // a Casual Leave from 10 Dec 2025 to 10 Jan 2026 covers every working day of the period
+        sql("insert into staff_leaves (staff_id, leave_type, from_date, to_date, total_days, reason, leave_expired) values (101, 1, '2025-12-10', '2026-01-10', 32, 'test', 0)");
+        String leave = "1*|Tue 16/12/2025|Casual Leave|N/A";
+        assertEquals(leave, asyncRows(session, from, to).get(0));
+        assertEquals(leave, gridRows(session, false, from, to).get(0));
+        assertEquals(leave, gridRows(session, true, from, to).get(0));
+    }
+
+    /** The rows FetchAttendanceAsync fills for the demo employee over the period, each as its four cells joined with '|'. */
+    private List<String> asyncRows(SessionClass session, Date from, Date to) throws Exception {
+        FetchAttendanceAsync report = new FetchAttendanceAsync(session.empId, from, to);
+        report.session1 = session;
+        report.con = session;
+        report.execute().get();
+        List<String> got = new ArrayList<>();
+        for (int k = 1; k < report.TR1.length && report.TR1[k] != null; k++) {
+            got.add(report.TR1[k] + "|" + report.TR2[k] + "|" + report.TR3[k] + "|" + report.TR4[k]);
+        }
+        return got;
+    }
+
+    /** The rows FetchAttendance, or FetchLeaves, writes into a grid for the demo employee over the period. */
+    private static List<String> gridRows(SessionClass session, boolean leaves, Date from, Date to) {
+        TextView[][] grid = new TextView[4][60];
+        for (TextView[] column : grid) {
+            for (int k = 0; k < column.length; k++) column[k] = new TextView(session);
+        }
+        TextView served = new TextView(session), exempted = new TextView(session), minimum = new TextView(session);
+        if (leaves) {
+            FetchLeaves report = new FetchLeaves();
+            report.session1 = session;
+            report.con = session;
+            report.getAttendanceArrays(session.empId, from, to, grid[0], grid[1], grid[2], grid[3], served, exempted, minimum);
+        } else {
+            FetchAttendance report = new FetchAttendance();
+            report.session1 = session;
+            report.con = session;
+            report.getAttendanceArrays(session.empId, from, to, grid[0], grid[1], grid[2], grid[3], served, exempted, minimum);
+        }
+        List<String> got = new ArrayList<>();
+        for (int k = 1; k < 60 && grid[2][k].getText().length() > 0; k++) {
+            got.add(grid[0][k].getText() + "|" + grid[1][k].getText() + "|" + grid[2][k].getText() + "|" + grid[3][k].getText());
+        }
+        return got;
+    }
+
     /**
      * A special_month row for this month from a Monday (start) two or three weeks back to today, its last day, and the
      * data of its first two weeks; the days after them up to today are left without data.
