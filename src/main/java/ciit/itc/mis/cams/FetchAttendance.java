@@ -755,19 +755,18 @@ protected void onCreate(Bundle savedInstanceState){
     }
 
     /**
-     * Same split as computeExemptedMins, added as minutes: 8.0 adds 480 and 1.5 adds 65. Since
-     * dateadd keeps only the date of dShIn, the minutes are added to the current clock time on
-     * that day.
+     * Same split as computeExemptedMins, added as minutes to dShIn's own time: 8.0 adds 480 and
+     * 1.5 adds 65.
      */
     public Date dateAddHours(float hrs,Date dShIn){
         String strHrs = String.valueOf(hrs);
         Date dateReturn;
         if (strHrs.indexOf(".")==-1){
-            dateReturn = dateadd("h",(int)hrs,dShIn);
+            dateReturn = new Date(dShIn.getTime() + TimeUnit.HOURS.toMillis((int)hrs)); // mended: dateadd put the hours on the current clock time, not on dShIn's
         }else{
             String minPart = strHrs.substring(0,strHrs.indexOf("."));
             String secPart = strHrs.substring(strHrs.indexOf(".")+1,strHrs.length());
-            dateReturn = dateadd("n",Integer.parseInt(minPart)*60 + Integer.parseInt(secPart),dShIn);
+            dateReturn = new Date(dShIn.getTime() + TimeUnit.MINUTES.toMillis(Integer.parseInt(minPart)*60 + Integer.parseInt(secPart))); // mended: dateadd put the minutes on the current clock time, not on dShIn's
         }
         return dateReturn;
     }
@@ -922,10 +921,9 @@ protected void onCreate(Bundle savedInstanceState){
                             // other day shows N/A.
                             if (aLeave.equals("Official Duty"))	{
                                 dateTimeOut = dateAddHours(computeworkingHours(tDayIn), dateTimeIn);
-                                // Keeps the text after the first space of the check-out text, its
-                                // time part: "3/7/2024 9:5:3" keeps "9:5:3", written after the new
-                                // day/month/year.
-                                strCheckOutTime = dateTimeOut.getDate()+"/"+(dateTimeOut.getMonth()+1)+"/"+(dateTimeOut.getYear()+1900)+"  "+strCheckOutTime.substring(strCheckOutTime.indexOf(" ")+1,strCheckOutTime.length());
+                                // The filled check-out as day/month/year and its time, e.g.
+                                // "7/3/2024  17:5:3".
+                                strCheckOutTime = dateTimeOut.getDate()+"/"+(dateTimeOut.getMonth()+1)+"/"+(dateTimeOut.getYear()+1900)+"  "+dateTimeOut.getHours()+":"+dateTimeOut.getMinutes()+":"+dateTimeOut.getSeconds(); // mended: showed the punch's time as the filled check-out
                                 addText="(OD)";
                             }else if (aLeave.equals("Short Leave")){
                                 addText="(SL)";
@@ -956,7 +954,7 @@ protected void onCreate(Bundle savedInstanceState){
                     }else{
                         if (aLeave.equals("Official Duty") && !addText.equals("(OD)") && dateTimeIn != null){ // mended: an Official Duty day without a punch has no check-in to add hours to
                             dateTimeOut = dateAddHours(computeworkingHours(tDayIn), dateTimeIn);
-                            strCheckOutTime = dateTimeOut.getDate()+"/"+(dateTimeOut.getMonth()+1)+"/"+(dateTimeOut.getYear()+1900)+"  "+strCheckOutTime.substring(strCheckOutTime.indexOf(" ")+1,strCheckOutTime.length());
+                            strCheckOutTime = dateTimeOut.getDate()+"/"+(dateTimeOut.getMonth()+1)+"/"+(dateTimeOut.getYear()+1900)+"  "+dateTimeOut.getHours()+":"+dateTimeOut.getMinutes()+":"+dateTimeOut.getSeconds(); // mended: showed the last punch's time as the filled check-out
                             addText="(OD)";
                         }else if (aLeave.equals("Short Leave") && !addText.equals("(SL)")){
                             addText="(SL)";

@@ -976,7 +976,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
         String dti = String.valueOf(dtx);
         if(dti.indexOf(".") == -1)
         {
-            ttt = dateadd("h", (int)dtx, tot);
+            ttt = new Date(tot.getTime() + TimeUnit.HOURS.toMillis((int)dtx)); // mended: dateadd put the hours on the current clock time, not on tot's
             return ttt;
         }
         // Same reading as computeExemptedMins: 8.0 adds 480 minutes and 1.5 adds 65.
@@ -986,7 +986,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
         new_y = Integer.parseInt(ctt); //integer part in y
         new_z = Integer.parseInt(dti); //mins part in z
         new_z = (new_y * 60) + (new_z);
-        ttt = dateadd("n", new_z, tot);
+        ttt = new Date(tot.getTime() + TimeUnit.MINUTES.toMillis(new_z)); // mended: dateadd put the minutes on the current clock time, not on tot's
         return ttt;
     }
 
@@ -1146,9 +1146,8 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                             // With no usable check-out on Official Duty, the check-out is set from
                             // the check-in plus that day's working hours.
                             cout = dateAddHours(computeworkingHours(FDate), cin);
-                            // Keeps the time part of the current cout1 text, everything after its
-                            // first space.
-                            cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout1.substring(cout1.indexOf(" ") + 1, cout1.length());
+                            // The filled check-out as day/month/year and its time.
+                            cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout.getHours() + ":" + cout.getMinutes() + ":" + cout.getSeconds(); // mended: showed the punch's time as the filled check-out
                             sss = "(OD)";
                             noCheckOut = 0;
                         } else if (!ledit.equals("Short Leave")) {
@@ -1179,7 +1178,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                     if (ledit.equals("Official Duty") && !sss.equals("(OD)") && cin != null) // mended: an Official Duty day without a punch has no check-in to add hours to
                     {
                         cout = dateAddHours(computeworkingHours(FDate), cin);
-                        cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout1.substring(cout1.indexOf(" ") + 1, cout1.length());
+                        cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout.getHours() + ":" + cout.getMinutes() + ":" + cout.getSeconds(); // mended: showed the last punch's time as the filled check-out
                         sss = "(OD)";
                     } else {
                         sss = ledit.equals("Short Leave") && !sss.equals("<b>(SL)<b>") ? "(SL)" : sss;

@@ -789,12 +789,12 @@ public class FetchLeaves extends AppCompatActivity {
         int mins=0;
         String time=String.valueOf(hoursFloat);
         if(time.indexOf(".")==-1){
-            date = dateadd("h",(int)hoursFloat,fdate);
+            date = new Date(fdate.getTime() + TimeUnit.HOURS.toMillis((int)hoursFloat)); // mended: dateadd put the hours on the current clock time, not on fdate's
         }else {
             String hours = time.substring(0, time.indexOf("."));
             String minspart = time.substring(time.indexOf(".") + 1, time.length());
             mins = (Integer.parseInt(hours) * 60) + Integer.parseInt(minspart);
-            date = dateadd("n",mins,fdate);
+            date = new Date(fdate.getTime() + TimeUnit.MINUTES.toMillis(mins)); // mended: dateadd put the minutes on the current clock time, not on fdate's
         }
 
         return date;
@@ -956,7 +956,7 @@ public class FetchLeaves extends AppCompatActivity {
                             // For official duty without a check-out, the check-out shown is the
                             // day's working hours after check-in.
                             tdate=dateAddHours(computeworkingHours(date2),fdate);
-                            strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+strp.substring(strp.indexOf(" ")+1, strp.length());
+                            strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+tdate.getHours()+":"+tdate.getMinutes()+":"+tdate.getSeconds(); // mended: showed the punch's time as the filled check-out
                             statusMark="(OD)";
                             noDuration=false;
                         }else if(occassionName.equals("Short Leave")==false){
@@ -982,7 +982,7 @@ public class FetchLeaves extends AppCompatActivity {
                 if (noDuration==false) {
                     if(occassionName.equals("Official Duty")==true && statusMark.equals("(OD)")==false && fdate!=null){ // mended: an Official Duty day without a punch has no check-in to add hours to
                         tdate=dateAddHours(computeworkingHours(date2),fdate);
-                        strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+strp.substring(strp.indexOf(" ")+1, strp.length());
+                        strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+tdate.getHours()+":"+tdate.getMinutes()+":"+tdate.getSeconds(); // mended: showed the last punch's time as the filled check-out
                     }else{
                         odMark = (occassionName.equals("Short Leave")==true && statusMark.equals("<b>(SL)<b>")==false) ? "(SL)" : statusMark;
                     }
