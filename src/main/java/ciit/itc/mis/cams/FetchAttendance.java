@@ -837,8 +837,8 @@ protected void onCreate(Bundle savedInstanceState){
                 int c=1,exemptedHrs=0,servedMins=0;
                 int logCounter=0;
                 // Because datediff rounds toward zero, this still holds while tDayIn is less than
-                // a full day after tDate.
-                while (((datediff("d",tDayIn,tDate)>=0) || stopLoop)){
+                // a full day after tDate or today, whichever is earlier.
+                while (((datediff("d",tDayIn,(tDate.getTime()>currenDate.getTime())?currenDate:tDate)>=0) || stopLoop)){ // mended: ran to tDate past today and listed future days as Absent
                     String aDay = weekdayname(tDayIn);
                     dwcb.setChecked(false);
                     attMarkedObj.setChecked(false);

@@ -1063,7 +1063,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             boolean notOffDay;
             int dayCount = 1; boolean halt = false;
 
-            while ((datediff("d", FDate, ToDate) >= 0) || (halt != false)) //halt is raised after 5000 days
+            while ((datediff("d", FDate, (ToDate.getTime() <= r.getTime()) ? ToDate : r) >= 0) || (halt != false)) //halt is raised after 5000 days; mended: ran to ToDate past today and listed future days as Absent
             {
                 String day_of_name = weekdayname(FDate);    //weekday name from FDate. i.e Given day
 

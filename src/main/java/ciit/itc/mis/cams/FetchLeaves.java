@@ -872,8 +872,8 @@ public class FetchLeaves extends AppCompatActivity {
             int safeIndex=1;
             String strIn,strp;
             String durationInHrs;
-            // Walks one day at a time from From up to To inclusive.
-            while(datediff("d",date2,To)>=0 || continuePrinting==true) {
+            // Walks one day at a time from From up to To or today, whichever is earlier, inclusive.
+            while(datediff("d",date2,(To.getTime()>d.getTime())?d:To)>=0 || continuePrinting==true) { // mended: ran to To past today and listed future days as Absent
                 String date2day=weekdayname(date2);
 
                 offday.setChecked(false);
