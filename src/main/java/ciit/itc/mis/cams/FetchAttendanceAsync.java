@@ -3,6 +3,8 @@ package ciit.itc.mis.cams;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -111,8 +113,10 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
         try {
             getAttendanceArrays(EmpID, StartDate, EndDate);
 
-        } catch(Exception e){
-            Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show();
+        } catch(final Exception e){
+            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { // mended: a toast on the worker thread threw again and crashed the app
+                Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show();
+            } });
         }
 
         return null;
@@ -1041,6 +1045,10 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             } else {
                 LastDate = dateadd("d", 1, r);
             }
+            // mended: 32 slots overflowed past 28 listed days; the rows now fit every day of the period and the three totals
+            int slots = Math.max(32, (int) datediff("d", FromDate, LastDate) + 5);
+            TR1 = new String[slots]; TR2 = new String[slots]; TR3 = new String[slots]; TR4 = new String[slots];
+            TR1CLR = new int[slots]; TR2CLR = new int[slots]; TR3CLR = new int[slots]; TR4CLR = new int[slots];
 
             String fd = "Select Name from teachers where Picture Is Not Null and ID ='" + empID + "'";
             DR = this.session1.executeSQL(fd);
@@ -1231,8 +1239,8 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             int exemptedMins = total_ari * 60;
             String exemptedStr = exemptedMins / 60 + " hr(s) and " + exemptedMins % 60 + " mn(s)";
 
-            // The three totals go right after the last day row, at ccnt+1 to ccnt+3. With arrays
-            // of 32 and row 0 unused, that leaves room for 28 day rows.
+            // The three totals go right after the last day row, at ccnt+1 to ccnt+3. The arrays are
+            // sized above to hold every day of the period with row 0 unused.
             int arrowNo = ccnt + 1;
 
             TR1[arrowNo] = new String("");
@@ -1272,8 +1280,10 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             DESIRED_HOURS_V = new String(requiredStr);
 
 
-        } catch(Exception e){
-            Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show();
+        } catch(final Exception e){
+            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { // mended: a toast on the worker thread threw again and crashed the app
+                Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show();
+            } });
         }
     }
 

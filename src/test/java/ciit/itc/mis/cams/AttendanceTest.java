@@ -183,6 +183,28 @@ public class AttendanceTest extends CamsTestBase {
         assertEquals(leave, gridRows(session, true, from, to).get(0));
     }
 
+    @Test
+    public void theReportsStopAtTodayFillAnOfficialDutyCheckOutAndHoldALongPeriod() throws Exception {
+        SessionClass session = (SessionClass) loginToMainMenu().getApplicationContext();
+        buildPeriod();
+        // an end date a week ahead lists no day after today
+        assertEquals(asyncRows(session, start, today), asyncRows(session, start, add(today, 7)));
+        assertEquals(gridRows(session, false, start, today), gridRows(session, false, start, add(today, 7)));
+        assertEquals(gridRows(session, true, start, today), gridRows(session, true, start, add(today, 7)));
+
+        // Official Duty with a single punch at 9:00: the check-out is 9:00 plus the day's 8 hours
+        punch(day(4), "09:00:00");
+        String duty = "5(OD)|Fri " + mdy(day(4)) + " 9:0:0|" + dmy(day(4)) + "  17:0:0|8 hr(s) and 0 mn(s)";
+        assertEquals(duty, asyncRows(session, start, today).get(4));
+        assertEquals(duty, gridRows(session, false, start, today).get(4));
+        assertEquals(duty, gridRows(session, true, start, today).get(4));
+
+        // three more weeks before start: 15 more weekday rows than the 28 the report had room for
+        List<String> rows = asyncRows(session, add(start, -21), today);
+        assertEquals("16*|Mon " + dmy(start) + "|Iqbal Day|N/A", rows.get(15));
+        assertEquals("||Served Hour(s)|28 hr(s) and 14 mn(s)", rows.get(rows.size() - 3));
+    }
+
     /** The rows FetchAttendanceAsync fills for the demo employee over the period, each as its four cells joined with '|'. */
     private List<String> asyncRows(SessionClass session, Date from, Date to) throws Exception {
         FetchAttendanceAsync report = new FetchAttendanceAsync(session.empId, from, to);
