@@ -478,7 +478,7 @@ protected void onCreate(Bundle savedInstanceState){
 
     /**
      * isOnVacation ends checked only on Saturday and Sunday and isLeave takes the matching leave's
-     * flag; the name is blanked on those off days.
+     * flag; the name is blanked on those off days unless it is Official Duty.
      */
     public String getEmpLeaveTypeOccassion(Date aDate, CheckBox isLeave,CheckBox isOnVacation){
         String strDate = weekdayname(aDate);
@@ -517,7 +517,7 @@ protected void onCreate(Bundle savedInstanceState){
                 break;
             }
         }
-        if (isOnVacation.isChecked())aLeave="";
+        if (isOnVacation.isChecked() && !aLeave.equals("Official Duty"))aLeave=""; // mended: Official Duty on an off day was blanked, so the report never saw it
         return aLeave.trim();
     }
 

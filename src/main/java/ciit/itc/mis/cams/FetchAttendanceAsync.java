@@ -470,8 +470,8 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Same rules as the boolean overload, but writes IS_LEAVE and IS_OFF_DAY for the report loop,
-     * leaving the _COMPUTE pair to the hours total.
+     * Same rules as the boolean overload, but keeps Official Duty on a weekend, and writes IS_LEAVE
+     * and IS_OFF_DAY for the report loop, leaving the _COMPUTE pair to the hours total.
      */
     public String getEmpLeaveTypeOccassionMain(Date theDate)
     {
@@ -527,7 +527,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 break;
             }
         }
-        if (sun_flag == true)
+        if (sun_flag == true && !ret.equals("Official Duty")) // mended: Official Duty on an off day was blanked, so the report never saw it
         {
             ret = "";
         }

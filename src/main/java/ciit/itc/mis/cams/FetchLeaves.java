@@ -542,7 +542,7 @@ public class FetchLeaves extends AppCompatActivity {
                 break;
             }
         }
-        return ((cboffday.isChecked()==false)?occassionName:"").trim();
+        return ((cboffday.isChecked()==false || occassionName.equals("Official Duty"))?occassionName:"").trim(); // mended: Official Duty on an off day was blanked, so the report never saw it
     }
 
     public String getEmpLeaveTypeOccassionNew(Date evaluationDate, CheckBox cb_leave, CheckBox cboffday){
