@@ -154,8 +154,8 @@ protected void onCreate(Bundle savedInstanceState){
                     leaveRemarksArray[leaveIndex]=rs.getString("reason");
                     leaveIndex++;
                 }
-                rs.close();
             }
+            rs.close(); // mended: closed only when the employee had leaves
         }catch(Exception e){
         }
         return "";
@@ -787,6 +787,7 @@ protected void onCreate(Bundle savedInstanceState){
                 AttEndance_verify_id = rsMn.getInt("verify_Mode");
                 machineName = "("+ rsMn.getString("name")+")";
             }
+            rsMn.close(); // mended: the result set was never closed
         }catch(Exception e){}
         return AttEndance_verify_id;
     }
@@ -814,6 +815,7 @@ protected void onCreate(Bundle savedInstanceState){
                 session1.MsgBox("No employee Record found!",con);
             }else if (rs.isBeforeFirst())
             {
+                rs.close(); // mended: the employee result set was never closed
                 // data is fetched up to the day after the period end, capped at today
                 Date periodEnd = tDate;
                 if (tDate.getTime()>currenDate.getTime())periodEnd = currenDate;
@@ -1048,6 +1050,7 @@ protected void onCreate(Bundle savedInstanceState){
 
 
              }else{
+                rs.close(); // mended: the employee result set was never closed
                 session1.MsgBox("No employee Record found!",con);
             }
         }catch(Exception e){

@@ -243,8 +243,8 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                     leaveRemarksArray[leaveIndex] = DR.getString("reason");
                     leaveIndex++;
                 }
-                DR.close();
             }
+            DR.close(); // mended: closed only when the employee had leaves
         } catch (Exception e) {
         }
         return ret;
@@ -1010,6 +1010,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 thverf = DR.getInt("verify_Mode");
                 obuttext += "(" + DR.getString("name") + ")";
             }
+            DR.close(); // mended: the result set was never closed
         } catch (Exception e) {
         }
         return thverf;
@@ -1032,9 +1033,11 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 session1.MsgBox("No employee Record found!", con);
                 return;
             } else if (!DR.isBeforeFirst()) {
+                DR.close(); // mended: the employee result set was never closed
                 session1.MsgBox("No employee Record found!", con);
                 return;
             }
+            DR.close(); // mended: the employee result set was never closed
 
             //the day after the last date, the last date being no later than now
             Date LastDate;

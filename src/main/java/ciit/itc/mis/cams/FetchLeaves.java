@@ -163,8 +163,8 @@ public class FetchLeaves extends AppCompatActivity {
                     leaveRemarksArray[leaveIndex] = res.getString("reason");
                     leaveIndex++;
                 }
-                res.close();
             }
+            res.close(); // mended: closed only when the employee had leaves
 
         } catch (Exception ex) {
         }
@@ -811,6 +811,7 @@ public class FetchLeaves extends AppCompatActivity {
                 vm = rs.getInt("verify_Mode");
                 tdayAttendanceWithMac = "("+rs.getString("name")+")";
             }
+            rs.close(); // mended: the result set was never closed
         }catch (Exception ex){
 
         }
@@ -839,10 +840,12 @@ public class FetchLeaves extends AppCompatActivity {
                 return;
             }else{
                 if(res.isBeforeFirst()==false){
+                    res.close(); // mended: the employee result set was never closed
                     session1.MsgBox("No employee Record found!",con);
                     return;
                 }
             }
+            res.close(); // mended: the employee result set was never closed
             // One day past the earlier of To and now, so days after today are never fetched or
             // counted as required hours.
             todayDate = dateadd("d",1,((To.getTime()>d.getTime())?d:To));
