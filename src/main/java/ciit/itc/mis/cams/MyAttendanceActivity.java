@@ -231,6 +231,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
         boundDates = getMonthBounds(new Date());
         StartDate = boundDates[0];
         EndDate = boundDates[1];
+        if (EndDate == null) { onBackPressed(); return; } // mended: a failed period query (its toast shows) crashed here; back to the menu
 
         // Caps the period end at today, e.g. a period ending on the 15th of next month shows
         // today's date as its end.
@@ -419,7 +420,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
-        // If the query throws, the toast shows and both entries stay null for the caller.
+        // If the query throws, the toast shows and both entries stay null; onCreate then returns to the menu.
         return rtnDate;
     }
 
@@ -693,8 +694,9 @@ public class MyAttendanceActivity extends AppCompatActivity {
         protected Void doInBackground(Void... urls) {
             try {
                 getAttendanceArrays(EmpID,StartDate,EndDate);
-            } catch (Exception e) {
-                Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show();
+            } catch (final Exception e) {
+                // mended: a toast made on this worker thread threw again; it is shown on the UI thread
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show(); } });
             }
             return null;
         }
@@ -815,8 +817,8 @@ public class MyAttendanceActivity extends AppCompatActivity {
                         leaveRemarksArray[leaveIndex] =  SRSTemp.getString("reason");
                         leaveIndex++;
                     }
-                    SRSTemp.close();
                 }
+                SRSTemp.close(); // mended: was closed only when rows came back
             }catch (Exception e){}
             // The result lands in the leave arrays and leaveIndex. The returned string is always
             // "".
@@ -838,8 +840,8 @@ public class MyAttendanceActivity extends AppCompatActivity {
                 if(SRSTemp.isBeforeFirst()){
                     // True when at least one leave row overlaps or encloses the range.
                     leaveExist = SRSTemp.next();
-                    SRSTemp.close();
                 }
+                SRSTemp.close(); // mended: was closed only when rows came back
             }catch (Exception e){}
             return leaveExist;
         }
@@ -1577,6 +1579,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     verifyMode = attrs1.getInt("verify_Mode");
                     verifyStr = "("+attrs1.getString("name")+")";
                 }
+                attrs1.close(); // mended: the result set was never closed
             }catch(Exception e){
             }
             return verifyMode;
@@ -1607,8 +1610,10 @@ public class MyAttendanceActivity extends AppCompatActivity {
                 }
                 if (!attrs1.isBeforeFirst()) {
                     session1.MsgBox("No employee Record found!", con);
+                    attrs1.close(); // mended: the result set was never closed
                     return;
                 }
+                attrs1.close();
 
                 // The range queries compare against an M/D/YYYY string, which the server reads as
                 // midnight. Passing the day after the last reportable day (the period end or
@@ -1870,8 +1875,9 @@ public class MyAttendanceActivity extends AppCompatActivity {
                 SERVED_HOURS_V = new String(TotalHoursWorked);
                 EXEMPTED_HOURS_V = new String(exemptedHours);
                 DESIRED_HOURS_V = new String(TotalRequiredHours);
-            } catch (Exception e) {
-                Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show();
+            } catch (final Exception e) {
+                // mended: a toast made on this worker thread threw again; it is shown on the UI thread
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show(); } });
             }
         }
     }

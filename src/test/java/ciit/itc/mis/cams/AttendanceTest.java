@@ -15,6 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My Attendance (MyAttendanceActivity) and the report class FetchAttendanceAsync, over periods built around today. */
 public class AttendanceTest extends CamsTestBase {
@@ -90,6 +91,28 @@ public class AttendanceTest extends CamsTestBase {
         att = (MyAttendanceActivity) open(back(att), R.id.MyAttendanceButton);
         assertEquals("No employee Record found!", lastMessage());
         assertEquals(new ArrayList<String>(), shownRows(att));
+    }
+
+    @Test
+    public void aPeriodLongerThanTheGridOrALostDatabaseShowsTheErrorAndTheAppGoesOn() throws Exception {
+        FullscreenMainActivity menu = loginToMainMenu();
+        buildPeriod();
+        // more weekdays than the grid's 31 rows: the rows that fit show, and the error comes as a message
+        sql("update special_month set from_date = '" + ymd(add(today, -50)) + "'");
+        MyAttendanceActivity att = (MyAttendanceActivity) open(menu, R.id.MyAttendanceButton);
+        assertEquals(31, shownRows(att).size());
+        assertTrue(lastMessage(), lastMessage().contains("32"));
+
+        // the database can't be reached: the period query's message, and the screen returns to the main menu
+        FullscreenMainActivity back = back(att);
+        System.setProperty("cams.db.url", "jdbc:camsstub-unreachable:x");
+        ((SessionClass) back.getApplicationContext()).conn.close();
+        back.findViewById(R.id.MyAttendanceButton).performClick();
+        waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
+        Activity screen = follow(back);
+        assertTrue(screen.isFinishing());
+        assertTrue(follow(screen) instanceof FullscreenMainActivity);
+        assertTrue(lastMessage(), lastMessage().contains("closed"));
     }
 
     @Test
