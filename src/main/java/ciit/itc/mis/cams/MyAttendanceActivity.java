@@ -1078,8 +1078,8 @@ public class MyAttendanceActivity extends AppCompatActivity {
             }else{
                 tempTypeStr = "";
             }
-            // An off day skips both holiday lookups and always returns "", even when a leave
-            // covers it, though IS_LEAVE still takes that leave's flag. Special holidays are
+            // An off day skips both holiday lookups and returns "", even when a leave covers it,
+            // unless that leave is Official Duty; IS_LEAVE still takes that leave's flag. Special holidays are
             // checked before national ones. A leave covering the day replaces whatever holiday
             // label was found.
             Date tempDate = new Date(dateTemp.getYear(),dateTemp.getMonth(),dateTemp.getDate());
@@ -1114,7 +1114,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     break;
                 }
             }
-            tempTypeStr = (tempIsOffDay ? "" : tempTypeStr);
+            tempTypeStr = (tempIsOffDay && !tempTypeStr.equals("Official Duty") ? "" : tempTypeStr); // mended: Official Duty on an off day was blanked, so the report never saw it
 
             IS_LEAVE = tempIsLeave;
             IS_OFF_DAY = tempIsOffDay;
