@@ -206,9 +206,11 @@ public class NocTest extends CamsTestBase {
 
     @Test
     public void historyShowsTypeNamesAndEachStateNewestFirst() throws Exception {
+        int fy = fiscalYear();   // the demo's decided requests (fiscal year 2026) moved into this fiscal year
+        sql("update staff_letter_request set applied_on = dateadd(year, " + (fy - 2026) + ", applied_on) where hr_approved is not null");
         NoCHistoryActivity h = openHistory();
-        assertArrayEquals(new String[]{"1", "5/10/2026", "Experience Certificate", "Approved"}, row(h, 1));
-        assertArrayEquals(new String[]{"2", "14/9/2026", "NoC for Visa", "Rejected"}, row(h, 2));
+        assertArrayEquals(new String[]{"1", "5/10/" + fy, "Experience Certificate", "Approved"}, row(h, 1));
+        assertArrayEquals(new String[]{"2", "14/9/" + fy, "NoC for Visa", "Rejected"}, row(h, 2));
         assertArrayEquals(new String[]{"\uD83D\uDDD1 3", "15/12/2026", "Salary Certificate", "(Pending-HoD)"}, row(h, 3));
         assertArrayEquals(new String[]{"4", "8/12/2026", "NoC for Ex-Pakistan Leave", "(Pending-HR)"}, row(h, 4));
         assertArrayEquals(new String[]{"5", "1/12/2026", "NoC for Visit Abroad", "(Reject-HoD)"}, row(h, 5));
@@ -218,8 +220,7 @@ public class NocTest extends CamsTestBase {
 
     @Test
     public void historyListsThisFiscalYearsDecidedRequestsUpToItsLastRow() throws Exception {
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        int fy = now.get(java.util.Calendar.MONTH) >= java.util.Calendar.JULY ? now.get(java.util.Calendar.YEAR) : now.get(java.util.Calendar.YEAR) - 1;
+        int fy = fiscalYear();
         String decided = "insert into staff_letter_request (staff_id, applied_on, letter_type, hod_approved, hod_approved_at,"
                 + " hr_approved, hr_approved_at) values (101, '%s', 11, 1, getDate(), 1, getDate())";
         sql(String.format(decided, fy + "-06-30"));                      // decided last fiscal year
@@ -229,6 +230,12 @@ public class NocTest extends CamsTestBase {
         h = openHistory();
         assertArrayEquals(new String[]{"31", "1/7/" + fy, "NoC for Part-time Employment", "Approved"}, row(h, 31));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The year this fiscal year (1 July to 30 June) starts in. */
+    private static int fiscalYear() {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        return now.get(java.util.Calendar.MONTH) >= java.util.Calendar.JULY ? now.get(java.util.Calendar.YEAR) : now.get(java.util.Calendar.YEAR) - 1;
     }
 
     @Test
