@@ -119,10 +119,7 @@ public class AttendanceTest extends CamsTestBase {
     public void fetchAttendanceAsyncFillsItsArraysAndTotals() throws Exception {
         SessionClass session = (SessionClass) loginToMainMenu().getApplicationContext();
         buildPeriod();
-        FetchAttendanceAsync report = new FetchAttendanceAsync(session.empId, start, today);
-        report.session1 = session;
-        report.con = session;
-        report.execute().get();
+        FetchAttendanceAsync report = asyncReport(session, start, today);
 
         List<String> want = new ArrayList<>();
         want.add("1*|Mon " + dmy(day(0)) + "|Iqbal Day|N/A");
@@ -149,11 +146,7 @@ public class AttendanceTest extends CamsTestBase {
         want.add("||Served Hour(s)|" + totals[0]);
         want.add("||Exempted Hour(s)|" + totals[1]);
         want.add("||Min.Req.Hour(s)|" + totals[2]);
-        List<String> got = new ArrayList<>();
-        for (int k = 1; k < 32 && report.TR1[k] != null; k++) {
-            got.add(report.TR1[k] + "|" + report.TR2[k] + "|" + report.TR3[k] + "|" + report.TR4[k]);
-        }
-        assertEquals(want, got);
+        assertEquals(want, asyncRows(report));
         assertEquals(totals[0], report.SERVED_HOURS_V);
         assertEquals(totals[1], report.EXEMPTED_HOURS_V);
         assertEquals(totals[2], report.DESIRED_HOURS_V);
@@ -194,14 +187,14 @@ public class AttendanceTest extends CamsTestBase {
         // 16-31 Dec 2025: the lookups run to 1 Jan 2026; Quaid-e-Azam Day (25 Dec, row 8) is a demo national holiday
         Date from = new Date(125, 11, 16), to = new Date(125, 11, 31);
         String holiday = "8*|Thu 25/12/2025|Quaid-e-Azam Day|N/A";
-        assertTrue(asyncRows(session, from, to).contains(holiday));
+        assertTrue(asyncRows(asyncReport(session, from, to)).contains(holiday));
         assertTrue(gridRows(session, false, from, to).contains(holiday));
         assertTrue(gridRows(session, true, from, to).contains(holiday));
 
         // a Casual Leave from 10 Dec 2025 to 10 Jan 2026 covers every working day of the period
         sql("insert into staff_leaves (staff_id, leave_type, from_date, to_date, total_days, reason, leave_expired) values (101, 1, '2025-12-10', '2026-01-10', 32, 'test', 0)");
         String leave = "1*|Tue 16/12/2025|Casual Leave|N/A";
-        assertEquals(leave, asyncRows(session, from, to).get(0));
+        assertEquals(leave, asyncRows(asyncReport(session, from, to)).get(0));
         assertEquals(leave, gridRows(session, false, from, to).get(0));
         assertEquals(leave, gridRows(session, true, from, to).get(0));
     }
@@ -211,29 +204,34 @@ public class AttendanceTest extends CamsTestBase {
         SessionClass session = (SessionClass) loginToMainMenu().getApplicationContext();
         buildPeriod();
         // an end date a week ahead lists no day after today
-        assertEquals(asyncRows(session, start, today), asyncRows(session, start, add(today, 7)));
+        assertEquals(asyncRows(asyncReport(session, start, today)), asyncRows(asyncReport(session, start, add(today, 7))));
         assertEquals(gridRows(session, false, start, today), gridRows(session, false, start, add(today, 7)));
         assertEquals(gridRows(session, true, start, today), gridRows(session, true, start, add(today, 7)));
 
         // Official Duty with a single punch at 9:00: the check-out is 9:00 plus the day's 8 hours
         punch(day(4), "09:00:00");
         String duty = "5(OD)|Fri " + mdy(day(4)) + " 9:0:0|" + dmy(day(4)) + "  17:0:0|8 hr(s) and 0 mn(s)";
-        assertEquals(duty, asyncRows(session, start, today).get(4));
+        assertEquals(duty, asyncRows(asyncReport(session, start, today)).get(4));
         assertEquals(duty, gridRows(session, false, start, today).get(4));
         assertEquals(duty, gridRows(session, true, start, today).get(4));
 
         // three more weeks before start: 15 more weekday rows than the 28 the report had room for
-        List<String> rows = asyncRows(session, add(start, -21), today);
+        List<String> rows = asyncRows(asyncReport(session, add(start, -21), today));
         assertEquals("16*|Mon " + dmy(start) + "|Iqbal Day|N/A", rows.get(15));
         assertEquals("||Served Hour(s)|28 hr(s) and 14 mn(s)", rows.get(rows.size() - 3));
     }
 
-    /** The rows FetchAttendanceAsync fills for the demo employee over the period, each as its four cells joined with '|'. */
-    private List<String> asyncRows(SessionClass session, Date from, Date to) throws Exception {
+    /** FetchAttendanceAsync run to its end for the demo employee over the period. */
+    private static FetchAttendanceAsync asyncReport(SessionClass session, Date from, Date to) throws Exception {
         FetchAttendanceAsync report = new FetchAttendanceAsync(session.empId, from, to);
         report.session1 = session;
         report.con = session;
         report.execute().get();
+        return report;
+    }
+
+    /** The rows the report filled, each as its four cells joined with '|'. */
+    private static List<String> asyncRows(FetchAttendanceAsync report) {
         List<String> got = new ArrayList<>();
         for (int k = 1; k < report.TR1.length && report.TR1[k] != null; k++) {
             got.add(report.TR1[k] + "|" + report.TR2[k] + "|" + report.TR3[k] + "|" + report.TR4[k]);
