@@ -154,7 +154,7 @@ public class AccountSetting extends AppCompatActivity {
                     email.setError("Invalid Email Address Entered!");
                 }
                 email.requestFocus();
-            } else if (!( emailAdd.lastIndexOf("@") != emailAdd.length()-1   )) { // mended: was indexOf("@") != length(), never false, so "abc@" passed
+            } else if (!( emailAdd.lastIndexOf("@") != emailAdd.length()-1   )) {
                 if (session.showUrduText) {
                     email.setError("ای-میل غلط ہے!");
                 } else {
