@@ -24,7 +24,7 @@ public class CAMSService extends Service {
     public final String CHANNEL_DESCR = "CAMS Notification Service";
     public boolean Att1_Alert_Displayed = false;
     public boolean Att2_Alert_Displayed = false;
-    // Mended: set by onDestroy to end the loop below, which stopService (logout) did not stop.
+    // Set by onDestroy to end the polling loop in ServiceHandler.
     private volatile boolean stopped = false;
 
     public class YourNotificationListenerService extends NotificationListenerService {
@@ -53,7 +53,7 @@ public class CAMSService extends Service {
                     // CAMS Notification code
                     todayDateTime = new Date();
                     String dbCAMSAlertTime_;
-                    if (dbCAMSAlertTime1 != null && dbCAMSAlertTime1.getDate() != todayDateTime.getDate()) Att1_Alert_Displayed = false; // mended: the flag was never reset, so only the first day had a reminder
+                    if (dbCAMSAlertTime1 != null && dbCAMSAlertTime1.getDate() != todayDateTime.getDate()) Att1_Alert_Displayed = false;
                     dbCAMSAlertTime_ = (todayDateTime.getMonth() + 1) + "/" + todayDateTime.getDate() + "/" + (todayDateTime.getYear() + 1900) + " " + session.CAMSAlertTime1.getHours() + ":" + session.CAMSAlertTime1.getMinutes() + ":" + session.CAMSAlertTime1.getSeconds();
                     dbCAMSAlertTime1 = new Date(dbCAMSAlertTime_);
 
@@ -70,7 +70,7 @@ public class CAMSService extends Service {
                         if(!session.CAMSAlertType) {
                             session.showNotification(1, session.CAMSAlertTitle, Alert, true);
                         } else {
-                            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), Alert, Toast.LENGTH_LONG).show(); } }); // mended: the toast was queued on this thread's looper, which this loop never lets run
+                            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), Alert, Toast.LENGTH_LONG).show(); } }); // on the main looper: this thread's looper does not run while the loop does
                         }
                     }
                     Thread.sleep(session.CAMSServiceInterval * 1000);
