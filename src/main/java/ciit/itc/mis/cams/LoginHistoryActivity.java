@@ -330,7 +330,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
                 getLogArrays(UserID);
             }
             catch (Exception ex1) {
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex1.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex1.getMessage(), Toast.LENGTH_LONG).show(); } });
             }
             return null;
         }
@@ -344,7 +344,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
 
         public void getLogArrays(int UserId) {
 
-            ResultSet rs1 = null; // mended: declared here so the catch can close it
+            ResultSet rs1 = null;
             try {
                 // This returns the newest TOTAL_LOG logins. lastlogin is built as M/D/YYYY H:M
                 // with no zero padding, so five past nine reads 9:5.
@@ -357,7 +357,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
                     return;
                 }
                 if (!rs1.isBeforeFirst()) {
-                    rs1.getStatement().close(); // mended: the empty result and its statement stayed open
+                    rs1.getStatement().close();
                     session1.MsgBox("No employee Record found!", con);
                     return;
                 }
@@ -385,8 +385,8 @@ public class LoginHistoryActivity extends AppCompatActivity {
                 rs1.close();
             }
             catch (Exception ex1) {
-                try { if (rs1 != null) rs1.getStatement().close(); } catch (Exception e2) { } // mended: the result set and its statement stayed open
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex1.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
+                try { if (rs1 != null) rs1.getStatement().close(); } catch (Exception e2) { }
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex1.getMessage(), Toast.LENGTH_LONG).show(); } });
             }
 
         }
