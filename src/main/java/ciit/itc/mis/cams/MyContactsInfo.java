@@ -58,9 +58,9 @@ public class MyContactsInfo extends AppCompatActivity
         // java.util.Date counts years from 1900 and months from 0, hence the 1900 offset and the
         // month index.
         if (session1.showUrduText)
-            TitleTextView.setText("رابطے کی معلومات\n"+dt.getDate()+" "+session1.getShortMonthName(dt.getMonth())+", "+(1900+dt.getYear())+" "+dt.getHours()+":"+(dt.getMinutes()<10?"0":"")+dt.getMinutes()+"بجے"); // mended: minutes below ten lost their leading zero
+            TitleTextView.setText("رابطے کی معلومات\n"+dt.getDate()+" "+session1.getShortMonthName(dt.getMonth())+", "+(1900+dt.getYear())+" "+dt.getHours()+":"+(dt.getMinutes()<10?"0":"")+dt.getMinutes()+"بجے");
         else
-            TitleTextView.setText("Contact Information\n"+dt.getDate()+" "+session1.getShortMonthName(dt.getMonth())+", "+(1900+dt.getYear())+" "+dt.getHours()+":"+(dt.getMinutes()<10?"0":"")+dt.getMinutes()+"Hrs."); // mended: minutes below ten lost their leading zero
+            TitleTextView.setText("Contact Information\n"+dt.getDate()+" "+session1.getShortMonthName(dt.getMonth())+", "+(1900+dt.getYear())+" "+dt.getHours()+":"+(dt.getMinutes()<10?"0":"")+dt.getMinutes()+"Hrs.");
         backButton=(Button) findViewById(R.id.backButton);
         // The button stays hidden, so onBackPressed is the usual route back to the main screen.
         backButton.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class MyContactsInfo extends AppCompatActivity
             ps = session1.conn.prepareStatement(s);
             ps.setString(1, String.valueOf(session1.empId));
             ResultSet rs = ps.executeQuery();
-            if (rs != null && rs.isBeforeFirst()) // mended: a result set is never null, so a missing row never showed the message
+            if (rs != null && rs.isBeforeFirst())
             {
 
                 // If several rows match, the last one wins. If none match, the views show
@@ -114,7 +114,7 @@ public class MyContactsInfo extends AppCompatActivity
                     AddressDTextView.setText(rs.getString(3));
                     PhoneDTextView.setText(rs.getString(4));
                     MobileDTextView.setText(rs.getString(5));
-                    DOBDTextView.setText(dt==null?"":dt.getDate()+" "+monthNames[dt.getMonth()]+", "+(1900+dt.getYear())); // mended: a null date of birth threw, leaving CNIC and network unshown
+                    DOBDTextView.setText(dt==null?"":dt.getDate()+" "+monthNames[dt.getMonth()]+", "+(1900+dt.getYear()));
                     CNICDTextView.setText(rs.getString(7));
                     NETWORKDTextView.setText(rs.getString(8));
 
@@ -140,7 +140,7 @@ public class MyContactsInfo extends AppCompatActivity
         {
             // Any failure, including the connection, only shows a toast and leaves the fields
             // unfilled.
-            try { if (ps != null) ps.close(); } catch (Exception e2) { } // mended: the statement and result set stayed open
+            try { if (ps != null) ps.close(); } catch (Exception e2) { }
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
