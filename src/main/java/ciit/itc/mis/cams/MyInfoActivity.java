@@ -80,10 +80,10 @@ public class MyInfoActivity extends AppCompatActivity {
         TitleTextView=(TextView) findViewById(R.id.TitleTextView);
         reportFooterTextView=findViewById(R.id.reportFooterTextView);
         if(session1.showUrduText){
-            TitleTextView.setText("\u062f\u0641\u062a\u0631\u06cc \u0645\u0639\u0644\u0648\u0645\u0627\u062a\n"+dt.getDate()+" " + session1.getShortMonthName(dt.getMonth())+", " + (dt.getYear()+1900)+" "+dt.getHours()+":"+(dt.getMinutes()<10?"0":"")+dt.getMinutes()+"\u0628\u062c\u06d2"); // mended: minutes below ten lost their leading zero
+            TitleTextView.setText("\u062f\u0641\u062a\u0631\u06cc \u0645\u0639\u0644\u0648\u0645\u0627\u062a\n"+dt.getDate()+" " + session1.getShortMonthName(dt.getMonth())+", " + (dt.getYear()+1900)+" "+dt.getHours()+":"+(dt.getMinutes()<10?"0":"")+dt.getMinutes()+"\u0628\u062c\u06d2");
         }
         else {
-            TitleTextView.setText("Official Information\n"+dt.getDate()+" " + session1.getShortMonthName(dt.getMonth())+", " + (dt.getYear()+1900)+" "+dt.getHours()+":"+(dt.getMinutes()<10?"0":"")+dt.getMinutes()+"Hrs."); // mended: minutes below ten lost their leading zero
+            TitleTextView.setText("Official Information\n"+dt.getDate()+" " + session1.getShortMonthName(dt.getMonth())+", " + (dt.getYear()+1900)+" "+dt.getHours()+":"+(dt.getMinutes()<10?"0":"")+dt.getMinutes()+"Hrs.");
         }
         if(session1.showUrduText){
             reportFooterTextView.setText(" \u0646\u0648\u0679: \u063a\u0644\u0637\u06cc \u06a9\u06cc \u06af\u0646\u062c\u0627\u0626\u0634 \u06c1\u06d2");
@@ -94,7 +94,7 @@ public class MyInfoActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(MobileDSpinnerDomicile.getSelectedItem()==null||MobileDSpinnerDomicile.getSelectedItem().toString().equals("Please Select District")){session1.MsgBox("Please select Domicile District!", v.getContext());} // mended: with no districts loaded the null item crashed
+                if(MobileDSpinnerDomicile.getSelectedItem()==null||MobileDSpinnerDomicile.getSelectedItem().toString().equals("Please Select District")){session1.MsgBox("Please select Domicile District!", v.getContext());}
                 else {
                     saveConfirm(v.getContext());
                 }
@@ -268,11 +268,11 @@ public class MyInfoActivity extends AppCompatActivity {
                 TimeScaleDTextView.setText(strTimeScale[2]+"("+strTimeScale[1]+")");
                 //set selected domicile in spinner
                 MobileDSpinnerDomicile.setSelection(getItemIndex(domicileTypeDistricts,empDomicile));
-                MobileDTextViewDoB.setText(DoB==null?"":DoB.getDate()+ " " + monthName[DoB.getMonth()] + ", " + (DoB.getYear()+1900)); // mended: a null date threw, skipping the lock and the counts
-                MobileDTextViewDoJ.setText(DoJ==null?"":DoJ.getDate()+ " " + monthName[DoJ.getMonth()] + ", " + (DoJ.getYear()+1900)); // mended: a null date threw, skipping the lock and the counts
-                MobileDTextViewDoR.setText(DoR==null?"":DoR.getDate()+ " " + monthName[DoR.getMonth()] + ", " + (DoR.getYear()+1900)); // mended: a null date threw, skipping the lock and the counts
+                MobileDTextViewDoB.setText(DoB==null?"":DoB.getDate()+ " " + monthName[DoB.getMonth()] + ", " + (DoB.getYear()+1900));
+                MobileDTextViewDoJ.setText(DoJ==null?"":DoJ.getDate()+ " " + monthName[DoJ.getMonth()] + ", " + (DoJ.getYear()+1900));
+                MobileDTextViewDoR.setText(DoR==null?"":DoR.getDate()+ " " + monthName[DoR.getMonth()] + ", " + (DoR.getYear()+1900));
                 MobileDTextViewJDP.setText(joiningDD+"/"+joiningPS);
-                MobileDTextViewCG.setText(CG==null?"":CG.getDate()+ " " + monthName[CG.getMonth()] + ", " + (CG.getYear()+1900)); // mended: a null date threw, skipping the lock and the counts
+                MobileDTextViewCG.setText(CG==null?"":CG.getDate()+ " " + monthName[CG.getMonth()] + ", " + (CG.getYear()+1900));
                 //disable the save button if data is verified
                 if(dataVerifiedByEmployee){
                     saveButton.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class MyInfoActivity extends AppCompatActivity {
                 ResultSet rsLastAtt= session1.executeSQL(sqlLastAtt);
                 if(rsLastAtt.isBeforeFirst()){
                     while (rsLastAtt.next()){
-                        LastAttDTextView.setText((rsLastAtt.getString(1)==null?"No Record Exist!":rsLastAtt.getString(1))+" (ID: "+MachineIDDTextView.getText()+")"); // mended: max() gives a row even with no attendance, shown as "null"
+                        LastAttDTextView.setText((rsLastAtt.getString(1)==null?"No Record Exist!":rsLastAtt.getString(1))+" (ID: "+MachineIDDTextView.getText()+")");
                     }
                 }
                 else{
@@ -336,7 +336,7 @@ public class MyInfoActivity extends AppCompatActivity {
                 SLDTextView.setText(slCount+"");
                 StatusDTextView.setText(StatusDTextView.getText()+" ["+employementConfirmation+"] (CL:"+ Float.parseFloat((clCount+(slCount/2))+"")+")");
                 //closing unused resources
-                rsSL.close();rsCL.close();rsEL.close(); // mended: the CL and EL result sets were never closed
+                rsSL.close();rsCL.close();rsEL.close();
             }
             else {
                 MachineIDDTextView.setText("No Record Exist!");
