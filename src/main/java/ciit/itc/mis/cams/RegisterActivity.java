@@ -107,13 +107,13 @@ public class RegisterActivity extends AppCompatActivity {
                     String code = session.mobileCode;
                     String emailId = session.emailId;
                     boolean codeSaved = true;
-                    if ((code == null) || code.length() == 0) { // mended: no code is "", not null, so an empty code was mailed
+                    if ((code == null) || code.length() == 0) {
 
                         code = session.generatePassword();
-                        codeSaved = updateMobileCode(empId, code); // mended: a code that failed to save was mailed anyway
+                        codeSaved = updateMobileCode(empId, code);
                     }
                     if (codeSaved && session.sendEmail("203.0.113.10", "SMTP_USER", "SMTP_PASSWORD", "CAMS Code", "noreply@campus.example", email.getText().toString(), "portal.example", "", code + " is your code for registering attendance portal. For further help please visit the link http://portal.example/attendanceportal/individualhelp.asp"))
-                        session.MsgBox("The code has been sent to your provided email address.", this); // mended: a sent mail was reported as failed
+                        session.MsgBox("The code has been sent to your provided email address.", this);
                     else
                         session.MsgBox("Failed to send code to your provided email address!.", this);
                 } catch (Exception ex) {
@@ -144,7 +144,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                     String status = smsClient.sendQSMS(mobile.getText().toString(), "Your CAMS Mobile Code is: " + code);
                     if (status.indexOf("Success") != -1) {
-                        if (updateMobileCode(empId, code)) // mended: a failed save of the code was reported as sent
+                        if (updateMobileCode(empId, code))
                             session.MsgBox("The code has been sent to your provided mobile no.", this);
                         else
                             session.MsgBox("Failed to send code to your provided mobile no!.", this);
