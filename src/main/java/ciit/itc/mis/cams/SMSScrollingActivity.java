@@ -380,7 +380,7 @@ public class SMSScrollingActivity extends AppCompatActivity {
             try{
                 getLogArrays(EmpID);
             }catch(Exception e){
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show(); } });} // mended: toasted off the main thread, which threw
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show(); } });}
             return null;
         }
         @Override
@@ -388,7 +388,7 @@ public class SMSScrollingActivity extends AppCompatActivity {
             updateGrid();
         }
         public void getLogArrays(int EmpId){
-            ResultSet rs = null; // mended: declared here so the catch can close it
+            ResultSet rs = null;
             try {
                 String strSQL = "";
                 // Rows come newest first, so row 1 is the latest message. The date is assembled as
@@ -411,7 +411,7 @@ public class SMSScrollingActivity extends AppCompatActivity {
                 }
                 // isBeforeFirst() returns false when the result set has no rows.
                 if (rs.isBeforeFirst() == false) {
-                    rs.getStatement().close(); // mended: the empty result and its statement stayed open
+                    rs.getStatement().close();
                     session1.MsgBox("No employee Record found!", con);
                     return;
                 }
@@ -438,8 +438,8 @@ public class SMSScrollingActivity extends AppCompatActivity {
                 // with its statement.
                 rs.close();
             }catch(Exception e){
-                try { if (rs != null) rs.getStatement().close(); } catch (Exception e2) { } // mended: the result set and its statement stayed open on an error
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show(); } });} // mended: toasted off the main thread, which threw
+                try { if (rs != null) rs.getStatement().close(); } catch (Exception e2) { }
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show(); } });}
         }
 
     }
