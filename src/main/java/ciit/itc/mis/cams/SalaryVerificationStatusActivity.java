@@ -111,7 +111,7 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
         }
 
         if(session1.showUrduText)
-        attPeriodTextView.setText("** دورانیہ:" + StartDate + " سے '" + EndDate); // mended: the label's quotes pair up
+        attPeriodTextView.setText("** دورانیہ:" + StartDate + " سے '" + EndDate);
         else
             attPeriodTextView.setText("** Period: " + StartDate + " to '" + EndDate);
         populateData(session1.empId, StartDate, nextFiscalStart );
@@ -299,7 +299,7 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
             }
             catch(Exception e)
             {
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show(); } });
             }
             return null;
         }
@@ -310,7 +310,7 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
         }
         public void getLogArrays(int UserID, String StartDate, String EndDate)
         {
-            ResultSet rs_l = null; // mended: declared here so the catch can close it
+            ResultSet rs_l = null;
             try
             {
                 String query_str = "Select convert(varchar,datename(mm,verification_month))+', '+convert(varchar,datepart(YYYY,verification_month)) as salary_month,verification_remarks,verified from staff_salary_verification where (verification_month between " +
@@ -321,7 +321,7 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
                     return;
                 }
                 if (!rs_l.isBeforeFirst()) {
-                    rs_l.getStatement().close(); // mended: the empty result and its statement stayed open
+                    rs_l.getStatement().close();
                     session1.MsgBox("No employee leave record found!",con);
                     return;
                 }
@@ -355,8 +355,8 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
             }
             catch (Exception e)
             {
-                try { if (rs_l != null) rs_l.getStatement().close(); } catch (Exception e2) { } // mended: the result set and its statement stayed open
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
+                try { if (rs_l != null) rs_l.getStatement().close(); } catch (Exception e2) { }
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show(); } });
             }
 
 
