@@ -32,7 +32,7 @@ public class SendSMS extends AsyncTask<String,String,String> {
         }
         catch(Exception e)
         {
-            return "Exception:"+e.toString(); // mended: the bare message (or null) passed for a gateway reply
+            return "Exception:"+e.toString();
         }
     }
 
