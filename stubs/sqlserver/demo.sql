@@ -283,6 +283,6 @@ INSERT INTO cams_notifications (staff_id, title, message, alert_type, delivered)
 INSERT INTO cams_notifications (staff_id, title, message, alert_type, delivered)
   VALUES (101, 'CAMS Alert', 'Salary of October 2026 verified.', 0, 1);
 
--- issue 5: the December 2026 salary period runs 16 Nov - 20 Dec (a special_month row), so on the demo date
+-- the December 2026 salary period runs 16 Nov - 20 Dec (a special_month row), so on the demo date
 -- My Attendance shows 16 Nov - today with the punches, leaves and holidays above
 INSERT INTO special_month (salary_month, from_date, to_date) VALUES ('2026-12-01', '2026-11-16', '2026-12-20');

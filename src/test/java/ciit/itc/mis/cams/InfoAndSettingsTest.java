@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: official information with its verification, contact information, account settings. */
+/** Official information with its verification, contact information, account settings. */
 public class InfoAndSettingsTest extends CamsTestBase {
     private static final String DEMO_HASH = "d3ad9315b7be5dd53b31a273b3b3aba5defe700808305aa16a3062b76658a791";
 
@@ -188,7 +188,7 @@ public class InfoAndSettingsTest extends CamsTestBase {
         settings.findViewById(R.id.changeButton).performClick();
         assertEquals("Confirm Password is wrong!", error(settings, R.id.confirmPassword));
         assertEquals(1, rows("select id from users where password='" + DEMO_HASH + "' and xpassword is null").size());
-        for (String bad : new String[]{"abc", "abc@"}) {   // "abc@": the mended third check
+        for (String bad : new String[]{"abc", "abc@"}) {   // "abc@": nothing after the @ (the third check)
             type(settings, R.id.email, bad);
             settings.findViewById(R.id.changeEmailButton).performClick();
             assertEquals(bad, "Invalid Email Address Entered!", error(settings, R.id.email));
