@@ -94,11 +94,11 @@ public class AccountSetting extends AppCompatActivity {
     }
     void callChangePassword() {
         try{
-        String currentPass_ = currentPassword.getText().toString();
+        String currentPass = currentPassword.getText().toString();
         String pass = password.getText().toString();
         String confPass = confirmPassword.getText().toString();
 
-        if (!(currentPass_.equals(session.currentPassword))) {
+        if (!(currentPass.equals(session.currentPassword))) {
             if (session.showUrduText) {
                 currentPassword.setError("موجودہ پاسورڈ صحیج نہیں!");
             }else {
