@@ -45,10 +45,10 @@ public class MyInfoActivity extends AppCompatActivity {
         }
         FullNameTextView = (TextView) findViewById(R.id.EmailTextView);
         FullNameDTextView = (TextView) findViewById(R.id.EmailDTextView);
-        DesigTextView = (TextView) findViewById(R.id.AddressTextView);
-        DesigDTextView = (TextView) findViewById(R.id.AddressDTextView);
-        DepttTextView = (TextView) findViewById(R.id.PhoneTextView);
-        DepttDTextView = (TextView) findViewById(R.id.PhoneDTextView);
+        DepttTextView = (TextView) findViewById(R.id.AddressTextView);
+        DepttDTextView = (TextView) findViewById(R.id.AddressDTextView);
+        DesigTextView = (TextView) findViewById(R.id.PhoneTextView);
+        DesigDTextView = (TextView) findViewById(R.id.PhoneDTextView);
         PayscaleTextView = (TextView) findViewById(R.id.MobileTextView);
         PayscaleDTextView = (TextView) findViewById(R.id.MobileDTextView);
         FileNoTextView = (TextView) findViewById(R.id.DOBTextView);
@@ -245,8 +245,8 @@ public class MyInfoActivity extends AppCompatActivity {
                 while (rsData.next()){
                     MachineIDDTextView.setText(rsData.getInt(1)+"");
                     FullNameDTextView.setText(rsData.getString(2));
-                    DesigDTextView.setText((rsData.getString(3)));
-                    DepttDTextView.setText(rsData.getString(4));
+                    DepttDTextView.setText((rsData.getString(3)));
+                    DesigDTextView.setText(rsData.getString(4));
                     PayscaleDTextView.setText(rsData.getString(5));
                     StatusDTextView.setText(getStatus(rsData.getString(6)));
                     FileNoDTextView.setText(rsData.getString(7));
@@ -341,8 +341,8 @@ public class MyInfoActivity extends AppCompatActivity {
             else {
                 MachineIDDTextView.setText("No Record Exist!");
                 FullNameDTextView.setText("No Record Exist!");
-                DesigDTextView.setText("No Record Exist!");
                 DepttDTextView.setText("No Record Exist!");
+                DesigDTextView.setText("No Record Exist!");
                 PayscaleDTextView.setText("No Record Exist!");
                 FileNoDTextView.setText("No Record Exist!");
                 StatusDTextView.setText("No Record Exist!");
