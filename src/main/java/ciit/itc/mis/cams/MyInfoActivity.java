@@ -209,7 +209,7 @@ public class MyInfoActivity extends AppCompatActivity {
         String sql0="select dt.title as dtname,ps.name as psname from teachers t, designation_types dt,pay_scale ps where t.designation_id_at_joining = dt.id and t.payscale_at_joining=ps.id and t.id ='"+session1.empId+"'";
         String joiningDD="";String joiningPS="";
         boolean dataVerifiedByEmployee=false;
-        String employementConfirmation="";
+        String employmentConfirmation="";
         String empDomicile="";
         try {
             //fill domicile district spinner
@@ -254,7 +254,7 @@ public class MyInfoActivity extends AppCompatActivity {
                     rsData.getString(9);
                     empDomicile=rsData.getString(10);
                     DoB=rsData.getDate(11);DoJ=rsData.getDate(12);DoR=rsData.getDate(14);CG=rsData.getDate(15);
-                    dataVerifiedByEmployee=rsData.getBoolean(16);employementConfirmation=rsData.getString(17);
+                    dataVerifiedByEmployee=rsData.getBoolean(16);employmentConfirmation=rsData.getString(17);
                 }
                 rsData.close();
                 ResultSet rsData0= session1.executeSQL(sql0);
@@ -334,7 +334,7 @@ public class MyInfoActivity extends AppCompatActivity {
                 CLDTextView.setText(clCount+"");
                 ELDTextView.setText(elCount+"");
                 SLDTextView.setText(slCount+"");
-                StatusDTextView.setText(StatusDTextView.getText()+" ["+employementConfirmation+"] (CL:"+ Float.parseFloat((clCount+(slCount/2))+"")+")");
+                StatusDTextView.setText(StatusDTextView.getText()+" ["+employmentConfirmation+"] (CL:"+ Float.parseFloat((clCount+(slCount/2))+"")+")");
                 //closing unused resources
                 rsSL.close();rsCL.close();rsEL.close();
             }
