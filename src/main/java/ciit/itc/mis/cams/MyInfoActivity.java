@@ -292,39 +292,39 @@ public class MyInfoActivity extends AppCompatActivity {
                 rsLastAtt.close();
                 //calculate current CL and SL records
                 Date date = new Date();
-                int licYear=date.getYear()+1900;String licStartDate="";String licEndYear="";
+                int currentYear=date.getYear()+1900;String StartDt="";String EndDt="";
                 if(date.getMonth()>5){
-                    licStartDate="'07/01/"+licYear+"'";
-                    licEndYear="'07/01/"+ (licYear+1)+"'";
+                    StartDt="'07/01/"+currentYear+"'";
+                    EndDt="'07/01/"+ (currentYear+1)+"'";
                 }
                 else {
-                    licStartDate="'07/01/"+ (licYear-1)+"'";
-                    licEndYear="'07/01/"+licYear+"'";
+                    StartDt="'07/01/"+ (currentYear-1)+"'";
+                    EndDt="'07/01/"+currentYear+"'";
                 }
 
-                String sqlCL="select sum(total_days) as CLCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type=1 and (from_date between "+licStartDate+" and "+licEndYear+" or to_date between "+licStartDate+" and "+licEndYear+")";
+                String sqlCL="select sum(total_days) as CLCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type=1 and (from_date between "+StartDt+" and "+EndDt+" or to_date between "+StartDt+" and "+EndDt+")";
                 int clCount=0;
                 ResultSet rsCL= session1.executeSQL(sqlCL);
-                if(!rsCL.isBeforeFirst()){rsCL.close();sqlCL="select sum(total_days) as CLCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type=1 and ("+licStartDate+" between from_date and to_date or "+licEndYear+" between from_date and to_date)";rsCL= session1.executeSQL(sqlCL);}
+                if(!rsCL.isBeforeFirst()){rsCL.close();sqlCL="select sum(total_days) as CLCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type=1 and ("+StartDt+" between from_date and to_date or "+EndDt+" between from_date and to_date)";rsCL= session1.executeSQL(sqlCL);}
                 if(rsCL.isBeforeFirst()){
                     while (rsCL.next()){
                         clCount=rsCL.getInt(1);
                     }
                 }
                 //calculate current EL records
-                String sqlEL="select sum(total_days) as ELCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type not in (1,9,10) and (from_date between "+licStartDate+" and "+licEndYear+" or to_date between "+licStartDate+" and "+licEndYear+")";
+                String sqlEL="select sum(total_days) as ELCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type not in (1,9,10) and (from_date between "+StartDt+" and "+EndDt+" or to_date between "+StartDt+" and "+EndDt+")";
                 int elCount=0;
                 ResultSet rsEL= session1.executeSQL(sqlEL);
-                if(!rsEL.isBeforeFirst()){rsEL.close();sqlEL="select sum(total_days) as ELCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type not in (1,9,10) and ("+licStartDate+" between from_date and to_date or "+licEndYear+" between from_date and to_date)";rsEL= session1.executeSQL(sqlEL);}
+                if(!rsEL.isBeforeFirst()){rsEL.close();sqlEL="select sum(total_days) as ELCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type not in (1,9,10) and ("+StartDt+" between from_date and to_date or "+EndDt+" between from_date and to_date)";rsEL= session1.executeSQL(sqlEL);}
                 if(rsEL.isBeforeFirst()){
                     while (rsEL.next()){
                         elCount=rsEL.getInt(1);
                     }
                 }
-                String sqlSL="select count(id) as SLCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type=10 and (from_date between "+licStartDate+" and "+licEndYear+" or to_date between "+licStartDate+" and "+licEndYear+")";
+                String sqlSL="select count(id) as SLCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type=10 and (from_date between "+StartDt+" and "+EndDt+" or to_date between "+StartDt+" and "+EndDt+")";
                 int slCount=0;
                 ResultSet rsSL= session1.executeSQL(sqlSL);
-                if(!rsSL.isBeforeFirst()){rsSL.close();sqlSL="select count(id) as SLCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type=10 and ("+licStartDate+" between from_date and to_date or "+licEndYear+" between from_date and to_date)";session1.MsgBox(sqlSL,this);rsSL= session1.executeSQL(sqlSL);}
+                if(!rsSL.isBeforeFirst()){rsSL.close();sqlSL="select count(id) as SLCount from staff_leaves where staff_id ="+MachineIDDTextView.getText()+" and leave_type=10 and ("+StartDt+" between from_date and to_date or "+EndDt+" between from_date and to_date)";session1.MsgBox(sqlSL,this);rsSL= session1.executeSQL(sqlSL);}
                 if(rsSL.isBeforeFirst()){
                     while (rsSL.next()){
                         slCount=rsSL.getInt(1);
