@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,7 +47,7 @@ public class MyContactsInfo extends AppCompatActivity
         NETWORKDTextView=(TextView)findViewById(R.id.NETWORKDTextView);
         TitleTextView=(TextView)findViewById(R.id.TitleTextView);
 
-        dataTable=(TableLayout) findViewById(R.id.dataTable);
+        dataTable=findViewById(R.id.dataTable);
 
         int[] screenSize = session1.getScreenSize(this);
         // The table takes 92% of the screen width, truncated by the int cast. For example, 1080 px
