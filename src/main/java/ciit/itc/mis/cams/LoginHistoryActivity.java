@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -78,7 +77,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
         mainView=findViewById(R.id.mobile_login_form);
         scrollView=findViewById(R.id.mainView);
         footerTable=findViewById(R.id.footerTable);
-        attTable=(TableLayout)findViewById(R.id.attTable);
+        attTable=findViewById(R.id.attTable);
         tr01=findViewById(R.id.tr01);tr02=findViewById(R.id.tr02);
         tr03=findViewById(R.id.tr03);
         tr04=findViewById(R.id.tr04);
