@@ -243,7 +243,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
             footerTable.setVisibility(View.GONE);
             // session1 and con must be set before execute(), because getLogArrays reads them on
             // the worker thread.
-            FetchAttLogAsync task = new FetchAttLogAsync(EmpID);
+            FetchLoginLogAsync task = new FetchLoginLogAsync(EmpID);
             task.session1 = session1;
             task.con = getApplicationContext();
             task.execute();
@@ -293,7 +293,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
 
 
     // Fetches the login history in the background
-    public class FetchAttLogAsync extends AsyncTask<Void, Void, Void> {
+    public class FetchLoginLogAsync extends AsyncTask<Void, Void, Void> {
 
         public SessionClass session1;
         public Context con;
@@ -314,11 +314,11 @@ public class LoginHistoryActivity extends AppCompatActivity {
         boolean leaveisLeaveArray[] = new boolean[100];
         int UserID;
 
-        public FetchAttLogAsync() {
+        public FetchLoginLogAsync() {
             super();
         }
 
-        public FetchAttLogAsync(int EmpID) {
+        public FetchLoginLogAsync(int EmpID) {
             super();
             this.UserID = EmpID;
         }
