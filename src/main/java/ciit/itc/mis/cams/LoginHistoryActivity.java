@@ -134,12 +134,12 @@ public class LoginHistoryActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         // All rows start hidden, and updateGrid reveals only the filled ones.
         hideAll();
-        int[] Display=session1.getScreenSize(this);
+        int[] screenSize=session1.getScreenSize(this);
 
         // Sizes come from the two values returned by getScreenSize. For example, 1000 and 720 give
         // 600 and 662, since the int cast drops the .4 of 662.4.
-        session1.setLayoutSize(scrollView,(int)( Display[1]*.6),(int)( Display[0]*.92));
-        session1.setLayoutWidth(attTable,(int)( Display[0]*.92));
+        session1.setLayoutSize(scrollView,(int)( screenSize[1]*.6),(int)( screenSize[0]*.92));
+        session1.setLayoutWidth(attTable,(int)( screenSize[0]*.92));
         Date nDate=new Date();
         if(session1.showUrduText)
         reportFooterView.setText("آخری "+TOTAL_LOG+" لاگن ریکارڈ\n"+session1.toShortGMTUrduString(session1.dateadd("h",5,nDate)));
