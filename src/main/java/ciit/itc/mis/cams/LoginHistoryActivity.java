@@ -234,7 +234,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
 
     }
 
-    void populateData(int EmpID, String startDate, String endDate) {
+    void populateData(int userId, String startDate, String endDate) {
         try {
             // The progress indicator shows while the form and footer stay hidden until
             // onPostExecute calls updateGrid.
@@ -243,7 +243,7 @@ public class LoginHistoryActivity extends AppCompatActivity {
             footerTable.setVisibility(View.GONE);
             // session1 and con must be set before execute(), because getLogArrays reads them on
             // the worker thread.
-            FetchLoginLogAsync task = new FetchLoginLogAsync(EmpID);
+            FetchLoginLogAsync task = new FetchLoginLogAsync(userId);
             task.session1 = session1;
             task.con = getApplicationContext();
             task.execute();
@@ -318,9 +318,9 @@ public class LoginHistoryActivity extends AppCompatActivity {
             super();
         }
 
-        public FetchLoginLogAsync(int EmpID) {
+        public FetchLoginLogAsync(int userId) {
             super();
-            this.UserID = EmpID;
+            this.UserID = userId;
         }
 
         @Override
