@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,12 +72,12 @@ public class SMSScrollingActivity extends AppCompatActivity {
         attPeriodTextView=(TextView) findViewById(R.id.attPeriodTextView);
         reportFooterView=(TextView) findViewById(R.id.reportTimeTextView);
         backButton = (Button) findViewById(R.id.BackButton);
-        login_progress= (View) findViewById(R.id.login_progress);
+        login_progress= findViewById(R.id.login_progress);
         imageView2= (ImageView) findViewById(R.id.imageView2);
-        mainView= (View) findViewById(R.id.mobile_login_form);
+        mainView= findViewById(R.id.mobile_login_form);
         scrollView= (ScrollView) findViewById(R.id.mainView);
         footerTable=  findViewById(R.id.footerTable);
-        attTable= (TableLayout) findViewById(R.id.attTable);
+        attTable= findViewById(R.id.attTable);
         tr01= ((TextView)findViewById(R.id.tr01));
         tr02= ((TextView)findViewById(R.id.tr02));
         tr03= ((TextView)findViewById(R.id.tr03));
