@@ -389,12 +389,11 @@ public class SMSScrollingActivity extends AppCompatActivity {
         public void getLogArrays(int EmpId){
             ResultSet rs = null;
             try {
-                String strSQL = "";
                 // Rows come newest first, so row 1 is the latest message. The date is assembled as
                 // month/day/year hour:minute with no zero padding, so single-digit parts show as
                 // one digit. Only 30 rows return, so index 31 stays empty and its row stays
                 // hidden.
-                strSQL = "Select top 30 convert(varchar,datepart(MM,sending_date))+'/'+convert(varchar,datepart(DD,sending_date))+'/'" +
+                String strSQL = "Select top 30 convert(varchar,datepart(MM,sending_date))+'/'+convert(varchar,datepart(DD,sending_date))+'/'" +
                         "+convert(varchar,datepart(YYYY,sending_date))+' '+convert(varchar,datepart(HH,sending_date))+':'+convert(varchar,datepart(N,sending_date)) as sendingdate" +
                         ",recepient_id,recepient_mobile,message_text from sms_log where recepient_ID='" +
                 EmpId + "' order by sending_date desc";
