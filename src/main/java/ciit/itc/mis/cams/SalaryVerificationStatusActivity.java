@@ -190,7 +190,7 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
         }
 
     }
-    void populateData(int UserID,String StartDate,String EndDate)
+    void populateData(int empId,String StartDate,String EndDate)
     {
 
         try
@@ -198,7 +198,7 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
             login_progress.setVisibility(View.VISIBLE);
             mainView.setVisibility(View.GONE);
             footerTable.setVisibility(View.GONE);
-            FetchSalaryStatusAsync obj = new FetchSalaryStatusAsync(UserID, StartDate, EndDate);
+            FetchSalaryStatusAsync obj = new FetchSalaryStatusAsync(empId, StartDate, EndDate);
             obj.session1 = session1;
             obj.con = getApplicationContext();
             obj.execute();
@@ -277,15 +277,15 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
         CheckBox attMarkedObj;
         public SessionClass session1;
         String ATT_IN_DATE_STR,ATT_OUT_DATE_STR;
-        int UserID;
+        int empId;
         boolean ATT_MARKED_COMPUTE,IS_OFF_DAY_COMPUTE,IS_LEAVE_COMPUTE,ATT_MARKED,IS_LEAVE,IS_OFF_DAY;
         String StartDate,EndDate;
         public FetchSalaryStatusAsync()
         {
         }
-        public FetchSalaryStatusAsync(int UserID1,String StartDate1,String EndDate1)
+        public FetchSalaryStatusAsync(int empId,String StartDate1,String EndDate1)
         {
-            this.UserID = UserID1;
+            this.empId = empId;
             this.StartDate=StartDate1;
             this.EndDate=EndDate1;
         }
@@ -294,7 +294,7 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
         {
             try
             {
-                getLogArrays(UserID,StartDate,EndDate);
+                getLogArrays(empId,StartDate,EndDate);
             }
             catch(Exception e)
             {
@@ -307,13 +307,13 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
         {
             updateGrid();
         }
-        public void getLogArrays(int UserID, String StartDate, String EndDate)
+        public void getLogArrays(int empId, String StartDate, String EndDate)
         {
             ResultSet rs_l = null;
             try
             {
                 String query_str = "Select convert(varchar,datename(mm,verification_month))+', '+convert(varchar,datepart(YYYY,verification_month)) as salary_month,verification_remarks,verified from staff_salary_verification where (verification_month between " +
-                        StartDate + " and " + EndDate + ") and staff_ID='" + UserID + "' order by verification_month desc";
+                        StartDate + " and " + EndDate + ") and staff_ID='" + empId + "' order by verification_month desc";
                 rs_l = session1.executeSQL( query_str);
                 if (rs_l == null) {
                     session1.MsgBox("No employee leave record found!",con);
