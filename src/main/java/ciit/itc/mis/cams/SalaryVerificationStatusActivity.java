@@ -283,11 +283,11 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
         public FetchSalaryStatusAsync()
         {
         }
-        public FetchSalaryStatusAsync(int empId,String StartDate1,String EndDate1)
+        public FetchSalaryStatusAsync(int empId,String StartDate,String EndDate)
         {
             this.empId = empId;
-            this.StartDate=StartDate1;
-            this.EndDate=EndDate1;
+            this.StartDate=StartDate;
+            this.EndDate=EndDate;
         }
         @Override
         protected Void doInBackground(Void... args0)
