@@ -140,9 +140,7 @@ public class RegisterActivity extends AppCompatActivity {
             } else {
                 try {
                     String code = session.generatePassword();
-                    SendSMS smsClient = new SendSMS();
-
-                    String status = smsClient.sendQSMS(mobile.getText().toString(), "Your CAMS Mobile Code is: " + code);
+                    String status = new SendSMS().sendQSMS(mobile.getText().toString(), "Your CAMS Mobile Code is: " + code);
                     if (status.indexOf("Success") != -1) {
                         if (updateMobileCode(empId, code))
                             session.MsgBox("The code has been sent to your provided mobile no.", this);
@@ -161,8 +159,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     public int mobileExistinDB(String mobile) {
-        int empId = session.getEmployeeInfoFromMobile(mobile);
-        return empId;
+        return session.getEmployeeInfoFromMobile(mobile);
     }
 
     public boolean updateMobileCode(int empId, String code) {
