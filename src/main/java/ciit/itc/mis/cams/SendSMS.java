@@ -52,14 +52,11 @@ public class SendSMS extends AsyncTask<String,String,String> {
     //this method is used to send SMS via ZONG API
     public String sendQSMS(String phoneNum,String message)
     {
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
-        int len=phoneNum.length();
-        phoneNum="92"+phoneNum.substring(1,len);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        phoneNum="92"+phoneNum.substring(1,phoneNum.length());
         //Add None Complex Data Class
         request = new SoapObject(NAMESPACE, METHOD_NAME);
-        QuickSMSResquest aResult=new QuickSMSResquest(phoneNum,message);
-        request.addProperty("obj_QuickSMS",aResult);
+        request.addProperty("obj_QuickSMS",new QuickSMSResquest(phoneNum,message));
 
         //Envelop the request
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
@@ -72,8 +69,7 @@ public class SendSMS extends AsyncTask<String,String,String> {
         envelope.implicitTypes=true;
 
         //double Serializer
-        MarshalFloat mf=new MarshalFloat();
-        mf.register(envelope);
+        new MarshalFloat().register(envelope);
 
         //Run Web Service
         HttpTransportSE aHttpRequest=new HttpTransportSE(System.getProperty("cams.sms.url", URL));
