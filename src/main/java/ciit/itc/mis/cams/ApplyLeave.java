@@ -135,11 +135,11 @@ public class ApplyLeave extends AppCompatActivity {
 
     public void callApplyLeave(){
         try {
-            String referenceCaseName="Casual Leave";
-            String referenceCaseNameId="1";
+            String leaveTypeName="Casual Leave";
+            String leaveTypeId="1";
             if(leaveType.getSelectedItem()!=null){
-                referenceCaseName=leaveType.getSelectedItem().toString();
-                referenceCaseNameId=leaveTypesIds[leaveType.getSelectedItemPosition()];
+                leaveTypeName=leaveType.getSelectedItem().toString();
+                leaveTypeId=leaveTypesIds[leaveType.getSelectedItemPosition()];
             }
 
             String leaveCaseReason=leaveReason.getText().toString();
@@ -166,9 +166,9 @@ public class ApplyLeave extends AppCompatActivity {
                 int totalDaysCounted=Integer.parseInt(totalDays.getText().toString());
                 //MSG IN URDU
                 if(session1.showUrduText) {
-                    MsgBoxConfirm(" \u06a9\u06cc\u0627 \u0622\u067e '" + referenceCaseName + "'  '" + session1.toDMYFormat(d1, true, false) + "' \u0633\u06d2 '" + session1.toDMYFormat(d2, true, false) + "'[ \u062f\u0646 " + totalDaysCounted + " ]\u062c\u0645\u0639 \u06a9\u0631\u0627\u0646\u0627 \u0686\u0627\u06c1\u062a\u06d2 \u06c1\u06cc\u06ba\u061f", ApplyLeave.this, referenceCaseNameId, d1, d2, totalDaysCounted, leaveCaseReason);
+                    MsgBoxConfirm(" \u06a9\u06cc\u0627 \u0622\u067e '" + leaveTypeName + "'  '" + session1.toDMYFormat(d1, true, false) + "' \u0633\u06d2 '" + session1.toDMYFormat(d2, true, false) + "'[ \u062f\u0646 " + totalDaysCounted + " ]\u062c\u0645\u0639 \u06a9\u0631\u0627\u0646\u0627 \u0686\u0627\u06c1\u062a\u06d2 \u06c1\u06cc\u06ba\u061f", ApplyLeave.this, leaveTypeId, d1, d2, totalDaysCounted, leaveCaseReason);
                 }else{
-                    MsgBoxConfirm("Do you want to submit request '" + referenceCaseName + "' from  '" + session1.toDMYFormat(d1, false, false) + "' to '" + session1.toDMYFormat(d2, false, false) + "'[" + totalDaysCounted + " Day(s)]?", ApplyLeave.this, referenceCaseNameId, d1, d2, totalDaysCounted, leaveCaseReason);
+                    MsgBoxConfirm("Do you want to submit request '" + leaveTypeName + "' from  '" + session1.toDMYFormat(d1, false, false) + "' to '" + session1.toDMYFormat(d2, false, false) + "'[" + totalDaysCounted + " Day(s)]?", ApplyLeave.this, leaveTypeId, d1, d2, totalDaysCounted, leaveCaseReason);
                 }
             }
 
