@@ -301,11 +301,11 @@ public class ApplyLeave extends AppCompatActivity {
             ResultSet sTable = session1.executeSQLwithCount(Query);
             if (sTable != null) {
                 sTable.last();
-                int rowCount1 = sTable.getRow();
+                int rowCount = sTable.getRow();
                 sTable.beforeFirst();
-                leaveTypesIds = new String[rowCount1];
-                leaveTypeNames = new String[rowCount1];
-                leaveIncludeWeekEnd = new boolean[rowCount1];
+                leaveTypesIds = new String[rowCount];
+                leaveTypeNames = new String[rowCount];
+                leaveIncludeWeekEnd = new boolean[rowCount];
 
                 int x = 0;
                 if (sTable.isBeforeFirst()) {
