@@ -52,10 +52,8 @@ public class CAMSService extends Service {
                 try {
                     // CAMS Notification code
                     todayDateTime = new Date();
-                    String dbCAMSAlertTime_;
                     if (dbCAMSAlertTime1 != null && dbCAMSAlertTime1.getDate() != todayDateTime.getDate()) Att1_Alert_Displayed = false;
-                    dbCAMSAlertTime_ = (todayDateTime.getMonth() + 1) + "/" + todayDateTime.getDate() + "/" + (todayDateTime.getYear() + 1900) + " " + session.CAMSAlertTime1.getHours() + ":" + session.CAMSAlertTime1.getMinutes() + ":" + session.CAMSAlertTime1.getSeconds();
-                    dbCAMSAlertTime1 = new Date(dbCAMSAlertTime_);
+                    dbCAMSAlertTime1 = new Date((todayDateTime.getMonth() + 1) + "/" + todayDateTime.getDate() + "/" + (todayDateTime.getYear() + 1900) + " " + session.CAMSAlertTime1.getHours() + ":" + session.CAMSAlertTime1.getMinutes() + ":" + session.CAMSAlertTime1.getSeconds());
 
                     if(todayDateTime.after(dbCAMSAlertTime1) && !Att1_Alert_Displayed && !session.empAttMarked(todayDateTime)) {
                         if(session.showUrduText) {
