@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;

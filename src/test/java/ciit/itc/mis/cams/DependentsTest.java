@@ -18,7 +18,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DependentsTest extends CamsTestBase {
     private static final long DAY = 24L * 3600 * 1000;

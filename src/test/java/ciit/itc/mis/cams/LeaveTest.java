@@ -18,7 +18,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Apply for leave, the leave history of the leave year, withdrawing a request pending with the HoD. */
 public class LeaveTest extends CamsTestBase {
