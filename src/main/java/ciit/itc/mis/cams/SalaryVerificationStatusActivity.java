@@ -309,25 +309,25 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
         }
         public void getLogArrays(int empId, String StartDate, String EndDate)
         {
-            ResultSet rs_l = null;
+            ResultSet rs = null;
             try
             {
                 String query_str = "Select convert(varchar,datename(mm,verification_month))+', '+convert(varchar,datepart(YYYY,verification_month)) as salary_month,verification_remarks,verified from staff_salary_verification where (verification_month between " +
                         StartDate + " and " + EndDate + ") and staff_ID='" + empId + "' order by verification_month desc";
-                rs_l = session1.executeSQL( query_str);
-                if (rs_l == null) {
+                rs = session1.executeSQL( query_str);
+                if (rs == null) {
                     session1.MsgBox("No employee leave record found!",con);
                     return;
                 }
-                if (!rs_l.isBeforeFirst()) {
-                    rs_l.getStatement().close();
+                if (!rs.isBeforeFirst()) {
+                    rs.getStatement().close();
                     session1.MsgBox("No employee leave record found!",con);
                     return;
                 }
                 int tr_counter =1;
-                while (rs_l.next())
+                while (rs.next())
                 {
-                    String verified_str =""+rs_l.getBoolean("verified");
+                    String verified_str =""+rs.getBoolean("verified");
                     if(session1.showUrduText) {
                         verified_str = verified_str.replace("true","ہاں");
                         verified_str= verified_str.replace("false","نہیں");
@@ -338,9 +338,9 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
                         verified_str = verified_str.replace("false","No");
                     }
                     TR1[tr_counter]  = new String(""+tr_counter);
-                    TR2[tr_counter]  = new String(rs_l.getString("salary_month"));
+                    TR2[tr_counter]  = new String(rs.getString("salary_month"));
                     TR3[tr_counter]  = verified_str;
-                    TR4[tr_counter]  = new String(rs_l.getString("verification_remarks"));
+                    TR4[tr_counter]  = new String(rs.getString("verification_remarks"));
 
                     TR1CLR[tr_counter] = Color.rgb(0, 0, 0);
                     TR2CLR[tr_counter] = Color.rgb(0, 0, 0);
@@ -349,12 +349,12 @@ public class SalaryVerificationStatusActivity extends AppCompatActivity {
                     tr_counter++;
                 }
 
-                rs_l.close();
+                rs.close();
                 return;
             }
             catch (Exception e)
             {
-                try { if (rs_l != null) rs_l.getStatement().close(); } catch (Exception e2) { }
+                try { if (rs != null) rs.getStatement().close(); } catch (Exception e2) { }
                 runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show(); } });
             }
 
