@@ -789,7 +789,6 @@ public class EditDependents extends AppCompatActivity {
 
             if (saveButton.getText().toString().equalsIgnoreCase("save")) {
 
-                // mended: the insert wrote no staff_id, so the grid (by Staff_ID) never listed the new dependent
                 String InsertSQL = "insert into staff_dependents (staff_id,name,relationship,marital,dob,nid,gender,created_by,created_at,created_by_ip) values " +
                         "('"+session1.empId+"','"+name.replace("'", "''")+"','"+relation+"','"+maritalStatusId+"','"+dob.replace("'", "''")+"','"+cnic.replace("'", "''")+"','"+gender+"'," +
                         "'"+session1.userId+"',getDate(),'"+SessionClass.getIPAddress(true)+"')";
@@ -1018,7 +1017,7 @@ public class EditDependents extends AppCompatActivity {
                 getLogArrays(EmpID);
 
             } catch (final Exception ex) {
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted on the background thread, which threw
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
             }
 
             return null;
@@ -1046,7 +1045,7 @@ public class EditDependents extends AppCompatActivity {
                     return;
                 } else {
                     if (!rs.isBeforeFirst())
-                        session1.MsgBox("No Employee Dependent Record found!", con); // mended: returned here, so the first dependent's Add New row was never made
+                        session1.MsgBox("No Employee Dependent Record found!", con); // the Add New row is still added below
 
                     while (rs.next()) {
 
@@ -1091,8 +1090,8 @@ public class EditDependents extends AppCompatActivity {
                 }
 
             } catch (final Exception ex){
-                try { if (rs != null) rs.getStatement().close(); } catch (Exception e) { } // mended: the result set and statement stayed open
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,ex.getMessage(),Toast.LENGTH_LONG).show(); } }); // mended: toasted on the background thread, which threw
+                try { if (rs != null) rs.getStatement().close(); } catch (Exception e) { }
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,ex.getMessage(),Toast.LENGTH_LONG).show(); } });
             }
         }
     }
