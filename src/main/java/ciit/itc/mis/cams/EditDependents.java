@@ -86,9 +86,9 @@ public class EditDependents extends AppCompatActivity {
                 DatePickerDialog picker=new DatePickerDialog(v.getContext(),
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+                            public void onDateSet(DatePicker view, int year, int month, int day) {
 
-                                DoB.setText((i2+1)+"/"+i3+"/"+i);
+                                DoB.setText((month+1)+"/"+day+"/"+year);
                             }
                         },year,month,day);
 
@@ -460,34 +460,34 @@ public class EditDependents extends AppCompatActivity {
             Toast.makeText(this,ex.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
-    boolean checkCNIC(String sourceString, String checkpoint) {
+    boolean checkCNIC(String cnic, String pattern) {
         try {
 
-            int chkpnt1 = checkpoint.indexOf("-");
-            int chkpnt2 = checkpoint.lastIndexOf("-");
+            int firstDash = pattern.indexOf("-");
+            int lastDash = pattern.lastIndexOf("-");
 
-            String pArt1 = checkpoint.substring(0, chkpnt1);
-            String pArt2 = checkpoint.substring(chkpnt1 + 1, chkpnt2);
-            String pArt3 = checkpoint.substring(chkpnt2 + 1, checkpoint.length());
+            String patternPart1 = pattern.substring(0, firstDash);
+            String patternPart2 = pattern.substring(firstDash + 1, lastDash);
+            String patternPart3 = pattern.substring(lastDash + 1, pattern.length());
 
-            chkpnt1 = sourceString.indexOf("-");
-            chkpnt2 = sourceString.lastIndexOf("-");
+            firstDash = cnic.indexOf("-");
+            lastDash = cnic.lastIndexOf("-");
 
-            String sArt1 = sourceString.substring(0, chkpnt1);
-            String sArt2 = sourceString.substring(chkpnt1 + 1, chkpnt2);
-            String sArt3 = sourceString.substring(chkpnt2 + 1, sourceString.length());
+            String cnicPart1 = cnic.substring(0, firstDash);
+            String cnicPart2 = cnic.substring(firstDash + 1, lastDash);
+            String cnicPart3 = cnic.substring(lastDash + 1, cnic.length());
 
-            if (sArt1.length() == pArt1.length() && sArt2.length() == pArt2.length() && sArt3.length() == pArt3.length()) {
+            if (cnicPart1.length() == patternPart1.length() && cnicPart2.length() == patternPart2.length() && cnicPart3.length() == patternPart3.length()) {
             } else
                 return false;
 
-            if (Integer.parseInt(sArt1) < 0 || Integer.parseInt(sArt1) > 99999)
+            if (Integer.parseInt(cnicPart1) < 0 || Integer.parseInt(cnicPart1) > 99999)
                 return false;
 
-            if (Integer.parseInt(sArt2) < 0 || Integer.parseInt(sArt2) > 9999999)
+            if (Integer.parseInt(cnicPart2) < 0 || Integer.parseInt(cnicPart2) > 9999999)
                 return false;
 
-            return !(Integer.parseInt(sArt3) < 0 || Integer.parseInt(sArt3) > 9);
+            return !(Integer.parseInt(cnicPart3) < 0 || Integer.parseInt(cnicPart3) > 9);
         } catch (Exception ex) {
             return false;
         }
@@ -671,20 +671,20 @@ public class EditDependents extends AppCompatActivity {
         String dob = DoB.getText().toString();
         String cnic = depCNIC.getText().toString();
         String relation = relationType.getSelectedItem().toString();
-        String maritalStatus1 = maritalStatus.getSelectedItem().toString();
+        String maritalStatusText = maritalStatus.getSelectedItem().toString();
         String maritalStatusId = maritalStatus.getSelectedItemId() + 1 + "";
         Date DoBDt = new Date(dob);
 
-        boolean genderMatch = false;
-        boolean maleRelation = false;
+        boolean femaleRelation = false;
+        boolean marriedRelation = false;
 
         if (relation.trim().contains("Father") || relation.trim().contains("Mother") || relation.trim().contains("Wife") || relation.trim().contains("Husband"))
-            maleRelation = true;
+            marriedRelation = true;
 
         try {
 
             if (relation.trim().contains("Mother") || relation.trim().contains("Wife") || relation.trim().contains("Daughter"))
-                genderMatch = true;
+                femaleRelation = true;
 
             if (name.trim().equals("")) {
                 if(session1.showUrduText)
@@ -741,8 +741,8 @@ public class EditDependents extends AppCompatActivity {
                 return;
             }
 
-            if (maleRelation == true) {
-                if (maritalStatus1.contains("Unmarried")) {
+            if (marriedRelation == true) {
+                if (maritalStatusText.contains("Unmarried")) {
                     if(session1.showUrduText)
                         session1.MsgBox(" یہ رشتہ غیر شادی شدہ نہیں ہوسکتا!", EditDependents.this);
                     else
@@ -782,7 +782,7 @@ public class EditDependents extends AppCompatActivity {
             }
 
             String gender = "";
-            if (genderMatch == true)
+            if (femaleRelation == true)
                 gender = "1";
             else
                 gender = "0";
@@ -1034,10 +1034,10 @@ public class EditDependents extends AppCompatActivity {
             ResultSet rs = null;
             try{
 
-                String getFileData = "Select id,name,relationship,dob,nid,marital," +
+                String sql = "Select id,name,relationship,dob,nid,marital," +
                         "convert(varchar,datepart(DD,dob))+'/'+convert(varchar,datepart(MM,dob))+'/'+convert(varchar,datepart(YYYY,dob)) as dob_str " +
                         "from staff_dependents where Staff_ID='" + EmpID + "' order by dob";
-                rs = session1.executeSQL(getFileData);
+                rs = session1.executeSQL(sql);
 
                 int i = 1;
                 if (rs == null) {
