@@ -77,8 +77,7 @@ public class EditDependents extends AppCompatActivity {
         DoB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String DoBStr=DoB.getText().toString();
-                Date DOB=new Date(DoBStr);
+                Date DOB=new Date(DoB.getText().toString());
                 int year=DOB.getYear()+1900;
                 int month=DOB.getMonth();
                 int day=DOB.getDate();
@@ -128,7 +127,7 @@ public class EditDependents extends AppCompatActivity {
         scrollView=(ScrollView)findViewById(R.id.mainView);
         footerTable=findViewById(R.id.footerTable);
 
-        attTable=(TableLayout)findViewById(R.id.attTable);
+        attTable=findViewById(R.id.attTable);
 
         tr01=(TextView)findViewById(R.id.tr01);
         tr02=(TextView)findViewById(R.id.tr02);
@@ -781,7 +780,7 @@ public class EditDependents extends AppCompatActivity {
                 }
             }
 
-            String gender = "";
+            String gender;
             if (femaleRelation == true)
                 gender = "1";
             else
