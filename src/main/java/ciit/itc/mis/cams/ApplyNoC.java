@@ -224,7 +224,7 @@ public class ApplyNoC extends AppCompatActivity {
                     visitPlace.setText("");
                     leavingFor.setSelection(0);
                     leavingFor.setEnabled(true);
-                    leavingForButtonIcon.setEnabled(true); // mended: the default left the icon disabled, so it never opened the spinner
+                    leavingForButtonIcon.setEnabled(true);
 
                     if(referenceCaseNameId.equals("4") || referenceCaseNameId.equals("7") || referenceCaseNameId.equals("16") ) {
                         fromToDatesRow.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class ApplyNoC extends AppCompatActivity {
 
             //read file into bytes
             fis.read(soImageBytes);
-            fis.close(); // mended: the stream was never closed
+            fis.close();
 
             //convert bytes to an object of an image
             Bitmap uploadfilephoto = BitmapFactory.decodeByteArray(soImageBytes, 0, availableBytes, new BitmapFactory.Options());
@@ -542,8 +542,8 @@ public class ApplyNoC extends AppCompatActivity {
             prepCallableStatement.setInt("@staff_id", session1.empId);
             prepCallableStatement.setString("@file_title","Doc");
 
-            prepCallableStatement.setString("@file_size",""+soImageBytes.length); // mended: the size of the stored JPEG bytes, not of the original file
-            prepCallableStatement.setString("@content_type", "image/jpeg"); // mended: the bytes are always recompressed as JPEG
+            prepCallableStatement.setString("@file_size",""+soImageBytes.length); // the size of the recompressed JPEG bytes
+            prepCallableStatement.setString("@content_type", "image/jpeg"); // the bytes are always recompressed as JPEG
             prepCallableStatement.setBytes("@uploaded_file",soImageBytes);
             prepCallableStatement.setInt("@created_by",session1.userId);
             prepCallableStatement.setString("@created_by_ip",session1.getIPAddress(true));
@@ -556,7 +556,7 @@ public class ApplyNoC extends AppCompatActivity {
                     Toast.makeText(this, "Successfully Uploaded File: " + file.getName(), Toast.LENGTH_SHORT).show();
                 }
             }
-            prepCallableStatement.close(); // mended: the statement was never closed
+            prepCallableStatement.close();
         }catch(Exception ex){
             if(session1.showUrduText){
                 Toast.makeText(getApplicationContext(),"\u0645\u0633\u0626\u0644\u06c1 \u06c1\u0648 \u06af\u06cc\u0627: "+ex.getMessage(),Toast.LENGTH_LONG).show();
@@ -743,7 +743,7 @@ public class ApplyNoC extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             if(!session1.empNoCExistinRequestPending(session1.empId,referenceCaseNameId)) {
                                 if (updateRecord(sQuery)) {
-                                    boolean uploaded=true; // mended: a failed upload was ignored and shown as success
+                                    boolean uploaded=true;
                                     try{
                                         String absFilePath1=uploadFile1.getText().toString();
                                         if(!absFilePath1.equals(blankFieldCheck)){
@@ -818,7 +818,7 @@ public class ApplyNoC extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             if(!session1.empNoCExistinRequestPending(session1.empId,referenceCaseNameId)) {
                                 if (updateRecord(sQuery)) {
-                                    boolean uploaded=true; // mended: a failed upload was ignored and shown as success
+                                    boolean uploaded=true;
                                     try{
                                         String absFilePath1=uploadFile1.getText().toString();
                                         if(!absFilePath1.equals(blankFieldCheck)){
