@@ -40,7 +40,7 @@ public class ApplyNoC extends AppCompatActivity {
     Spinner leaveType,leavingFor;
     Date nowDate;
     TextView childBirthDate,fromDate,toDate,totalDays,leaveBalanceLabel,purposeLabel,visitPlaceLabel;
-    String[] leaveTypesIds,leaveTypeNames;
+    String[] letterTypeIds,letterTypeNames;
     String[] leaveMin,leaveMax,leaveMinPerRequest,leaveMaxPerRequest;
     String[] staffLeaveTypeNames,staffLeaveTypeIds,staffLeaveBalances;
     boolean[] leaveIncludeWeekEnd;
@@ -58,7 +58,7 @@ public class ApplyNoC extends AppCompatActivity {
     TextView uploadFile1,uploadFile2,uploadFile3;
     boolean includeWeekEnds;
     SessionClass session1;
-    ArrayAdapter<String> leaveTypeNamesAdapter;
+    ArrayAdapter<String> letterTypeNamesAdapter;
 
     String fiscalYearFromDateStr,fiscalYearToDateStr;
     int maxUploadFileSize=(1048576*4);//up to 4 MB
@@ -209,8 +209,8 @@ public class ApplyNoC extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 try{
-                    String referenceCaseName=(String) leaveType.getItemAtPosition(position);
-                    String referenceCaseNameId=leaveTypesIds[position];
+                    String letterTypeName=(String) leaveType.getItemAtPosition(position);
+                    String letterTypeId=letterTypeIds[position];
 
                     //set default value
                     includeWeekEnds = true;
@@ -226,24 +226,24 @@ public class ApplyNoC extends AppCompatActivity {
                     leavingFor.setEnabled(true);
                     leavingForButtonIcon.setEnabled(true);
 
-                    if(referenceCaseNameId.equals("4") || referenceCaseNameId.equals("7") || referenceCaseNameId.equals("16") ) {
+                    if(letterTypeId.equals("4") || letterTypeId.equals("7") || letterTypeId.equals("16") ) {
                         fromToDatesRow.setVisibility(View.VISIBLE);
                         visitPlaceRow.setVisibility(View.VISIBLE);
                     }
 
-                    if(referenceCaseNameId.equals("8") || referenceCaseNameId.equals("9") || referenceCaseNameId.equals("14")) {
+                    if(letterTypeId.equals("8") || letterTypeId.equals("9") || letterTypeId.equals("14")) {
                         purposeLabel.setText("Program:");
                         visitPlaceLabel.setText("Univ./Institute:");
                         visitPlaceRow.setVisibility(View.VISIBLE);
                     }
-                    if(referenceCaseNameId.equals("6") || referenceCaseNameId.equals("11")) {
+                    if(letterTypeId.equals("6") || letterTypeId.equals("11")) {
                         purposeLabel.setText("Position:");
                         visitPlaceLabel.setText("Organization:");
                         visitPlaceRow.setVisibility(View.VISIBLE);
                     }
-                    if(referenceCaseNameId.equals("3") || referenceCaseNameId.equals("5") || referenceCaseNameId.equals("8") || referenceCaseNameId.equals("9") || referenceCaseNameId.equals("10") || referenceCaseNameId.equals("11") || referenceCaseNameId.equals("13") || referenceCaseNameId.equals("14") || referenceCaseNameId.equals("15") ) {
+                    if(letterTypeId.equals("3") || letterTypeId.equals("5") || letterTypeId.equals("8") || letterTypeId.equals("9") || letterTypeId.equals("10") || letterTypeId.equals("11") || letterTypeId.equals("13") || letterTypeId.equals("14") || letterTypeId.equals("15") ) {
                         visitPlaceLabel.setText("Visit Place:");
-                        if(referenceCaseNameId.equals("5")) {
+                        if(letterTypeId.equals("5")) {
                             leaveReason.setText("Perform Umrah/Hajj");
                             leaveReason.setEnabled(false);
                             visitPlace.setText("Saudi Arabia");
@@ -252,8 +252,8 @@ public class ApplyNoC extends AppCompatActivity {
 
                         visitPlaceRow.setVisibility(View.VISIBLE);
                     }
-                    if(referenceCaseNameId.equals("1") || referenceCaseNameId.equals("2") || referenceCaseNameId.equals("3") || referenceCaseNameId.equals("4")|| referenceCaseNameId.equals("5")
-                            || referenceCaseNameId.equals("7")|| referenceCaseNameId.equals("13") || referenceCaseNameId.equals("16")
+                    if(letterTypeId.equals("1") || letterTypeId.equals("2") || letterTypeId.equals("3") || letterTypeId.equals("4")|| letterTypeId.equals("5")
+                            || letterTypeId.equals("7")|| letterTypeId.equals("13") || letterTypeId.equals("16")
                             ) {
                         leavingFor.setSelection(1);
                         leavingFor.setEnabled(false);
@@ -276,7 +276,7 @@ public class ApplyNoC extends AppCompatActivity {
         applyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //save NoC Request call
-                callApplyLeave();
+                callApplyNoC();
             }
         });
         historyButton.setOnClickListener(new View.OnClickListener() {
@@ -592,14 +592,14 @@ public class ApplyNoC extends AppCompatActivity {
         }
     }
 
-    public void callApplyLeave(){
+    public void callApplyNoC(){
         Boolean errorPresent=false;
         try {
-            String referenceCaseName="Casual Leave";
-            String referenceCaseNameId="1";
+            String letterTypeName="Casual Leave";
+            String letterTypeId="1";
             if(leaveType.getSelectedItem()!=null){
-                referenceCaseName=leaveType.getSelectedItem().toString();
-                referenceCaseNameId=leaveTypesIds[leaveType.getSelectedItemPosition()];
+                letterTypeName=leaveType.getSelectedItem().toString();
+                letterTypeId=letterTypeIds[leaveType.getSelectedItemPosition()];
             }
 
             String sChildBirthDate=childBirthDate.getText().toString();
@@ -667,13 +667,13 @@ public class ApplyNoC extends AppCompatActivity {
                     }else{
                         session1.MsgBox("'"+purposeLabel.getText()+"' cannot be blank", ApplyNoC.this);
                     }
-                }else if(Integer.parseInt(referenceCaseNameId)>2 && !referenceCaseNameId.equals("17") && sVisitPlace.equals("")){
+                }else if(Integer.parseInt(letterTypeId)>2 && !letterTypeId.equals("17") && sVisitPlace.equals("")){
                     if(session1.showUrduText) {
                         session1.MsgBox("\u0627\u06cc\u0646\u0648\u0633\u06cc \u0644\u06cc\u0646\u06d2 \u06a9\u06cc \u0648\u062c\u06c1 \u0644\u06a9\u06be\u06cc\u06ba", ApplyNoC.this);
                     } else{
                         session1.MsgBox("Please provide '"+visitPlaceLabel.getText()+"' details.", ApplyNoC.this);
                     }
-                }else if(session1.empNoCExistinRequestPending(session1.empId,referenceCaseNameId)){
+                }else if(session1.empNoCExistinRequestPending(session1.empId,letterTypeId)){
                     if(session1.showUrduText) {
                         session1.MsgBox("\u06cc\u06c1 \u0627\u06cc\u0646\u0648\u0633\u06cc \u067e\u06c1\u0644\u06d2 \u0633\u06d2 \u062c\u0645\u0639 \u06c1\u06d2\u06d4", ApplyNoC.this);
                     } else{
@@ -692,22 +692,22 @@ public class ApplyNoC extends AppCompatActivity {
                     sVisitPlace=sVisitPlace.replace("'","''");
 
                     if (fromToDatesRow.getVisibility()==View.VISIBLE) {
-                        Query = "insert into staff_letter_request(staff_id,applied_on,from_date,to_date,total_days,letter_type,purpose,detail,organization,visit_place,leaving_for,created_by,created_at,created_by_ip) values('" + session1.empId + "','" + setDateTime + "','" + fromDateStr + "','" + toDateStr + "','" + totalDaysNumber + "','" + referenceCaseNameId + "'," + "'" + leaveCaseReason + "','" + sDetailsIfAny + "','" + sVisitPlace + "','" + sVisitPlace + "','" + sLeavingFor + "','" + session1.userId + "','" + setDateTime + "','" + session1.getIPAddress(true) + "')";
+                        Query = "insert into staff_letter_request(staff_id,applied_on,from_date,to_date,total_days,letter_type,purpose,detail,organization,visit_place,leaving_for,created_by,created_at,created_by_ip) values('" + session1.empId + "','" + setDateTime + "','" + fromDateStr + "','" + toDateStr + "','" + totalDaysNumber + "','" + letterTypeId + "'," + "'" + leaveCaseReason + "','" + sDetailsIfAny + "','" + sVisitPlace + "','" + sVisitPlace + "','" + sLeavingFor + "','" + session1.userId + "','" + setDateTime + "','" + session1.getIPAddress(true) + "')";
                     } else {
-                        Query = "insert into staff_letter_request(staff_id,applied_on,letter_type,purpose,detail,organization,visit_place,leaving_for,created_by,created_at,created_by_ip) values('" + session1.empId + "','" + setDateTime + "','" + referenceCaseNameId + "','" + leaveCaseReason + "','" + sDetailsIfAny + "','" + sVisitPlace + "','" + sVisitPlace + "','" + sLeavingFor + "','" + session1.userId + "','" + setDateTime + "','" + session1.getIPAddress(true) + "')";
+                        Query = "insert into staff_letter_request(staff_id,applied_on,letter_type,purpose,detail,organization,visit_place,leaving_for,created_by,created_at,created_by_ip) values('" + session1.empId + "','" + setDateTime + "','" + letterTypeId + "','" + leaveCaseReason + "','" + sDetailsIfAny + "','" + sVisitPlace + "','" + sVisitPlace + "','" + sLeavingFor + "','" + session1.userId + "','" + setDateTime + "','" + session1.getIPAddress(true) + "')";
                     }
                     //MSG IN URDU
                     if(session1.showUrduText) {
                         if(fromToDatesRow.getVisibility()==View.GONE) {
-                            MsgBoxConfirmUrdu(" \u06a9\u06cc\u0627 \u0622\u067e '" + referenceCaseName + "' \u062c\u0645\u0639 \u06a9\u0631\u0627\u0646\u0627 \u0686\u0627\u06c1\u062a\u06d2 \u06c1\u06cc\u06ba\u061f", ApplyNoC.this, Query, referenceCaseNameId);//hide dates
+                            MsgBoxConfirmUrdu(" \u06a9\u06cc\u0627 \u0622\u067e '" + letterTypeName + "' \u062c\u0645\u0639 \u06a9\u0631\u0627\u0646\u0627 \u0686\u0627\u06c1\u062a\u06d2 \u06c1\u06cc\u06ba\u061f", ApplyNoC.this, Query, letterTypeId);//hide dates
                         }else {
-                            MsgBoxConfirmUrdu(" \u06a9\u06cc\u0627 \u0622\u067e '" + referenceCaseName + "'  '" + session1.toDMYFormat(d1, true, false) + "' \u0633\u06d2 '" + session1.toDMYFormat(d2, true, false) + "'[ \u062f\u0646 " + totalDaysCounted + " ]\u062c\u0645\u0639 \u06a9\u0631\u0627\u0646\u0627 \u0686\u0627\u06c1\u062a\u06d2 \u06c1\u06cc\u06ba\u061f", ApplyNoC.this, Query, referenceCaseNameId);
+                            MsgBoxConfirmUrdu(" \u06a9\u06cc\u0627 \u0622\u067e '" + letterTypeName + "'  '" + session1.toDMYFormat(d1, true, false) + "' \u0633\u06d2 '" + session1.toDMYFormat(d2, true, false) + "'[ \u062f\u0646 " + totalDaysCounted + " ]\u062c\u0645\u0639 \u06a9\u0631\u0627\u0646\u0627 \u0686\u0627\u06c1\u062a\u06d2 \u06c1\u06cc\u06ba\u061f", ApplyNoC.this, Query, letterTypeId);
                         }
                     }else{
                         if(fromToDatesRow.getVisibility()==View.GONE) {
-                            MsgBoxConfirm("Do you want to submit request '" + referenceCaseName + "'?", ApplyNoC.this, Query, referenceCaseNameId);//hide dates
+                            MsgBoxConfirm("Do you want to submit request '" + letterTypeName + "'?", ApplyNoC.this, Query, letterTypeId);//hide dates
                         }else {
-                            MsgBoxConfirm("Do you want to submit request '" + referenceCaseName + "' from  '" + session1.toDMYFormat(d1, false, false) + "' to '" + session1.toDMYFormat(d2, false, false) + "'[" + totalDaysCounted + " Day(s)]?", ApplyNoC.this, Query, referenceCaseNameId);
+                            MsgBoxConfirm("Do you want to submit request '" + letterTypeName + "' from  '" + session1.toDMYFormat(d1, false, false) + "' to '" + session1.toDMYFormat(d2, false, false) + "'[" + totalDaysCounted + " Day(s)]?", ApplyNoC.this, Query, letterTypeId);
                         }
                     }
                 }
@@ -732,16 +732,16 @@ public class ApplyNoC extends AppCompatActivity {
     public void MsgBoxConfirm(String message,Context caller,String uQuery,String leaveCaseRefId){
         try{
             AlertDialog.Builder builder1 = new AlertDialog.Builder(caller);
-            final String sQuery,referenceCaseNameId;
+            final String sQuery,letterTypeId;
             sQuery=uQuery;
-            referenceCaseNameId=leaveCaseRefId;
+            letterTypeId=leaveCaseRefId;
             builder1.setMessage(message);
             builder1.setTitle("CAMS Confirmation");
             builder1.setPositiveButton(
                     "Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            if(!session1.empNoCExistinRequestPending(session1.empId,referenceCaseNameId)) {
+                            if(!session1.empNoCExistinRequestPending(session1.empId,letterTypeId)) {
                                 if (updateRecord(sQuery)) {
                                     boolean uploaded=true;
                                     try{
@@ -807,16 +807,16 @@ public class ApplyNoC extends AppCompatActivity {
     public void MsgBoxConfirmUrdu(String message,Context caller,String uQuery,String leaveCaseRefId){
         try{
             AlertDialog.Builder builder1 = new AlertDialog.Builder(caller);
-            final String sQuery,referenceCaseNameId;
+            final String sQuery,letterTypeId;
             sQuery=uQuery;
-            referenceCaseNameId=leaveCaseRefId;
+            letterTypeId=leaveCaseRefId;
             builder1.setMessage(message);
             builder1.setTitle("CAMS Confirmation");
             builder1.setPositiveButton(
                     "\u06c1\u0627\u06ba",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            if(!session1.empNoCExistinRequestPending(session1.empId,referenceCaseNameId)) {
+                            if(!session1.empNoCExistinRequestPending(session1.empId,letterTypeId)) {
                                 if (updateRecord(sQuery)) {
                                     boolean uploaded=true;
                                     try{
@@ -885,26 +885,26 @@ public class ApplyNoC extends AppCompatActivity {
             ResultSet sTable = session1.executeSQLwithCount(Query);
             if (sTable != null) {
                 sTable.last();
-                int rowCount1 = sTable.getRow();
+                int rowCount = sTable.getRow();
                 sTable.beforeFirst();
-                leaveTypesIds = new String[rowCount1];
-                leaveTypeNames = new String[rowCount1];
+                letterTypeIds = new String[rowCount];
+                letterTypeNames = new String[rowCount];
 
                 int x = 0;
                 if (sTable.isBeforeFirst()) {
                     while (sTable.next()) {
-                        leaveTypesIds[x] = sTable.getString(1);
-                        leaveTypeNames[x] = sTable.getString(2);
+                        letterTypeIds[x] = sTable.getString(1);
+                        letterTypeNames[x] = sTable.getString(2);
                         x++;
                     }
                     sTable.close();
                 }
 
-                leaveTypeNamesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, leaveTypeNames);
+                letterTypeNamesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, letterTypeNames);
                 if (leaveType.getAdapter() != null) {
                     leaveType.invalidate();
                 }
-                leaveType.setAdapter(leaveTypeNamesAdapter);
+                leaveType.setAdapter(letterTypeNamesAdapter);
             }
         }
         catch(Exception ex){
