@@ -126,7 +126,7 @@ public class ApplyNoC extends AppCompatActivity {
         uploadFile3.setEnabled(false);
 
         mainScrollView = (ScrollView) findViewById(R.id.mainScrollView);
-        bottomAdjustView = (View) findViewById(R.id.bottomAdjustView);
+        bottomAdjustView = findViewById(R.id.bottomAdjustView);
 
         //resize bottomAdjust view depending upon screen width and height
         int[] screenSize=session1.getScreenSize(this);
@@ -416,9 +416,9 @@ public class ApplyNoC extends AppCompatActivity {
             //CHECK FILE SIZE
             if(fileSize>maxUploadFileSize){
                 if(session1.showUrduText) {
-                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u067e\u06c1\u0644\u06cc \u0641\u0627\u0626\u0644 ''"+(maxUploadFileSize/1048576)+"'MB \u0633\u06d2 \u0628\u0691\u06cc \u06c1\u06d2!\u200f",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u067e\u06c1\u0644\u06cc \u0641\u0627\u0626\u0644 ''"+(maxUploadFileSize/1048576)+"'MB \u0633\u06d2 \u0628\u0691\u06cc \u06c1\u06d2!\u200f",Toast.LENGTH_LONG).show();
                 }else{
-                    Toast.makeText(getApplicationContext(),"ERROR: File 1 size exceeds '"+(maxUploadFileSize/1048576)+"' MB limit!",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"ERROR: File 1 size exceeds '"+(maxUploadFileSize/1048576)+"' MB limit!",Toast.LENGTH_LONG).show();
                 }
             }else {
                 uploadFile1.setText(absoluteFilePath);//keep absolute path in uploadFile
@@ -440,15 +440,15 @@ public class ApplyNoC extends AppCompatActivity {
                 }
             }else if(uploadFile1.getText().toString().equals(absoluteFilePath)){
                 if(session1.showUrduText){
-                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u067e\u06c1\u0644\u06cc \u0627\u0648\u0631 \u062f\u0648\u0633\u0631\u06cc \u0641\u0627\u0626\u0644 \u0627\u06cc\u06a9 \u062c\u06cc\u0633\u06cc \u06c1\u06cc\u06ba!",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u067e\u06c1\u0644\u06cc \u0627\u0648\u0631 \u062f\u0648\u0633\u0631\u06cc \u0641\u0627\u0626\u0644 \u0627\u06cc\u06a9 \u062c\u06cc\u0633\u06cc \u06c1\u06cc\u06ba!",Toast.LENGTH_LONG).show();
                 }else{
-                    Toast.makeText(getApplicationContext(),"ERROR: File 1 and File 2 are same!",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"ERROR: File 1 and File 2 are same!",Toast.LENGTH_LONG).show();
                 }
             }else if(fileSize>maxUploadFileSize){
                 if(session1.showUrduText) {
-                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u062f\u0648\u0633\u0631\u06cc \u0641\u0627\u0626\u0644 ''"+(maxUploadFileSize/1048576)+"'MB \u0633\u06d2 \u0628\u0691\u06cc \u06c1\u06d2!\u200f",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u062f\u0648\u0633\u0631\u06cc \u0641\u0627\u0626\u0644 ''"+(maxUploadFileSize/1048576)+"'MB \u0633\u06d2 \u0628\u0691\u06cc \u06c1\u06d2!\u200f",Toast.LENGTH_LONG).show();
                 }else{
-                    Toast.makeText(getApplicationContext(),"ERROR: File 2 size exceeds '"+(maxUploadFileSize/1048576)+"' MB limit!",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"ERROR: File 2 size exceeds '"+(maxUploadFileSize/1048576)+"' MB limit!",Toast.LENGTH_LONG).show();
                 }
             }else {
                 uploadFile2.setText(absoluteFilePath);
@@ -476,21 +476,21 @@ public class ApplyNoC extends AppCompatActivity {
                 }
             }else if(uploadFile1.getText().toString().equals(absoluteFilePath)){
                 if(session1.showUrduText){
-                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u067e\u06c1\u0644\u06cc \u0627\u0648\u0631 \u062a\u06cc\u0633\u0631\u06cc \u0641\u0627\u0626\u0644 \u0627\u06cc\u06a9 \u062c\u06cc\u0633\u06cc \u06c1\u06cc\u06ba!",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u067e\u06c1\u0644\u06cc \u0627\u0648\u0631 \u062a\u06cc\u0633\u0631\u06cc \u0641\u0627\u0626\u0644 \u0627\u06cc\u06a9 \u062c\u06cc\u0633\u06cc \u06c1\u06cc\u06ba!",Toast.LENGTH_LONG).show();
                 }else{
-                    Toast.makeText(getApplicationContext(),"ERROR: File 1 and File 3 are same!",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"ERROR: File 1 and File 3 are same!",Toast.LENGTH_LONG).show();
                 }
             }else if(uploadFile2.getText().toString().equals(absoluteFilePath)){
                 if(session1.showUrduText){
-                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u062f\u0648\u0633\u0631\u06cc \u0627\u0648\u0631 \u062a\u06cc\u0633\u0631\u06cc \u0641\u0627\u0626\u0644 \u0627\u06cc\u06a9 \u062c\u06cc\u0633\u06cc \u06c1\u06cc\u06ba!",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u062f\u0648\u0633\u0631\u06cc \u0627\u0648\u0631 \u062a\u06cc\u0633\u0631\u06cc \u0641\u0627\u0626\u0644 \u0627\u06cc\u06a9 \u062c\u06cc\u0633\u06cc \u06c1\u06cc\u06ba!",Toast.LENGTH_LONG).show();
                 }else{
-                    Toast.makeText(getApplicationContext(),"ERROR: File 2 and File 3 are same!",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"ERROR: File 2 and File 3 are same!",Toast.LENGTH_LONG).show();
                 }
             }else if(fileSize>maxUploadFileSize){
                 if(session1.showUrduText) {
-                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u062a\u06cc\u0633\u0631\u06cc \u0641\u0627\u0626\u0644 ''"+(maxUploadFileSize/1048576)+"'MB \u0633\u06d2 \u0628\u0691\u06cc \u06c1\u06d2!\u200f",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"\u0627\u0648 \u06c1\u0648! \u062a\u06cc\u0633\u0631\u06cc \u0641\u0627\u0626\u0644 ''"+(maxUploadFileSize/1048576)+"'MB \u0633\u06d2 \u0628\u0691\u06cc \u06c1\u06d2!\u200f",Toast.LENGTH_LONG).show();
                 }else{
-                    Toast.makeText(getApplicationContext(),"ERROR: File 3 size exceeds '"+(maxUploadFileSize/1048576)+"' MB limit!",Toast.LENGTH_LONG).show();;
+                    Toast.makeText(getApplicationContext(),"ERROR: File 3 size exceeds '"+(maxUploadFileSize/1048576)+"' MB limit!",Toast.LENGTH_LONG).show();
                 }
             }else {
                 uploadFile3.setText(absoluteFilePath);
@@ -720,8 +720,7 @@ public class ApplyNoC extends AppCompatActivity {
 
     public boolean updateRecord(String Query){
         try{
-            boolean isUpdated=session1.executeUpdate(Query);
-            return isUpdated;
+            return session1.executeUpdate(Query);
         }
         catch(Exception ex){
             Toast.makeText(ApplyNoC.this,"Error! "+ex.getMessage(),Toast.LENGTH_SHORT).show();
