@@ -360,7 +360,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                     rs.close();
 
                 } catch (final Exception ex) {
-                    runOnUiThread(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the app
+                    runOnUiThread(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                 }
 
                 // Both branches return newVersion, which is null when no row was read.
@@ -369,7 +369,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                 else return null;
             }
             catch (final Exception ex) {
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the app
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show(); } });
             }
             return newVersion;
         }
@@ -618,7 +618,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             // after the new screen has been started.
                             CALL_FINISH=true;
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
                         break;
                     case R.id.MyAttendanceButton:
@@ -629,7 +629,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
                         break;
                     case R.id.MyContactInfoButton:
@@ -639,7 +639,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
                         break;
                     case R.id.DependentsButton:
@@ -650,7 +650,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
                         break;
                     case R.id.ApplyNoCButton:
@@ -662,7 +662,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             // and onPostExecute only hides the progress overlay.
                             FullscreenMainActivity.this.finish();
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
 
                         break;
@@ -673,7 +673,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
 
                         break;
@@ -684,7 +684,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
                         break;
                     case R.id.SalaryVHistoryButton:
@@ -694,7 +694,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
                         break;
                     case R.id.LoginHistory:
@@ -704,7 +704,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
                         break;
                     case R.id.MyAccountSettingsButton:
@@ -714,7 +714,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
                         break;
                     case R.id.RateUsButton:
@@ -740,7 +740,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                             FullscreenMainActivity.this.startActivity(mainIntent);
                             CALL_FINISH=true;
                         } catch (final Exception ex) {
-                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: a toast on this background thread threw and crashed the task
+                            runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, ex.getMessage(), Toast.LENGTH_LONG).show(); } });
                         }
                         break;
                 }
@@ -753,7 +753,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
             }
             catch(final Exception ex)
             {
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,ex.getMessage(),Toast.LENGTH_LONG).show(); } }); // mended: the toast was never shown, and building it on this thread threw
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,ex.getMessage(),Toast.LENGTH_LONG).show(); } });
             }
             return b;
         }
@@ -837,7 +837,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
             try {
                 session1.delLogin();//delete password
                 session1.clearSession();
-                stopService(new Intent(getApplicationContext(), CAMSService.class)); // mended: the English logout left the reminder service running
+                stopService(new Intent(getApplicationContext(), CAMSService.class));
 
                 //move to login!
                 startActivity(new Intent(con, LoginActivity.class));
