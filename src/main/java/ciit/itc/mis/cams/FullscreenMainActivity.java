@@ -213,10 +213,9 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
         ApplicationInfo appInfo = this.getApplicationInfo();
         String pkg = this.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
-        Class appOpsClass = null;
 
         // OP_POST_NOTIFICATION and checkOpNoThrow are hidden, so they are reached by reflection
-        appOpsClass = Class.forName(AppOpsManager.class.getName());
+        Class appOpsClass = Class.forName(AppOpsManager.class.getName());
         Method checkOpNoThrowMethod = appOpsClass.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
         Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
 
@@ -244,8 +243,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
             // enabled listener entry contains this package name. If no listener is enabled, the
             // setting can be null, and the resulting exception falls into the catch and returns
             // false.
-            boolean a=nl.contains(this.getPackageName());
-            return a;
+            return nl.contains(this.getPackageName());
 
         } catch (Exception ex) {
             Toast.makeText(this, "Error Notif Access: " + ex.getMessage(), Toast.LENGTH_LONG).show();
