@@ -597,7 +597,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
         @Override
         protected Boolean doInBackground(Integer... ids) {
 
-            boolean b=false;//result
+            boolean completed=false;//result
             CALL_FINISH=false;
             CALL_LOGOUT=false;
             Rid=ids[0];
@@ -747,13 +747,13 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
                 // error. It is false only when an exception escapes the switch, such as the
                 // fallback startActivity in the RateUs case, so "Error launching activity" appears
                 // only then.
-                b=true;
+                completed=true;
             }
             catch(final Exception ex)
             {
                 runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,ex.getMessage(),Toast.LENGTH_LONG).show(); } });
             }
-            return b;
+            return completed;
         }
         @Override
         protected void onPostExecute(Boolean result) {
