@@ -323,7 +323,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
         final String attPeriod = startDate, attPeriodLabel = endDateLabel;
         if(session1.showUrduText)
         {
-          attPeriodTextView.setText("** \u062f\u0648\u0631\u0627\u0646\u06cc\u06c1:" + attPeriod + " \u0633\u06d2 '" + attPeriodLabel); // mended: the label's quotes pair up
+          attPeriodTextView.setText("** \u062f\u0648\u0631\u0627\u0646\u06cc\u06c1:" + attPeriod + " \u0633\u06d2 '" + attPeriodLabel);
         }
         else
         {
@@ -597,7 +597,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                 getLogArrays(UserID, StartDate, EndDate);
                 return null;
             } catch (Exception E) {
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, E.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, E.getMessage(), Toast.LENGTH_LONG).show(); } });
             }
             return null;
         }
@@ -610,7 +610,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
 
         public void getLogArrays(int userID, String startDate, String endDate) {
             int rowIndex = 1;
-            ResultSet RS = null; // mended: declared here so the catch can close it
+            ResultSet RS = null; // declared outside the try so the catch can close it
             try {
 
                 String sql = "Select convert(varchar,datepart(DD,From_date))+'/'+convert(varchar,datepart(MM,from_date))+'/'+" +
@@ -630,7 +630,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                 if (RS.isBeforeFirst())
                 {
                     boolean additionalLeave,PA,PH;
-                    while (rowIndex <= TOTAL_LOG && RS.next()) { // mended: rows past the grid overflowed the arrays; one row is kept for "Other Leaves"
+                    while (rowIndex <= TOTAL_LOG && RS.next()) { // stop before the last grid row, kept for "Other Leaves"
                         String at=RS.getString("type");
                         additionalLeave =(at.contains("Casual") || at.contains("Short Leave") || at.contains("Official Duty"));
                         try {
@@ -642,7 +642,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                                 if (RS.getBoolean("hod_approved") == false) {
                                     if(PA==false) {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
-                                        TR1[rowIndex] = new String("" + rowIndex); // mended: was rowIndex - 1, which repeats numbers
+                                        TR1[rowIndex] = new String("" + rowIndex);
                                         TR2[rowIndex] = new String(RS.getString("f_date"));
                                         TR3[rowIndex] = new String(RS.getString("t_date"));
                                         TR4[rowIndex] = new String(RS.getString("type") + " (Reject-HoD)");
@@ -671,7 +671,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                                     if(PH==false)
                                     {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
-                                        TR1[rowIndex] = new String("" + rowIndex); // mended: was rowIndex - 1, which repeats numbers
+                                        TR1[rowIndex] = new String("" + rowIndex);
                                         TR2[rowIndex] = new String(RS.getString("f_date"));
                                         TR3[rowIndex] = new String(RS.getString("t_date"));
                                         TR4[rowIndex] = new String(RS.getString("type") + " (Reject-HR)");
@@ -683,7 +683,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                                     else
                                     {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
-                                        TR1[rowIndex] = new String("" + rowIndex); // mended: was rowIndex - 1, which repeats numbers
+                                        TR1[rowIndex] = new String("" + rowIndex);
                                         TR2[rowIndex] = new String(RS.getString("f_date"));
                                         TR3[rowIndex] = new String(RS.getString("t_date"));
                                         TR4[rowIndex] = new String(RS.getString("type") + " (Pending-HR)");
@@ -701,7 +701,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                                 if (RS.getBoolean("hod_approved") == false) {
                                     if(PA==false) {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
-                                        TR1[rowIndex] = new String("" + rowIndex); // mended: was rowIndex - 1, which repeats numbers
+                                        TR1[rowIndex] = new String("" + rowIndex);
                                         TR2[rowIndex] = new String(RS.getString("f_date"));
                                         TR3[rowIndex] = new String(RS.getString("t_date"));
                                         TR4[rowIndex] = new String(RS.getString("type") + " (Reject-HoD)");
@@ -739,7 +739,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                             TR2CLR[rowIndex] = Color.rgb(   0, 128, 128);
                             TR3CLR[rowIndex] = Color.rgb(   0, 128, 128);
                             TR4CLR[rowIndex] = Color.rgb(   0, 128, 128);
-                            TR1[rowIndex] = new String("" + rowIndex); // mended: the row was left unnumbered, hidden and then overwritten
+                            TR1[rowIndex] = new String("" + rowIndex);
                             rowIndex++;
                         }
                     }
@@ -766,7 +766,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
 
                 if (RS.isBeforeFirst())
                 {
-                    while (rowIndex <= TOTAL_LOG && RS.next()) { // mended: rows past the grid overflowed the arrays; one row is kept for "Other Leaves"
+                    while (rowIndex <= TOTAL_LOG && RS.next()) { // stop before the last grid row, kept for "Other Leaves"
                             TRID[rowIndex] = new String("");
                             TR1[rowIndex] = new String("" + rowIndex);
                             TR2[rowIndex] = new String(RS.getString("f_date"));
@@ -809,7 +809,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
 
                 if (RS.isBeforeFirst())
                 {
-                    while (rowIndex <= TOTAL_LOG + 1 && RS.next()) { // mended: a long leave record overflowed the arrays and crashed the task
+                    while (rowIndex <= TOTAL_LOG + 1 && RS.next()) { // stop when the grid is full
                         TRID[rowIndex] = new String("");
                         TR1[rowIndex] = new String("" + (rowIndex - 1));
                         TR2[rowIndex] = new String(RS.getString("f_date"));
@@ -827,7 +827,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                 RS.close();
 
             } catch (Exception E) {
-                try { if (RS != null) RS.getStatement().close(); } catch (Exception e2) { } // mended: the result set and its statement stayed open
+                try { if (RS != null) RS.getStatement().close(); } catch (Exception e2) { }
 
                 TR1[rowIndex] = new String("--");
                 TR2[rowIndex] = new String("Error");
