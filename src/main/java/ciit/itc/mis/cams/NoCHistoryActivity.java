@@ -260,7 +260,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
         }
 
         if (session1.showUrduText) {
-            attPeriodTextView.setText("** \u062f\u0648\u0631\u0627\u0646\u06cc\u06c1:" + StartDate1 + " \u0633\u06d2 '" + periodEndDate); // mended: the label's quotes pair up
+            attPeriodTextView.setText("** \u062f\u0648\u0631\u0627\u0646\u06cc\u06c1:" + StartDate1 + " \u0633\u06d2 '" + periodEndDate);
         } else {
             attPeriodTextView.setText("** Period: " + StartDate1 + " to '" + periodEndDate);
         }
@@ -529,7 +529,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
             try {
                 getLogArrays(this.UserID, this.StartDate, this.EndDate);
             } catch (Exception er) {
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, er.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, er.getMessage(), Toast.LENGTH_LONG).show(); } });
             }
             return null;
         }
@@ -542,17 +542,17 @@ public class NoCHistoryActivity extends AppCompatActivity {
         public void getLogArrays(int UserID, String fromDate, String toDate) {
             String query = "Select convert(varchar,datepart(DD,applied_on))+'/'+convert(varchar,datepart(MM,applied_on))+'/'+convert(varchar,datepart(YYYY,applied_on)) as a_date,slt.letter_type as type,replace(replace(hr_approved,\'1\',\'Approved\'),\'0\',\'Rejected\') as status from staff_letter_request sl, staff_letter_types slt " +
                     "where sl.letter_type = slt.id and (hod_approved is not null and hr_approved is not null) and staff_ID='" + UserID + "' " +
-                    "and applied_on >= " + fromDate + " and applied_on < " + toDate + " " + // mended: the fiscal year's bounds were ignored
-                    "order by applied_on desc"; // mended: letter type name from staff_letter_types, date order
+                    "and applied_on >= " + fromDate + " and applied_on < " + toDate + " " +
+                    "order by applied_on desc";
 
-            ResultSet rs1 = null; // mended: declared here so the catch can close it
+            ResultSet rs1 = null; // declared outside the try so the catch can close it
             try {
 
                 int z = 1;
 
                 rs1 = this.session1.executeSQL(query);
                 if (rs1.isBeforeFirst()) {
-                    while (z <= TOTAL_LOG + 1 && rs1.next()) { // mended: rows past the grid's 31 overflowed the arrays
+                    while (z <= TOTAL_LOG + 1 && rs1.next()) { // stop when the grid is full
                         TRID[z] = new String("");
                         TR1[z] = new String("" + z);
                         TR2[z] = new String(rs1.getString("a_date"));
@@ -570,10 +570,10 @@ public class NoCHistoryActivity extends AppCompatActivity {
                 rs1.close();
                 String query2 = "Select convert(varchar,datepart(DD,applied_on))+'/'+convert(varchar,datepart(MM,applied_on))+'/'+convert(varchar,datepart(YYYY,applied_on)) as a_date,slt.letter_type as type,hod_approved,hod_approved_at,hr_approved,hr_approved_at,slt.id, sl.id as letter_id from staff_letter_request sl, staff_letter_types slt " +
                         "where sl.letter_type = slt.id and staff_ID='" + UserID + "' and (hod_approved is null or hr_approved is null) " +
-                        "order by applied_on desc"; // mended: date order, not the D/M/YYYY text
+                        "order by applied_on desc"; // order by the date itself, not the D/M/YYYY text
                 rs1 = this.session1.executeSQL(query2);
                 if (rs1.isBeforeFirst()) {
-                    while (z <= TOTAL_LOG + 1 && rs1.next()) { // mended: rows past the grid's 31 overflowed the arrays
+                    while (z <= TOTAL_LOG + 1 && rs1.next()) { // stop when the grid is full
 
                         String a_leave_type = rs1.getString("type");
                         boolean hod_approved_at_really, hr_approved_at_really;
@@ -582,7 +582,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
                             hod_approved_at_really = (rs1.getDate("hod_approved_at") == null);
                             hr_approved_at_really = (rs1.getDate("hr_approved_at") == null);
 
-                            if (hod_approved_at_really || !rs1.getBoolean("hod_approved")) { // mended: an HoD rejection reaches (Reject-HoD)
+                            if (hod_approved_at_really || !rs1.getBoolean("hod_approved")) {
                                 if (rs1.getBoolean("hod_approved")) {
                                     continue;
                                 } else if (!hod_approved_at_really) {
@@ -646,15 +646,15 @@ public class NoCHistoryActivity extends AppCompatActivity {
                             TR2CLR[z] = Color.rgb(0, 128, 128);
                             TR3CLR[z] = Color.rgb(0, 128, 128);
                             TR4CLR[z] = Color.rgb(0, 128, 128);
-                            TR1[z] = new String("" + z); // mended: the row was left unnumbered, hidden and then overwritten
+                            TR1[z] = new String("" + z);
                             z++;
                         }
                     }
                 }
                 rs1.close();
             } catch (Exception er) {
-                try { if (rs1 != null) rs1.getStatement().close(); } catch (Exception e2) { } // mended: the result set and its statement stayed open
-                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, er.getMessage(), Toast.LENGTH_LONG).show(); } }); // mended: toasted off the main thread, which threw
+                try { if (rs1 != null) rs1.getStatement().close(); } catch (Exception e2) { }
+                runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, er.getMessage(), Toast.LENGTH_LONG).show(); } });
             }
         }
     }
