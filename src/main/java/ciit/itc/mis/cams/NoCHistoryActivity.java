@@ -548,23 +548,23 @@ public class NoCHistoryActivity extends AppCompatActivity {
             ResultSet rs1 = null; // declared outside the try so the catch can close it
             try {
 
-                int z = 1;
+                int rowIndex = 1;
 
                 rs1 = this.session1.executeSQL(query);
                 if (rs1.isBeforeFirst()) {
-                    while (z <= TOTAL_LOG + 1 && rs1.next()) { // stop when the grid is full
-                        TRID[z] = new String("");
-                        TR1[z] = new String("" + z);
-                        TR2[z] = new String(rs1.getString("a_date"));
-                        TR3[z] = new String(rs1.getString("type"));
-                        TR4[z] = new String(rs1.getString("status"));
+                    while (rowIndex <= TOTAL_LOG + 1 && rs1.next()) { // stop when the grid is full
+                        TRID[rowIndex] = new String("");
+                        TR1[rowIndex] = new String("" + rowIndex);
+                        TR2[rowIndex] = new String(rs1.getString("a_date"));
+                        TR3[rowIndex] = new String(rs1.getString("type"));
+                        TR4[rowIndex] = new String(rs1.getString("status"));
 
-                        TR1CLR[z] = Color.rgb(0, 0, 0);
-                        TR2CLR[z] = Color.rgb(0, 0, 0);
-                        TR3CLR[z] = Color.rgb(0, 0, 0);
-                        TR4CLR[z] = Color.rgb(0, 0, 0);
+                        TR1CLR[rowIndex] = Color.rgb(0, 0, 0);
+                        TR2CLR[rowIndex] = Color.rgb(0, 0, 0);
+                        TR3CLR[rowIndex] = Color.rgb(0, 0, 0);
+                        TR4CLR[rowIndex] = Color.rgb(0, 0, 0);
 
-                        z++;
+                        rowIndex++;
                     }
                 }
                 rs1.close();
@@ -573,7 +573,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
                         "order by applied_on desc"; // order by the date itself, not the D/M/YYYY text
                 rs1 = this.session1.executeSQL(query2);
                 if (rs1.isBeforeFirst()) {
-                    while (z <= TOTAL_LOG + 1 && rs1.next()) { // stop when the grid is full
+                    while (rowIndex <= TOTAL_LOG + 1 && rs1.next()) { // stop when the grid is full
 
                         String a_leave_type = rs1.getString("type");
                         boolean hod_approved_at_really, hr_approved_at_really;
@@ -586,68 +586,68 @@ public class NoCHistoryActivity extends AppCompatActivity {
                                 if (rs1.getBoolean("hod_approved")) {
                                     continue;
                                 } else if (!hod_approved_at_really) {
-                                    TRID[z] = new String(rs1.getString("letter_id"));
-                                    TR1[z] = new String("" + z);
-                                    TR2[z] = new String(rs1.getString("a_date"));
-                                    TR3[z] = new String(rs1.getString("type"));
-                                    TR4[z] = new String(" (Reject-HoD)");
+                                    TRID[rowIndex] = new String(rs1.getString("letter_id"));
+                                    TR1[rowIndex] = new String("" + rowIndex);
+                                    TR2[rowIndex] = new String(rs1.getString("a_date"));
+                                    TR3[rowIndex] = new String(rs1.getString("type"));
+                                    TR4[rowIndex] = new String(" (Reject-HoD)");
 
-                                    TR1CLR[z] = Color.rgb(128, 0, 0);
-                                    TR2CLR[z] = Color.rgb(128, 0, 0);
-                                    TR3CLR[z] = Color.rgb(128, 0, 0);
-                                    TR4CLR[z] = Color.rgb(128, 0, 0);
+                                    TR1CLR[rowIndex] = Color.rgb(128, 0, 0);
+                                    TR2CLR[rowIndex] = Color.rgb(128, 0, 0);
+                                    TR3CLR[rowIndex] = Color.rgb(128, 0, 0);
+                                    TR4CLR[rowIndex] = Color.rgb(128, 0, 0);
                                 } else {
-                                    TRID[z] = new String(rs1.getString("letter_id"));
+                                    TRID[rowIndex] = new String(rs1.getString("letter_id"));
                                     if (session1.showUrduText)
-                                        TR1[z] = new String("\uD83D\uDDD1 " + z);
-                                    else TR1[z] = new String("\uD83D\uDDD1 " + z);
+                                        TR1[rowIndex] = new String("\uD83D\uDDD1 " + rowIndex);
+                                    else TR1[rowIndex] = new String("\uD83D\uDDD1 " + rowIndex);
 
-                                    TR2[z] = new String(rs1.getString("a_date"));
-                                    TR3[z] = new String(rs1.getString("type"));
-                                    TR4[z] = new String(" (Pending-HoD)");
+                                    TR2[rowIndex] = new String(rs1.getString("a_date"));
+                                    TR3[rowIndex] = new String(rs1.getString("type"));
+                                    TR4[rowIndex] = new String(" (Pending-HoD)");
 
-                                    TR1CLR[z] = Color.rgb(0, 128, 128);
-                                    TR2CLR[z] = Color.rgb(0, 128, 128);
-                                    TR3CLR[z] = Color.rgb(0, 128, 128);
-                                    TR4CLR[z] = Color.rgb(0, 128, 128);
+                                    TR1CLR[rowIndex] = Color.rgb(0, 128, 128);
+                                    TR2CLR[rowIndex] = Color.rgb(0, 128, 128);
+                                    TR3CLR[rowIndex] = Color.rgb(0, 128, 128);
+                                    TR4CLR[rowIndex] = Color.rgb(0, 128, 128);
                                 }
                             } else {
                                 if (rs1.getBoolean("hr_approved")) {
                                     continue;
                                 } else if (!hr_approved_at_really) {
-                                    TRID[z] = new String(rs1.getString("letter_id"));
-                                    TR1[z] = new String("" + z);
-                                    TR2[z] = new String(rs1.getString("a_date"));
-                                    TR3[z] = new String(rs1.getString("type"));
-                                    TR4[z] = new String(" (Reject-HR)");
+                                    TRID[rowIndex] = new String(rs1.getString("letter_id"));
+                                    TR1[rowIndex] = new String("" + rowIndex);
+                                    TR2[rowIndex] = new String(rs1.getString("a_date"));
+                                    TR3[rowIndex] = new String(rs1.getString("type"));
+                                    TR4[rowIndex] = new String(" (Reject-HR)");
 
-                                    TR1CLR[z] = Color.rgb(128, 0, 0);
-                                    TR2CLR[z] = Color.rgb(128, 0, 0);
-                                    TR3CLR[z] = Color.rgb(128, 0, 0);
-                                    TR4CLR[z] = Color.rgb(128, 0, 0);
+                                    TR1CLR[rowIndex] = Color.rgb(128, 0, 0);
+                                    TR2CLR[rowIndex] = Color.rgb(128, 0, 0);
+                                    TR3CLR[rowIndex] = Color.rgb(128, 0, 0);
+                                    TR4CLR[rowIndex] = Color.rgb(128, 0, 0);
                                 } else {
-                                    TRID[z] = new String(rs1.getString("letter_id"));
-                                    TR1[z] = new String("" + z);
-                                    TR2[z] = new String(rs1.getString("a_date"));
-                                    TR3[z] = new String(rs1.getString("type"));
-                                    TR4[z] = new String(" (Pending-HR)");
+                                    TRID[rowIndex] = new String(rs1.getString("letter_id"));
+                                    TR1[rowIndex] = new String("" + rowIndex);
+                                    TR2[rowIndex] = new String(rs1.getString("a_date"));
+                                    TR3[rowIndex] = new String(rs1.getString("type"));
+                                    TR4[rowIndex] = new String(" (Pending-HR)");
 
-                                    TR1CLR[z] = Color.rgb(0, 128, 128);
-                                    TR2CLR[z] = Color.rgb(0, 128, 128);
-                                    TR3CLR[z] = Color.rgb(0, 128, 128);
-                                    TR4CLR[z] = Color.rgb(0, 128, 128);
+                                    TR1CLR[rowIndex] = Color.rgb(0, 128, 128);
+                                    TR2CLR[rowIndex] = Color.rgb(0, 128, 128);
+                                    TR3CLR[rowIndex] = Color.rgb(0, 128, 128);
+                                    TR4CLR[rowIndex] = Color.rgb(0, 128, 128);
                                 }
                             }
-                            z++;
+                            rowIndex++;
                         } catch (Exception er) {
                             // a row that cannot be classified is shown as pending
-                            TR4[z] = new String(rs1.getString("type") + " (Pending)");
-                            TR1CLR[z] = Color.rgb(0, 128, 128);
-                            TR2CLR[z] = Color.rgb(0, 128, 128);
-                            TR3CLR[z] = Color.rgb(0, 128, 128);
-                            TR4CLR[z] = Color.rgb(0, 128, 128);
-                            TR1[z] = new String("" + z);
-                            z++;
+                            TR4[rowIndex] = new String(rs1.getString("type") + " (Pending)");
+                            TR1CLR[rowIndex] = Color.rgb(0, 128, 128);
+                            TR2CLR[rowIndex] = Color.rgb(0, 128, 128);
+                            TR3CLR[rowIndex] = Color.rgb(0, 128, 128);
+                            TR4CLR[rowIndex] = Color.rgb(0, 128, 128);
+                            TR1[rowIndex] = new String("" + rowIndex);
+                            rowIndex++;
                         }
                     }
                 }
