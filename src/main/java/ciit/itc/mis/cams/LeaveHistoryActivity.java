@@ -359,13 +359,13 @@ public class LeaveHistoryActivity extends AppCompatActivity {
         startActivity(dashActivity);
     }
 
-    public void MsgBoxModal(String Message, String Title, String Button, Context callerActivity){
+    public void MsgBoxModal(String Message, String Title, String boxButtonText, Context callerActivity){
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(callerActivity);
             builder.setMessage(Message);
             builder.setTitle(Title);
             builder.setCancelable(false);
-            builder.setPositiveButton(Button, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(boxButtonText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     goBack();
@@ -517,10 +517,10 @@ public class LeaveHistoryActivity extends AppCompatActivity {
             login_progress.setVisibility(View.VISIBLE);
             mainView.setVisibility(View.GONE);
             footerTable.setVisibility(View.GONE);
-            FetchLeaveLogAsync amtAsync = new FetchLeaveLogAsync(userID, startDate, endDate);
-            amtAsync.session1 = session1;
-            amtAsync.con = this.getApplicationContext();
-            amtAsync.execute();
+            FetchLeaveLogAsync flaAsync = new FetchLeaveLogAsync(userID, startDate, endDate);
+            flaAsync.session1 = session1;
+            flaAsync.con = this.getApplicationContext();
+            flaAsync.execute();
         } catch (Exception E) {
             Toast.makeText(this, E.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -629,18 +629,18 @@ public class LeaveHistoryActivity extends AppCompatActivity {
 
                 if (RS.isBeforeFirst())
                 {
-                    boolean additionalLeave,PA,PH;
+                    boolean additionalLeave,hodPending,hrPending;
                     while (rowIndex <= TOTAL_LOG && RS.next()) { // stop before the last grid row, kept for "Other Leaves"
-                        String at=RS.getString("type");
-                        additionalLeave =(at.contains("Casual") || at.contains("Short Leave") || at.contains("Official Duty"));
+                        String leaveTypeName=RS.getString("type");
+                        additionalLeave =(leaveTypeName.contains("Casual") || leaveTypeName.contains("Short Leave") || leaveTypeName.contains("Official Duty"));
                         try {
-                            // PA/PH: no HoD/HR decision recorded yet
-                            PA= RS.getDate("hod_approved_at")==null;
-                            PH= RS.getDate("hr_approved_at")==null;
+                            // hodPending/hrPending: no HoD/HR decision recorded yet
+                            hodPending= RS.getDate("hod_approved_at")==null;
+                            hrPending= RS.getDate("hr_approved_at")==null;
 
-                            if (additionalLeave == false && PA == false) {
+                            if (additionalLeave == false && hodPending == false) {
                                 if (RS.getBoolean("hod_approved") == false) {
-                                    if(PA==false) {
+                                    if(hodPending==false) {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
                                         TR1[rowIndex] = new String("" + rowIndex);
                                         TR2[rowIndex] = new String(RS.getString("f_date"));
@@ -668,7 +668,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                                     }
                                 }
                                 else if (RS.getBoolean("hr_approved") == false) {
-                                    if(PH==false)
+                                    if(hrPending==false)
                                     {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
                                         TR1[rowIndex] = new String("" + rowIndex);
@@ -699,7 +699,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                                 }
                             } else {
                                 if (RS.getBoolean("hod_approved") == false) {
-                                    if(PA==false) {
+                                    if(hodPending==false) {
                                         TRID[rowIndex] = new String(RS.getString("leave_id"));
                                         TR1[rowIndex] = new String("" + rowIndex);
                                         TR2[rowIndex] = new String(RS.getString("f_date"));
