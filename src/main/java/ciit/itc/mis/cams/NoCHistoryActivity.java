@@ -210,14 +210,14 @@ public class NoCHistoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    String a_leave_type = "";
+                    String MsgBoxConfirmMsg = "";
 
                     if (("" + ((TextView) v.findViewById(v.getId())).getText()).contains("\uD83D\uDDD1")) {
-                        a_leave_type = " '" + TR3[looper2] + "'";
+                        MsgBoxConfirmMsg = " '" + TR3[looper2] + "'";
                         if (session1.showUrduText) {
-                            MsgBoxConfirmUrdu("\u06cc\u06c1 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u062e\u062a\u0645 \u06a9\u0631\u0646\u06cc \u06c1\u06d2\u061f" + a_leave_type, v.getContext(), TRID[looper2]);
+                            MsgBoxConfirmUrdu("\u06cc\u06c1 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u062e\u062a\u0645 \u06a9\u0631\u0646\u06cc \u06c1\u06d2\u061f" + MsgBoxConfirmMsg, v.getContext(), TRID[looper2]);
                         } else {
-                            MsgBoxConfirm("Delete this NoC Application?" + a_leave_type, v.getContext(), TRID[looper2]);
+                            MsgBoxConfirm("Delete this NoC Application?" + MsgBoxConfirmMsg, v.getContext(), TRID[looper2]);
                         }
                     }
                 }
@@ -311,7 +311,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
         }
     }
 
-    public void MsgBoxConfirm(String mesg, Context caller, final String leave_id) {
+    public void MsgBoxConfirm(String mesg, Context caller, final String requestId) {
         try {
             if (android.os.Build.VERSION.SDK_INT > 9) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -327,7 +327,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
             dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
-                    String query = "Delete from staff_letter_request where id=" + leave_id;
+                    String query = "Delete from staff_letter_request where id=" + requestId;
 
                     if (session1.executeUpdate(query))
                         MsgBoxModal("Successfully Deleted!", "CAMS Message", "OK", caller);
@@ -350,7 +350,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
         }
     }
 
-    public void MsgBoxConfirmUrdu(String mesg, Context caller, final String leave_id) {
+    public void MsgBoxConfirmUrdu(String mesg, Context caller, final String requestId) {
         try {
             if (android.os.Build.VERSION.SDK_INT > 9) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -366,7 +366,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
             dialogBuilder.setPositiveButton("\u06c1\u0627\u06ba", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
-                    String query = "Delete from staff_letter_request where id=" + leave_id;
+                    String query = "Delete from staff_letter_request where id=" + requestId;
 
                     if (session1.executeUpdate(query))
                         MsgBoxModal("\u0627\u06cc\u0646\u0648\u0633\u06cc \u06a9\u06cc \u062f\u0631\u062d\u0648\u0627\u0633\u062a \u062d\u062a\u0645 \u06c1\u0648\u06af\u0626\u06cc!", "CAMS \u0627\u0637\u0644\u0627\u0639", "\u0627\u0686\u06be\u0627", caller);
@@ -575,17 +575,17 @@ public class NoCHistoryActivity extends AppCompatActivity {
                 if (rs1.isBeforeFirst()) {
                     while (rowIndex <= TOTAL_LOG + 1 && rs1.next()) { // stop when the grid is full
 
-                        String a_leave_type = rs1.getString("type");
-                        boolean hod_approved_at_really, hr_approved_at_really;
+                        String letterTypeName = rs1.getString("type");
+                        boolean hodPending, hrPending;
 
                         try {
-                            hod_approved_at_really = (rs1.getDate("hod_approved_at") == null);
-                            hr_approved_at_really = (rs1.getDate("hr_approved_at") == null);
+                            hodPending = (rs1.getDate("hod_approved_at") == null);
+                            hrPending = (rs1.getDate("hr_approved_at") == null);
 
-                            if (hod_approved_at_really || !rs1.getBoolean("hod_approved")) {
+                            if (hodPending || !rs1.getBoolean("hod_approved")) {
                                 if (rs1.getBoolean("hod_approved")) {
                                     continue;
-                                } else if (!hod_approved_at_really) {
+                                } else if (!hodPending) {
                                     TRID[rowIndex] = new String(rs1.getString("letter_id"));
                                     TR1[rowIndex] = new String("" + rowIndex);
                                     TR2[rowIndex] = new String(rs1.getString("a_date"));
@@ -614,7 +614,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
                             } else {
                                 if (rs1.getBoolean("hr_approved")) {
                                     continue;
-                                } else if (!hr_approved_at_really) {
+                                } else if (!hrPending) {
                                     TRID[rowIndex] = new String(rs1.getString("letter_id"));
                                     TR1[rowIndex] = new String("" + rowIndex);
                                     TR2[rowIndex] = new String(rs1.getString("a_date"));
