@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -81,7 +80,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
         mainView =  findViewById(R.id.mobile_login_form);
         scrollView = findViewById(R.id.mainView);
         footerTable = findViewById(R.id.footerTable);
-        attTable = (TableLayout) findViewById(R.id.attTable);
+        attTable = findViewById(R.id.attTable);
 
         tr01 = findViewById(R.id.tr01);
         tr02 = findViewById(R.id.tr02);
