@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,7 +67,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
         mainView = findViewById(R.id.mobile_login_form);
         scrollView = (ScrollView) findViewById(R.id.mainView);
         footerTable = findViewById(R.id.footerTable);
-        attTable = (TableLayout) findViewById(R.id.attTable);
+        attTable = findViewById(R.id.attTable);
 
         tr01 = (TextView) findViewById(R.id.tr01);
         tr02 = (TextView) findViewById(R.id.tr02);
