@@ -520,8 +520,7 @@ public class ApplyNoC extends AppCompatActivity {
             fis=new FileInputStream(file);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             //initialize a byte array of size of the file
-            String fileSize=""+file.length();
-            int availableBytes=Integer.parseInt(fileSize);
+            int availableBytes=Integer.parseInt(""+file.length());
             byte[] soImageBytes=new byte[availableBytes];
 
             //read file into bytes
