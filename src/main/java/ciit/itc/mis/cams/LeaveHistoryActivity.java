@@ -293,8 +293,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
         int scroll_X = (int) (screenSize[0] * a);
         session1.setLayoutSize(scrollView, scroll_Y, scroll_X);
 
-        int tableWidth = (int) (screenSize[0] * a);
-        session1.setLayoutWidth(attTable, tableWidth);
+        session1.setLayoutWidth(attTable, (int) (screenSize[0] * a));
 
         Date currDate = new Date();
         if(session1.showUrduText)
