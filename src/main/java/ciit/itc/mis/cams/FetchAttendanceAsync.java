@@ -114,7 +114,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             getAttendanceArrays(EmpID, StartDate, EndDate);
 
         } catch(final Exception e){
-            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { // mended: a toast on the worker thread threw again and crashed the app
+            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
                 Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show();
             } });
         }
@@ -184,7 +184,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             DR.close();
 
             //find the national occasions within a period
-            if (ToDate.getYear() > FromDate.getYear()) { FromDate = new Date(100, 0, 1); ToDate = new Date(100, 11, 31); } // mended: a period over the year end mapped to a backwards range in 2000 and found no national holiday
+            if (ToDate.getYear() > FromDate.getYear()) { FromDate = new Date(100, 0, 1); ToDate = new Date(100, 11, 31); } // a period over the year end searches all of 2000
             str = "Select start_date,end_date,occassion from holiday_national where (start_date between '" + (FromDate.getMonth() + 1) + "/" + FromDate.getDate() + "/2000' and '" + (ToDate.getMonth() + 1) + "/" + ToDate.getDate() + "/2000' or end_date between '" + (FromDate.getMonth() + 1) + "/" + FromDate.getDate() + "/2000' and '" + (ToDate.getMonth() + 1) + "/" + ToDate.getDate() + "/" + "2000')";
             DR = session1.executeSQL(str);
             if (!DR.isBeforeFirst()) {
@@ -244,7 +244,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                     leaveIndex++;
                 }
             }
-            DR.close(); // mended: closed only when the employee had leaves
+            DR.close();
         } catch (Exception e) {
         }
         return ret;
@@ -527,7 +527,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 break;
             }
         }
-        if (sun_flag == true && !ret.equals("Official Duty")) // mended: Official Duty on an off day was blanked, so the report never saw it
+        if (sun_flag == true && !ret.equals("Official Duty"))
         {
             ret = "";
         }
@@ -980,7 +980,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
         String dti = String.valueOf(dtx);
         if(dti.indexOf(".") == -1)
         {
-            ttt = new Date(tot.getTime() + TimeUnit.HOURS.toMillis((int)dtx)); // mended: dateadd put the hours on the current clock time, not on tot's
+            ttt = new Date(tot.getTime() + TimeUnit.HOURS.toMillis((int)dtx)); // not dateadd, which takes the time of day from the clock, not from tot
             return ttt;
         }
         // Same reading as computeExemptedMins: 8.0 adds 480 minutes and 1.5 adds 65.
@@ -990,7 +990,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
         new_y = Integer.parseInt(ctt); //integer part in y
         new_z = Integer.parseInt(dti); //mins part in z
         new_z = (new_y * 60) + (new_z);
-        ttt = new Date(tot.getTime() + TimeUnit.MINUTES.toMillis(new_z)); // mended: dateadd put the minutes on the current clock time, not on tot's
+        ttt = new Date(tot.getTime() + TimeUnit.MINUTES.toMillis(new_z));
         return ttt;
     }
 
@@ -1010,7 +1010,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 thverf = DR.getInt("verify_Mode");
                 obuttext += "(" + DR.getString("name") + ")";
             }
-            DR.close(); // mended: the result set was never closed
+            DR.close();
         } catch (Exception e) {
         }
         return thverf;
@@ -1033,11 +1033,11 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 session1.MsgBox("No employee Record found!", con);
                 return;
             } else if (!DR.isBeforeFirst()) {
-                DR.close(); // mended: the employee result set was never closed
+                DR.close();
                 session1.MsgBox("No employee Record found!", con);
                 return;
             }
-            DR.close(); // mended: the employee result set was never closed
+            DR.close();
 
             //the day after the last date, the last date being no later than now
             Date LastDate;
@@ -1048,7 +1048,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             } else {
                 LastDate = dateadd("d", 1, r);
             }
-            // mended: 32 slots overflowed past 28 listed days; the rows now fit every day of the period and the three totals
+            // room for every day of the period and the three totals; slot 0 is unused
             int slots = Math.max(32, (int) datediff("d", FromDate, LastDate) + 5);
             TR1 = new String[slots]; TR2 = new String[slots]; TR3 = new String[slots]; TR4 = new String[slots];
             TR1CLR = new int[slots]; TR2CLR = new int[slots]; TR3CLR = new int[slots]; TR4CLR = new int[slots];
@@ -1074,7 +1074,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             boolean notOffDay;
             int dayCount = 1; boolean halt = false;
 
-            while ((datediff("d", FDate, (ToDate.getTime() <= r.getTime()) ? ToDate : r) >= 0) || (halt != false)) //halt is raised after 5000 days; mended: ran to ToDate past today and listed future days as Absent
+            while ((datediff("d", FDate, (ToDate.getTime() <= r.getTime()) ? ToDate : r) >= 0) || (halt != false)) //halt is raised after 5000 days
             {
                 String day_of_name = weekdayname(FDate);    //weekday name from FDate. i.e Given day
 
@@ -1158,7 +1158,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                             // the check-in plus that day's working hours.
                             cout = dateAddHours(computeworkingHours(FDate), cin);
                             // The filled check-out as day/month/year and its time.
-                            cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout.getHours() + ":" + cout.getMinutes() + ":" + cout.getSeconds(); // mended: showed the punch's time as the filled check-out
+                            cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout.getHours() + ":" + cout.getMinutes() + ":" + cout.getSeconds();
                             sss = "(OD)";
                             noCheckOut = 0;
                         } else if (!ledit.equals("Short Leave")) {
@@ -1186,17 +1186,17 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 String workHrs;
                 if (noCheckOut == 0)
                 {
-                    if (ledit.equals("Official Duty") && !sss.equals("(OD)") && cin != null) // mended: an Official Duty day without a punch has no check-in to add hours to
+                    if (ledit.equals("Official Duty") && !sss.equals("(OD)") && cin != null) // an Official Duty day without a punch has no check-in to add hours to
                     {
                         cout = dateAddHours(computeworkingHours(FDate), cin);
-                        cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout.getHours() + ":" + cout.getMinutes() + ":" + cout.getSeconds(); // mended: showed the last punch's time as the filled check-out
+                        cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout.getHours() + ":" + cout.getMinutes() + ":" + cout.getSeconds();
                         sss = "(OD)";
                     } else {
                         sss = ledit.equals("Short Leave") && !sss.equals("<b>(SL)<b>") ? "(SL)" : sss;
                     }
                     int mins = (int)datediff("n", cin, cout);
                     workHrs = mins / 60 + " hr(s) and " + mins % 60 + " mn(s)";
-                    if (cin != null) served_mins = served_mins + mins; // mended: a day without a check-in added datediff's -1
+                    if (cin != null) served_mins = served_mins + mins; // without a check-in, datediff gives -1
                 } else {
                     workHrs = "N/A";
                 }
@@ -1284,7 +1284,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
 
 
         } catch(final Exception e){
-            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { // mended: a toast on the worker thread threw again and crashed the app
+            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
                 Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show();
             } });
         }
