@@ -102,7 +102,7 @@ protected void onCreate(Bundle savedInstanceState){
 
             // Holidays that start or end inside the period, or span all of it, are read.
             String sql = "Select start_date,end_date,occassion from holiday_special where "+
-                    "(start_date between '" + St+ "' and '"+ Et + "' or end_date between '"+ St+ "' and '" + Et + "' or '" + St + "' between start_date and end_date)"; // mended: a holiday spanning the whole period was not read
+                    "(start_date between '" + St+ "' and '"+ Et + "' or end_date between '"+ St+ "' and '" + Et + "' or '" + St + "' between start_date and end_date)";
             ResultSet rs = session1.executeSQL(sql);
             if (rs.isBeforeFirst()) {
                 while (rs.next()) {
@@ -114,7 +114,7 @@ protected void onCreate(Bundle savedInstanceState){
             }
             rs.close();
             // national holidays are stored against the year 2000
-            if (tDate.getYear() > fDate.getYear()) { fDate = new Date(100, 0, 1); tDate = new Date(100, 11, 31); } // mended: a period over the year end mapped to a backwards range in 2000 and found no national holiday
+            if (tDate.getYear() > fDate.getYear()) { fDate = new Date(100, 0, 1); tDate = new Date(100, 11, 31); } // a period over the year end searches all of 2000
             sql = "Select start_date,end_date,occassion from holiday_national where " +
                     "(start_date between '" + (fDate.getMonth()+1) + "/" + (fDate.getDate()) + "/2000' and '" + ((tDate.getMonth()+1)) + "/" + tDate.getDate() + "/2000' or " +
                     "end_date between '" + (fDate.getMonth() +1)+ "/" + (fDate.getDate()) + "/2000' and '" + ((tDate.getMonth()+1)) + "/" + tDate.getDate() + "/2000')";
@@ -141,7 +141,7 @@ protected void onCreate(Bundle savedInstanceState){
         try{
             // Only leaves with leave_expired = 0 that start or end inside the period, or span all of it, are read.
             String sql="Select slt.type,slt.id,from_date,to_date,reason from staff_leaves sl, staff_leave_types slt where "+
-                    "sl.leave_type = slt.id and sl.staff_id='"+empID+"' and leave_expired=0 and (from_date between '"+St+"' and '"+Et+"' or to_date between '"+St+"' and '"+Et+"' or '"+St+"' between from_date and to_date)"; // mended: a leave spanning the whole period was not read
+                    "sl.leave_type = slt.id and sl.staff_id='"+empID+"' and leave_expired=0 and (from_date between '"+St+"' and '"+Et+"' or to_date between '"+St+"' and '"+Et+"' or '"+St+"' between from_date and to_date)";
             ResultSet rs=session1.executeSQL(sql);
             if (rs.isBeforeFirst()){
                 while(rs.next()){
@@ -155,7 +155,7 @@ protected void onCreate(Bundle savedInstanceState){
                     leaveIndex++;
                 }
             }
-            rs.close(); // mended: closed only when the employee had leaves
+            rs.close();
         }catch(Exception e){
         }
         return "";
@@ -517,7 +517,7 @@ protected void onCreate(Bundle savedInstanceState){
                 break;
             }
         }
-        if (isOnVacation.isChecked() && !aLeave.equals("Official Duty"))aLeave=""; // mended: Official Duty on an off day was blanked, so the report never saw it
+        if (isOnVacation.isChecked() && !aLeave.equals("Official Duty"))aLeave="";
         return aLeave.trim();
     }
 
@@ -762,11 +762,11 @@ protected void onCreate(Bundle savedInstanceState){
         String strHrs = String.valueOf(hrs);
         Date dateReturn;
         if (strHrs.indexOf(".")==-1){
-            dateReturn = new Date(dShIn.getTime() + TimeUnit.HOURS.toMillis((int)hrs)); // mended: dateadd put the hours on the current clock time, not on dShIn's
+            dateReturn = new Date(dShIn.getTime() + TimeUnit.HOURS.toMillis((int)hrs));
         }else{
             String minPart = strHrs.substring(0,strHrs.indexOf("."));
             String secPart = strHrs.substring(strHrs.indexOf(".")+1,strHrs.length());
-            dateReturn = new Date(dShIn.getTime() + TimeUnit.MINUTES.toMillis(Integer.parseInt(minPart)*60 + Integer.parseInt(secPart))); // mended: dateadd put the minutes on the current clock time, not on dShIn's
+            dateReturn = new Date(dShIn.getTime() + TimeUnit.MINUTES.toMillis(Integer.parseInt(minPart)*60 + Integer.parseInt(secPart)));
         }
         return dateReturn;
     }
@@ -787,7 +787,7 @@ protected void onCreate(Bundle savedInstanceState){
                 AttEndance_verify_id = rsMn.getInt("verify_Mode");
                 machineName = "("+ rsMn.getString("name")+")";
             }
-            rsMn.close(); // mended: the result set was never closed
+            rsMn.close();
         }catch(Exception e){}
         return AttEndance_verify_id;
     }
@@ -815,7 +815,7 @@ protected void onCreate(Bundle savedInstanceState){
                 session1.MsgBox("No employee Record found!",con);
             }else if (rs.isBeforeFirst())
             {
-                rs.close(); // mended: the employee result set was never closed
+                rs.close();
                 // data is fetched up to the day after the period end, capped at today
                 Date periodEnd = tDate;
                 if (tDate.getTime()>currenDate.getTime())periodEnd = currenDate;
@@ -840,7 +840,7 @@ protected void onCreate(Bundle savedInstanceState){
                 int logCounter=0;
                 // Because datediff rounds toward zero, this still holds while tDayIn is less than
                 // a full day after tDate or today, whichever is earlier.
-                while (((datediff("d",tDayIn,(tDate.getTime()>currenDate.getTime())?currenDate:tDate)>=0) || stopLoop)){ // mended: ran to tDate past today and listed future days as Absent
+                while (((datediff("d",tDayIn,(tDate.getTime()>currenDate.getTime())?currenDate:tDate)>=0) || stopLoop)){
                     String aDay = weekdayname(tDayIn);
                     dwcb.setChecked(false);
                     attMarkedObj.setChecked(false);
@@ -925,7 +925,7 @@ protected void onCreate(Bundle savedInstanceState){
                                 dateTimeOut = dateAddHours(computeworkingHours(tDayIn), dateTimeIn);
                                 // The filled check-out as day/month/year and its time, e.g.
                                 // "7/3/2024  17:5:3".
-                                strCheckOutTime = dateTimeOut.getDate()+"/"+(dateTimeOut.getMonth()+1)+"/"+(dateTimeOut.getYear()+1900)+"  "+dateTimeOut.getHours()+":"+dateTimeOut.getMinutes()+":"+dateTimeOut.getSeconds(); // mended: showed the punch's time as the filled check-out
+                                strCheckOutTime = dateTimeOut.getDate()+"/"+(dateTimeOut.getMonth()+1)+"/"+(dateTimeOut.getYear()+1900)+"  "+dateTimeOut.getHours()+":"+dateTimeOut.getMinutes()+":"+dateTimeOut.getSeconds();
                                 addText="(OD)";
                             }else if (aLeave.equals("Short Leave")){
                                 addText="(SL)";
@@ -954,9 +954,9 @@ protected void onCreate(Bundle savedInstanceState){
                     if (!defaultFlag){
                         tmpSt = "N/A";
                     }else{
-                        if (aLeave.equals("Official Duty") && !addText.equals("(OD)") && dateTimeIn != null){ // mended: an Official Duty day without a punch has no check-in to add hours to
+                        if (aLeave.equals("Official Duty") && !addText.equals("(OD)") && dateTimeIn != null){ // an Official Duty day without a punch has no check-in to add hours to
                             dateTimeOut = dateAddHours(computeworkingHours(tDayIn), dateTimeIn);
-                            strCheckOutTime = dateTimeOut.getDate()+"/"+(dateTimeOut.getMonth()+1)+"/"+(dateTimeOut.getYear()+1900)+"  "+dateTimeOut.getHours()+":"+dateTimeOut.getMinutes()+":"+dateTimeOut.getSeconds(); // mended: showed the last punch's time as the filled check-out
+                            strCheckOutTime = dateTimeOut.getDate()+"/"+(dateTimeOut.getMonth()+1)+"/"+(dateTimeOut.getYear()+1900)+"  "+dateTimeOut.getHours()+":"+dateTimeOut.getMinutes()+":"+dateTimeOut.getSeconds();
                             addText="(OD)";
                         }else if (aLeave.equals("Short Leave") && !addText.equals("(SL)")){
                             addText="(SL)";
@@ -964,7 +964,7 @@ protected void onCreate(Bundle savedInstanceState){
                         int minsServed = (int) datediff("n",dateTimeIn,dateTimeOut);
                         // For example, 485 minutes shows "8 hr(s) and 5 mn(s)".
                         tmpSt = (minsServed/60)+" hr(s) and "+(minsServed % 60) + " mn(s)";
-                        if (dateTimeIn != null) servedMins+=minsServed; // mended: a day without a check-in added datediff's -1
+                        if (dateTimeIn != null) servedMins+=minsServed; // without a check-in, datediff gives -1
                     }
                     if (strTimeIn.indexOf("Not Checked-In yet")==-1){
                         if (!strTimeIn.equals("null")){
@@ -1050,7 +1050,7 @@ protected void onCreate(Bundle savedInstanceState){
 
 
              }else{
-                rs.close(); // mended: the employee result set was never closed
+                rs.close();
                 session1.MsgBox("No employee Record found!",con);
             }
         }catch(Exception e){
