@@ -105,7 +105,7 @@ public class FetchLeaves extends AppCompatActivity {
 
             // Matches any holiday that starts or ends inside the period, or spans all of it.
             sql = "Select start_date,end_date,occassion from holiday_special where (start_date between '"+f+"' and '"+t+"' or end_date between '"+f+
-                    "' and '"+t+"' or '"+f+"' between start_date and end_date)"; // mended: a holiday spanning the whole period was not read
+                    "' and '"+t+"' or '"+f+"' between start_date and end_date)";
             ResultSet res = session1.executeSQL(sql);
             if(res.isBeforeFirst()){
                 while(res.next()){
@@ -119,7 +119,7 @@ public class FetchLeaves extends AppCompatActivity {
             res.close();
 
             // National holidays are stored against the year 2000
-            if (T.getYear() > F.getYear()) { F = new Date(100, 0, 1); T = new Date(100, 11, 31); } // mended: a period over the year end mapped to a backwards range in 2000 and found no national holiday
+            if (T.getYear() > F.getYear()) { F = new Date(100, 0, 1); T = new Date(100, 11, 31); } // a period over the year end searches all of 2000
             sql = "Select start_date,end_date,occassion from holiday_national where (start_date between '"+(F.getMonth()+1)+"/"+F.getDate()+"/"+(2000)+
                     "' and '"+(T.getMonth()+1)+"/"+T.getDate()+"/"+(2000)+"' or end_date between '"+(F.getMonth()+1)+"/"+F.getDate()+"/"+(2000)+
                     "' and '"+(T.getMonth()+1)+"/"+T.getDate()+"/"+(2000)+"')";
@@ -151,7 +151,7 @@ public class FetchLeaves extends AppCompatActivity {
 
             sql = "Select slt.type,slt.id,from_date,to_date,reason from staff_leaves sl, staff_leave_types slt where sl.leave_type = slt.id and " +
                     "sl.staff_id='"+empID+"' and leave_expired=0 and (from_date between '"+f+"' and '"+t+"' or to_date between '"+f+
-                    "' and '"+t+"' or '"+f+"' between from_date and to_date)"; // mended: a leave spanning the whole period was not read
+                    "' and '"+t+"' or '"+f+"' between from_date and to_date)";
             ResultSet res = session1.executeSQL(sql);
             if(res.isBeforeFirst()){
                 while(res.next()){
@@ -164,7 +164,7 @@ public class FetchLeaves extends AppCompatActivity {
                     leaveIndex++;
                 }
             }
-            res.close(); // mended: closed only when the employee had leaves
+            res.close();
 
         } catch (Exception ex) {
         }
@@ -542,7 +542,7 @@ public class FetchLeaves extends AppCompatActivity {
                 break;
             }
         }
-        return ((cboffday.isChecked()==false || occassionName.equals("Official Duty"))?occassionName:"").trim(); // mended: Official Duty on an off day was blanked, so the report never saw it
+        return ((cboffday.isChecked()==false || occassionName.equals("Official Duty"))?occassionName:"").trim(); // Official Duty is kept even on an off day
     }
 
     public String getEmpLeaveTypeOccassionNew(Date evaluationDate, CheckBox cb_leave, CheckBox cboffday){
@@ -789,12 +789,12 @@ public class FetchLeaves extends AppCompatActivity {
         int mins=0;
         String time=String.valueOf(hoursFloat);
         if(time.indexOf(".")==-1){
-            date = new Date(fdate.getTime() + TimeUnit.HOURS.toMillis((int)hoursFloat)); // mended: dateadd put the hours on the current clock time, not on fdate's
+            date = new Date(fdate.getTime() + TimeUnit.HOURS.toMillis((int)hoursFloat));
         }else {
             String hours = time.substring(0, time.indexOf("."));
             String minspart = time.substring(time.indexOf(".") + 1, time.length());
             mins = (Integer.parseInt(hours) * 60) + Integer.parseInt(minspart);
-            date = new Date(fdate.getTime() + TimeUnit.MINUTES.toMillis(mins)); // mended: dateadd put the minutes on the current clock time, not on fdate's
+            date = new Date(fdate.getTime() + TimeUnit.MINUTES.toMillis(mins));
         }
 
         return date;
@@ -811,7 +811,7 @@ public class FetchLeaves extends AppCompatActivity {
                 vm = rs.getInt("verify_Mode");
                 tdayAttendanceWithMac = "("+rs.getString("name")+")";
             }
-            rs.close(); // mended: the result set was never closed
+            rs.close();
         }catch (Exception ex){
 
         }
@@ -840,12 +840,12 @@ public class FetchLeaves extends AppCompatActivity {
                 return;
             }else{
                 if(res.isBeforeFirst()==false){
-                    res.close(); // mended: the employee result set was never closed
+                    res.close();
                     session1.MsgBox("No employee Record found!",con);
                     return;
                 }
             }
-            res.close(); // mended: the employee result set was never closed
+            res.close();
             // One day past the earlier of To and now, so days after today are never fetched or
             // counted as required hours.
             todayDate = dateadd("d",1,((To.getTime()>d.getTime())?d:To));
@@ -876,7 +876,7 @@ public class FetchLeaves extends AppCompatActivity {
             String strIn,strp;
             String durationInHrs;
             // Walks one day at a time from From up to To or today, whichever is earlier, inclusive.
-            while(datediff("d",date2,(To.getTime()>d.getTime())?d:To)>=0 || continuePrinting==true) { // mended: ran to To past today and listed future days as Absent
+            while(datediff("d",date2,(To.getTime()>d.getTime())?d:To)>=0 || continuePrinting==true) {
                 String date2day=weekdayname(date2);
 
                 offday.setChecked(false);
@@ -959,7 +959,7 @@ public class FetchLeaves extends AppCompatActivity {
                             // For official duty without a check-out, the check-out shown is the
                             // day's working hours after check-in.
                             tdate=dateAddHours(computeworkingHours(date2),fdate);
-                            strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+tdate.getHours()+":"+tdate.getMinutes()+":"+tdate.getSeconds(); // mended: showed the punch's time as the filled check-out
+                            strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+tdate.getHours()+":"+tdate.getMinutes()+":"+tdate.getSeconds();
                             statusMark="(OD)";
                             noDuration=false;
                         }else if(occassionName.equals("Short Leave")==false){
@@ -983,9 +983,9 @@ public class FetchLeaves extends AppCompatActivity {
                 }
 
                 if (noDuration==false) {
-                    if(occassionName.equals("Official Duty")==true && statusMark.equals("(OD)")==false && fdate!=null){ // mended: an Official Duty day without a punch has no check-in to add hours to
+                    if(occassionName.equals("Official Duty")==true && statusMark.equals("(OD)")==false && fdate!=null){ // an Official Duty day without a punch has no check-in to add hours to
                         tdate=dateAddHours(computeworkingHours(date2),fdate);
-                        strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+tdate.getHours()+":"+tdate.getMinutes()+":"+tdate.getSeconds(); // mended: showed the last punch's time as the filled check-out
+                        strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+tdate.getHours()+":"+tdate.getMinutes()+":"+tdate.getSeconds();
                     }else{
                         odMark = (occassionName.equals("Short Leave")==true && statusMark.equals("<b>(SL)<b>")==false) ? "(SL)" : statusMark;
                     }
@@ -993,7 +993,7 @@ public class FetchLeaves extends AppCompatActivity {
                     // mn(s)".
                     int diff = (int)datediff("n",fdate,tdate);
                     durationInHrs=diff/60+" hr(s) and "+diff%60+" mn(s)";
-                    if (fdate != null) totalminutes += diff; // mended: a day without a check-in added datediff's -1
+                    if (fdate != null) totalminutes += diff; // without a check-in, datediff gives -1
                     statusMark = odMark;
                 }else{
                     durationInHrs="N/A";
