@@ -231,7 +231,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
         boundDates = getMonthBounds(new Date());
         StartDate = boundDates[0];
         EndDate = boundDates[1];
-        if (EndDate == null) { onBackPressed(); return; } // mended: a failed period query (its toast shows) crashed here; back to the menu
+        if (EndDate == null) { onBackPressed(); return; } // a failed period query (its toast shows) leaves EndDate null; back to the menu
 
         // Caps the period end at today, e.g. a period ending on the 15th of next month shows
         // today's date as its end.
@@ -339,7 +339,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
     public Date[] getMonthBounds(Date boundDateTemp){
         Date[] rtnDate = new Date[2];
         Date currDate = new Date();
-        currDate = new Date(currDate.getYear(), currDate.getMonth(), currDate.getDate()); // mended: today's date, not the time, so a row stays in force through its to_date
+        currDate = new Date(currDate.getYear(), currDate.getMonth(), currDate.getDate()); // today's date without the time, so a row stays in force through its to_date
         int ddd = boundDateTemp.getDate();
         int currMonthTemp = boundDateTemp.getMonth();
         int currMonthYearTemp = boundDateTemp.getYear();
@@ -386,7 +386,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     rtnDate[0] = new Date(currMonthYearPrevTemp,currMonthPrevTemp,16);
                     rtnDate[1] = new Date(currMonthYearTemp,currMonthTemp,15);
                 }
-            }else if (!dateFound){ // mended: a special_month row still in force is kept, not overwritten
+            }else if (!dateFound){
 
                 if (ddd > 15){
                     int currMonthNextTemp = currMonthTemp;
@@ -695,7 +695,6 @@ public class MyAttendanceActivity extends AppCompatActivity {
             try {
                 getAttendanceArrays(EmpID,StartDate,EndDate);
             } catch (final Exception e) {
-                // mended: a toast made on this worker thread threw again; it is shown on the UI thread
                 runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, e.getMessage(), Toast.LENGTH_LONG).show(); } });
             }
             return null;
@@ -818,7 +817,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                         leaveIndex++;
                     }
                 }
-                SRSTemp.close(); // mended: was closed only when rows came back
+                SRSTemp.close();
             }catch (Exception e){}
             // The result lands in the leave arrays and leaveIndex. The returned string is always
             // "".
@@ -841,7 +840,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     // True when at least one leave row overlaps or encloses the range.
                     leaveExist = SRSTemp.next();
                 }
-                SRSTemp.close(); // mended: was closed only when rows came back
+                SRSTemp.close();
             }catch (Exception e){}
             return leaveExist;
         }
@@ -1114,7 +1113,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     break;
                 }
             }
-            tempTypeStr = (tempIsOffDay && !tempTypeStr.equals("Official Duty") ? "" : tempTypeStr); // mended: Official Duty on an off day was blanked, so the report never saw it
+            tempTypeStr = (tempIsOffDay && !tempTypeStr.equals("Official Duty") ? "" : tempTypeStr);
 
             IS_LEAVE = tempIsLeave;
             IS_OFF_DAY = tempIsOffDay;
@@ -1579,7 +1578,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     verifyMode = attrs1.getInt("verify_Mode");
                     verifyStr = "("+attrs1.getString("name")+")";
                 }
-                attrs1.close(); // mended: the result set was never closed
+                attrs1.close();
             }catch(Exception e){
             }
             return verifyMode;
@@ -1610,7 +1609,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                 }
                 if (!attrs1.isBeforeFirst()) {
                     session1.MsgBox("No employee Record found!", con);
-                    attrs1.close(); // mended: the result set was never closed
+                    attrs1.close();
                     return;
                 }
                 attrs1.close();
@@ -1876,7 +1875,6 @@ public class MyAttendanceActivity extends AppCompatActivity {
                 EXEMPTED_HOURS_V = new String(exemptedHours);
                 DESIRED_HOURS_V = new String(TotalRequiredHours);
             } catch (final Exception e) {
-                // mended: a toast made on this worker thread threw again; it is shown on the UI thread
                 runOnUiThread(new Runnable() { public void run() { Toast.makeText(con,e.getMessage(),Toast.LENGTH_LONG).show(); } });
             }
         }
