@@ -301,7 +301,6 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
      */
     public Date[] getAttendanceInOutMain(Date theDate) {
         Date[] tin_tout = new Date[2];
-        String cin1, cout1;
         ATT_MARKED = false;
         // getAttendanceArrays compares these texts literally to detect a missing check-in, so the
         // two must stay in step.
@@ -315,12 +314,10 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 //set In Time
                 tin_tout[0] = attendanceInDateArray[i];
                 // Fields are not zero-padded, so 9:05:03 prints as 9:5:3.
-                cin1 = (tin_tout[0].getMonth() + 1) + "/" + tin_tout[0].getDate() + "/" + (tin_tout[0].getYear() + 1900) + " " + tin_tout[0].getHours() + ":" + tin_tout[0].getMinutes() + ":" + tin_tout[0].getSeconds();
-                ATT_IN_DATE_STR = cin1;
+                ATT_IN_DATE_STR = (tin_tout[0].getMonth() + 1) + "/" + tin_tout[0].getDate() + "/" + (tin_tout[0].getYear() + 1900) + " " + tin_tout[0].getHours() + ":" + tin_tout[0].getMinutes() + ":" + tin_tout[0].getSeconds();
                 //set out time
                 tin_tout[1] = attendanceOutDateArray[i];
-                cout1 = (tin_tout[1].getMonth() + 1) + "/" + tin_tout[1].getDate() + "/" + (tin_tout[1].getYear() + 1900) + " " + tin_tout[1].getHours() + ":" + tin_tout[1].getMinutes() + ":" + tin_tout[1].getSeconds();
-                ATT_OUT_DATE_STR = cout1;
+                ATT_OUT_DATE_STR = (tin_tout[1].getMonth() + 1) + "/" + tin_tout[1].getDate() + "/" + (tin_tout[1].getYear() + 1900) + " " + tin_tout[1].getHours() + ":" + tin_tout[1].getMinutes() + ":" + tin_tout[1].getSeconds();
                 ATT_MARKED = true;
                 break;
             }
@@ -871,8 +868,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
     public long datediff(String dtintervals, Date dt1, Date dt2)
     {
         long diff1, wtime = -1;
-        String difftyp = dtintervals;
-        difftyp = difftyp.toLowerCase();
+        String difftyp = dtintervals.toLowerCase();
 
         try
         {
@@ -918,8 +914,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
     public Date dateadd(String dtintervals, int tval, Date theDate)
     {
         Date catchReturnDate = null;
-        String dateinterval = dtintervals;
-        dateinterval = dateinterval.toLowerCase();
+        String dateinterval = dtintervals.toLowerCase();
         try
         {
             Calendar cd = Calendar.getInstance();
@@ -974,14 +969,12 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
     //
     public Date dateAddHours(float dtx, Date tot)
     {
-        Date ttt = null;
         int new_y, new_z;
         String ctt;
         String dti = String.valueOf(dtx);
         if(dti.indexOf(".") == -1)
         {
-            ttt = new Date(tot.getTime() + TimeUnit.HOURS.toMillis((int)dtx)); // not dateadd, which takes the time of day from the clock, not from tot
-            return ttt;
+            return new Date(tot.getTime() + TimeUnit.HOURS.toMillis((int)dtx)); // not dateadd, which takes the time of day from the clock, not from tot
         }
         // Same reading as computeExemptedMins: 8.0 adds 480 minutes and 1.5 adds 65.
         ctt = dti.substring(0, dti.indexOf("."));
@@ -990,8 +983,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
         new_y = Integer.parseInt(ctt); //integer part in y
         new_z = Integer.parseInt(dti); //mins part in z
         new_z = (new_y * 60) + (new_z);
-        ttt = new Date(tot.getTime() + TimeUnit.MINUTES.toMillis(new_z));
-        return ttt;
+        return new Date(tot.getTime() + TimeUnit.MINUTES.toMillis(new_z));
     }
 
     /**
@@ -1116,7 +1108,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                         // only half the day's hours, so 8 becomes 4.
                         if ((!ttllvv) && (!ledit.equals("Official Duty")) && (ledit.equals("Short Leave")))
                         {
-                            computeExemptedMins((float)(nt / 2));
+                            computeExemptedMins(nt / 2);
                             nt = nt / 2; //make it half..
                         }
                         sss = "";
