@@ -58,7 +58,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
 
     /**
      * Report columns. Index 0 stays unused because the row counter is raised before each write.
-     * Rows 1 to ccnt are days, and the next three hold the served, exempted and required totals.
+     * Rows 1 to rowCounter are days, and the next three hold the served, exempted and required totals.
      */
     String [] TR1 = new String[32]; //Keeps SR.NO.
     String[] TR2 = new String[32];
@@ -269,16 +269,16 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
         //date without time
         Date dt = new Date(theDate.getYear(), theDate.getMonth(), theDate.getDate());
 
-        long diff = dt.getTime();
+        long dayMillis = dt.getTime();
         for (int i = 0; i < attendanceIndex; i++) {
             //if found the same date in the attendance date array, return true
-            if (diff == attendanceDateArray[i].getTime()) return true;
+            if (dayMillis == attendanceDateArray[i].getTime()) return true;
         }
         return false;
     }
 
-    public void getAttendanceInOut(Date theDate, CheckBox tttattMarked, Date theFDate, Date theTDate, String dtt, String cls) {
-        tttattMarked.setChecked(false);
+    public void getAttendanceInOut(Date theDate, CheckBox attMarkedBox, Date theFDate, Date theTDate, String dtt, String cls) {
+        attMarkedBox.setChecked(false);
 
         //dt contains the date passed in function without time..
         Date dt = new Date(theDate.getYear(), theDate.getMonth(), theDate.getDate());
@@ -289,7 +289,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 Date tout = attendanceOutDateArray[i];
                 String cin1 = (tin.getMonth() + 1) + "/" + tin.getDate() + "/" + (tin.getYear() + 1900);
                 String cout1 = (tout.getMonth() + 1) + "/" + tout.getDate() + "/" + (tout.getYear() + 1900);
-                tttattMarked.setChecked(true);
+                attMarkedBox.setChecked(true);
                 break;
             }
         }
@@ -300,7 +300,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
      * which case applied.
      */
     public Date[] getAttendanceInOutMain(Date theDate) {
-        Date[] tin_tout = new Date[2];
+        Date[] inOut = new Date[2];
         ATT_MARKED = false;
         // getAttendanceArrays compares these texts literally to detect a missing check-in, so the
         // two must stay in step.
@@ -312,17 +312,17 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             if (dt.getTime() == attendanceDateArray[i].getTime())
             {
                 //set In Time
-                tin_tout[0] = attendanceInDateArray[i];
+                inOut[0] = attendanceInDateArray[i];
                 // Fields are not zero-padded, so 9:05:03 prints as 9:5:3.
-                ATT_IN_DATE_STR = (tin_tout[0].getMonth() + 1) + "/" + tin_tout[0].getDate() + "/" + (tin_tout[0].getYear() + 1900) + " " + tin_tout[0].getHours() + ":" + tin_tout[0].getMinutes() + ":" + tin_tout[0].getSeconds();
+                ATT_IN_DATE_STR = (inOut[0].getMonth() + 1) + "/" + inOut[0].getDate() + "/" + (inOut[0].getYear() + 1900) + " " + inOut[0].getHours() + ":" + inOut[0].getMinutes() + ":" + inOut[0].getSeconds();
                 //set out time
-                tin_tout[1] = attendanceOutDateArray[i];
-                ATT_OUT_DATE_STR = (tin_tout[1].getMonth() + 1) + "/" + tin_tout[1].getDate() + "/" + (tin_tout[1].getYear() + 1900) + " " + tin_tout[1].getHours() + ":" + tin_tout[1].getMinutes() + ":" + tin_tout[1].getSeconds();
+                inOut[1] = attendanceOutDateArray[i];
+                ATT_OUT_DATE_STR = (inOut[1].getMonth() + 1) + "/" + inOut[1].getDate() + "/" + (inOut[1].getYear() + 1900) + " " + inOut[1].getHours() + ":" + inOut[1].getMinutes() + ":" + inOut[1].getSeconds();
                 ATT_MARKED = true;
                 break;
             }
         }
-        return tin_tout;
+        return inOut;
     }
 
     /**
@@ -882,12 +882,12 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
     }
 
     /// made separate function for weekday name
-    public String weekdayname(Date theDateW)
+    public String weekdayname(Date theDate)
     {
         String tday = "";
         // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so slot 0 is filler. ""
         // is returned on any failure.
-        String[] tdayx = { "", "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
+        String[] dayNames = { "", "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
         try
         {
 
@@ -895,11 +895,11 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             // does not depend on it.
             Calendar cd = Calendar.getInstance();
 
-            cd.set(Calendar.DAY_OF_MONTH, theDateW.getDate());
-            cd.set(Calendar.MONTH, theDateW.getMonth());
-            cd.set(Calendar.YEAR, (theDateW.getYear() + 1900));
+            cd.set(Calendar.DAY_OF_MONTH, theDate.getDate());
+            cd.set(Calendar.MONTH, theDate.getMonth());
+            cd.set(Calendar.YEAR, (theDate.getYear() + 1900));
 
-            tday = tdayx[cd.get(Calendar.DAY_OF_WEEK)]; //its value starts from 1
+            tday = dayNames[cd.get(Calendar.DAY_OF_WEEK)]; //its value starts from 1
         }
         catch (Exception e) {}
         return tday;
@@ -943,8 +943,8 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
 
     public int computeExemptedMins(float dtx)
     {
-        int mins = 0, new_y, new_z;
-        String ctt;
+        int mins = 0, wholeHours, minutes;
+        String hourDigits;
         String dti = String.valueOf(dtx);
         // Digits after the point are read as minutes, not as a fraction of an hour. 4.0 gives 240,
         // 1.5 gives 65 and 2.25 gives 145.
@@ -954,12 +954,12 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             return mins;
         }
 
-        ctt = dti.substring(0, dti.indexOf("."));
+        hourDigits = dti.substring(0, dti.indexOf("."));
         dti = dti.substring(dti.indexOf(".") + 1, dti.length());
 
-        new_y = Integer.parseInt(ctt); //integer hr part in y
-        new_z = Integer.parseInt(dti); //mins part in z
-        mins = (new_y * 60) + (new_z); //mins of 1st int + mins of mins
+        wholeHours = Integer.parseInt(hourDigits); //integer hr part
+        minutes = Integer.parseInt(dti); //mins part
+        mins = (wholeHours * 60) + (minutes); //mins of 1st int + mins of mins
         return mins;
     }
 
@@ -969,21 +969,21 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
     //
     public Date dateAddHours(float dtx, Date tot)
     {
-        int new_y, new_z;
-        String ctt;
+        int wholeHours, minutes;
+        String hourDigits;
         String dti = String.valueOf(dtx);
         if(dti.indexOf(".") == -1)
         {
             return new Date(tot.getTime() + TimeUnit.HOURS.toMillis((int)dtx)); // not dateadd, which takes the time of day from the clock, not from tot
         }
         // Same reading as computeExemptedMins: 8.0 adds 480 minutes and 1.5 adds 65.
-        ctt = dti.substring(0, dti.indexOf("."));
+        hourDigits = dti.substring(0, dti.indexOf("."));
         dti = dti.substring(dti.indexOf(".") + 1, dti.length());
 
-        new_y = Integer.parseInt(ctt); //integer part in y
-        new_z = Integer.parseInt(dti); //mins part in z
-        new_z = (new_y * 60) + (new_z);
-        return new Date(tot.getTime() + TimeUnit.MINUTES.toMillis(new_z));
+        wholeHours = Integer.parseInt(hourDigits); //integer part
+        minutes = Integer.parseInt(dti); //mins part
+        minutes = (wholeHours * 60) + (minutes);
+        return new Date(tot.getTime() + TimeUnit.MINUTES.toMillis(minutes));
     }
 
     /**
@@ -992,29 +992,29 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
      */
     public int getVerifyModeMacName(int empID, Date FDATE, String lockVerifyMode) {
         ResultSet DR = null;
-        int thverf = 1;
+        int verifyMode = 1;
         String obuttext = "";
         try
         {
             String str = "SELECT verify_mode,am.name FROM Teachers t INNER JOIN Staff_Attendance sa ON t.ID = sa.staff_Id INNER JOIN Att_Machines am ON sa.machine_id = am.ID where t.id = '" + empID + "' AND attendance_date ='" + FDATE + "'";
             DR = this.session1.executeSQL(str);
             if (DR.next()) {
-                thverf = DR.getInt("verify_Mode");
+                verifyMode = DR.getInt("verify_Mode");
                 obuttext += "(" + DR.getString("name") + ")";
             }
             DR.close();
         } catch (Exception e) {
         }
-        return thverf;
+        return verifyMode;
     }
 
     //fills the report arrays for the period
     public void getAttendanceArrays(int empID, Date FromDate, Date ToDate)
     {
         ResultSet DR;
-        int total_ari = 0;      //exempted hours
+        int exemptedHrs = 0;      //exempted hours
         int served_mins = 0;    //served minutes
-        int ccnt = 0;           //row number
+        int rowCounter = 0;           //row number
 
         Date FDate = FromDate, r = new Date();
         attMarkedObj = new CheckBox(this.con);
@@ -1045,8 +1045,8 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             TR1 = new String[slots]; TR2 = new String[slots]; TR3 = new String[slots]; TR4 = new String[slots];
             TR1CLR = new int[slots]; TR2CLR = new int[slots]; TR3CLR = new int[slots]; TR4CLR = new int[slots];
 
-            String fd = "Select Name from teachers where Picture Is Not Null and ID ='" + empID + "'";
-            DR = this.session1.executeSQL(fd);
+            String pictureQuery = "Select Name from teachers where Picture Is Not Null and ID ='" + empID + "'";
+            DR = this.session1.executeSQL(pictureQuery);
             DR.isBeforeFirst();
             DR.close();
 
@@ -1056,49 +1056,49 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             getEmpLeavePeriod(empID, FromDate, LastDate);    //Leaves fill ....in array
             getEmpAttendancePeriod(empID, FromDate, LastDate); /////atendance fill.....in array
 
-            int mrq = computeWorkingHoursPeriodEmpOccassion(FromDate, LastDate); //min required hrs for the period
+            int requiredHours = computeWorkingHoursPeriodEmpOccassion(FromDate, LastDate); //min required hrs for the period
 
             CheckBox islev = new CheckBox(this.con);
             CheckBox ishh = new CheckBox(this.con);
             TextView dd = new TextView(this.con);
             TextView mvv = new TextView(this.con);
 
-            boolean notOffDay;
+            boolean offDay;
             int dayCount = 1; boolean halt = false;
 
             while ((datediff("d", FDate, (ToDate.getTime() <= r.getTime()) ? ToDate : r) >= 0) || (halt != false)) //halt is raised after 5000 days
             {
-                String day_of_name = weekdayname(FDate);    //weekday name from FDate. i.e Given day
+                String dayName = weekdayname(FDate);    //weekday name from FDate. i.e Given day
 
                 islev.setChecked(false); // default false..
                 attMarkedObj.setChecked(false);
                 dd.setText(""); mvv.setText("");
                 ishh.setChecked(false);
 
-                Date[] cinn_coutt = getAttendanceInOutMain(FDate); //TimeIn and TimeOut for a day
+                Date[] inOut = getAttendanceInOutMain(FDate); //TimeIn and TimeOut for a day
 
-                Date cin = cinn_coutt[0];
-                Date cout = cinn_coutt[1];
+                Date cin = inOut[0];
+                Date cout = inOut[1];
                 String cin1 = ATT_IN_DATE_STR;
                 String cout1 = ATT_OUT_DATE_STR;
 
                 String ledit = getEmpLeaveTypeOccassionMain(FDate); /////////to get leave type and occassion
-                // notOffDay is true here for a weekend day.
-                notOffDay = IS_OFF_DAY;
-                boolean ttllvv = IS_LEAVE;
+                // offDay is true here for a weekend day.
+                offDay = IS_OFF_DAY;
+                boolean isLeave = IS_LEAVE;
 
-                if(notOffDay == true)
+                if(offDay == true)
                 {
-                    if(ledit.equals("Official Duty")) notOffDay = false;
-                    else notOffDay = true;
+                    if(ledit.equals("Official Duty")) offDay = false;
+                    else offDay = true;
                 }
 
-                String sabs_sat = "*";
-                String sss;
+                String exemptMark = "*";
+                String stamp;
                 int noCheckOut;
                 // Not checked in on a working day. A leave or occasion text counts the day's hours
                 // as exempted; otherwise the day is marked Absent.
-                if (cin1.equals("Not Checked-In yet") && !notOffDay)
+                if (cin1.equals("Not Checked-In yet") && !offDay)
                 { //person is not stamped in
                     if (!ledit.equals(""))   //person has leave or occassion for that day
                     {
@@ -1106,20 +1106,20 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                         int nt = computeworkingHours(FDate);
                         // A Short Leave whose type is flagged as not leave (ids 9 and 10) exempts
                         // only half the day's hours, so 8 becomes 4.
-                        if ((!ttllvv) && (!ledit.equals("Official Duty")) && (ledit.equals("Short Leave")))
+                        if ((!isLeave) && (!ledit.equals("Official Duty")) && (ledit.equals("Short Leave")))
                         {
                             computeExemptedMins(nt / 2);
                             nt = nt / 2; //make it half..
                         }
-                        sss = "";
-                        sabs_sat = "*";
+                        stamp = "";
+                        exemptMark = "*";
                         noCheckOut = 0;
-                        total_ari = total_ari + nt;
+                        exemptedHrs = exemptedHrs + nt;
                     } else {
-                        sss = "";
+                        stamp = "";
                         cout1 = "Absent";
                         noCheckOut = 0;
-                        sabs_sat = "";
+                        exemptMark = "";
                     }
                 } else if (!cin1.equals("Not Checked-In yet")) //checked-in for that day
                 {
@@ -1129,11 +1129,11 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                     // checked in on a weekend, the full day's hours are exempted.
                     if (ledit.equals("Short Leave"))
                     {
-                        sabs_sat = "*&frac12;";
-                        total_ari = total_ari + computeworkingHours(FDate) / 2;
+                        exemptMark = "*&frac12;";
+                        exemptedHrs = exemptedHrs + computeworkingHours(FDate) / 2;
                     }
-                    else if (!notOffDay) sabs_sat = "";
-                    else total_ari = total_ari + computeworkingHours(FDate); //worked on an off day
+                    else if (!offDay) exemptMark = "";
+                    else exemptedHrs = exemptedHrs + computeworkingHours(FDate); //worked on an off day
 
                     int rcvdVerifyMode;
                     // A check-out counts only if it is at least 30 minutes after the check-in. A
@@ -1142,7 +1142,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                     {
                         rcvdVerifyMode = getVerifyModeMacName(empID, cout, "");
                         noCheckOut = 0;
-                        sss = "";
+                        stamp = "";
                     } else {
                         if (ledit.equals("Official Duty"))
                         {
@@ -1151,16 +1151,16 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                             cout = dateAddHours(computeworkingHours(FDate), cin);
                             // The filled check-out as day/month/year and its time.
                             cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout.getHours() + ":" + cout.getMinutes() + ":" + cout.getSeconds();
-                            sss = "(OD)";
+                            stamp = "(OD)";
                             noCheckOut = 0;
                         } else if (!ledit.equals("Short Leave")) {
                             cout1 = "Not Checked-Out yet";
-                            sss = "";
+                            stamp = "";
                             // 1 marks a day without a usable check-out. Such a day shows N/A and
                             // adds nothing to served time.
                             noCheckOut = 1;
                         } else {
-                            sss = "(SL)";
+                            stamp = "(SL)";
                             noCheckOut = 0;
                         }
                         rcvdVerifyMode = 1;
@@ -1170,21 +1170,21 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                     // so both texts become "null", and the "null" checks below leave the day out
                     // of the report.
                     cin1 = "" + cin; cout1 = "" + cout;
-                    sss = "";
+                    stamp = "";
                     noCheckOut = 1;
-                    sabs_sat = "";
+                    exemptMark = "";
                 }
 
                 String workHrs;
                 if (noCheckOut == 0)
                 {
-                    if (ledit.equals("Official Duty") && !sss.equals("(OD)") && cin != null) // an Official Duty day without a punch has no check-in to add hours to
+                    if (ledit.equals("Official Duty") && !stamp.equals("(OD)") && cin != null) // an Official Duty day without a punch has no check-in to add hours to
                     {
                         cout = dateAddHours(computeworkingHours(FDate), cin);
                         cout1 = cout.getDate() + "/" + (cout.getMonth() + 1) + "/" + (cout.getYear() + 1900) + "  " + cout.getHours() + ":" + cout.getMinutes() + ":" + cout.getSeconds();
-                        sss = "(OD)";
+                        stamp = "(OD)";
                     } else {
-                        sss = ledit.equals("Short Leave") && !sss.equals("<b>(SL)<b>") ? "(SL)" : sss;
+                        stamp = ledit.equals("Short Leave") && !stamp.equals("<b>(SL)<b>") ? "(SL)" : stamp;
                     }
                     int mins = (int)datediff("n", cin, cout);
                     workHrs = mins / 60 + " hr(s) and " + mins % 60 + " mn(s)";
@@ -1199,24 +1199,24 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
                 {
                     if (!cin1.equals("null"))
                     {
-                        ccnt++;
+                        rowCounter++;
                         // The row number is followed by "(OD)" or "(SL)", then "*" for an exempted
                         // day or "*&frac12;" for a Short Leave with a check-in.
-                        TR1[ccnt] = new String(ccnt + sss + sabs_sat);
-                        TR2[ccnt] = new String(day_of_name.substring(0, 3) + " " + cin1);
-                        TR3[ccnt] = new String(cout1);
-                        TR4[ccnt] = new String(workHrs);
+                        TR1[rowCounter] = new String(rowCounter + stamp + exemptMark);
+                        TR2[rowCounter] = new String(dayName.substring(0, 3) + " " + cin1);
+                        TR3[rowCounter] = new String(cout1);
+                        TR4[rowCounter] = new String(workHrs);
                     }
                 } else if ((!ledit.equals("") || cout1.indexOf("Absent") != -1) && !cin1.equals("null")) {
-                    ccnt++;
-                    TR1[ccnt] = new String(ccnt + sss + sabs_sat);
-                    TR2[ccnt] = new String(day_of_name.substring(0, 3) + " " + FDate.getDate() + "/" + (FDate.getMonth() + 1) + "/" + (FDate.getYear() + 1900));
-                    TR3[ccnt] = new String(cout1);
-                    TR4[ccnt] = new String("N/A");
-                    TR1CLR[ccnt] = Color.rgb(180, 0, 0);
-                    TR2CLR[ccnt] = Color.rgb(180, 0, 0);
-                    TR3CLR[ccnt] = Color.rgb(180, 0, 0);
-                    TR4CLR[ccnt] = Color.rgb(180, 0, 0);
+                    rowCounter++;
+                    TR1[rowCounter] = new String(rowCounter + stamp + exemptMark);
+                    TR2[rowCounter] = new String(dayName.substring(0, 3) + " " + FDate.getDate() + "/" + (FDate.getMonth() + 1) + "/" + (FDate.getYear() + 1900));
+                    TR3[rowCounter] = new String(cout1);
+                    TR4[rowCounter] = new String("N/A");
+                    TR1CLR[rowCounter] = Color.rgb(180, 0, 0);
+                    TR2CLR[rowCounter] = Color.rgb(180, 0, 0);
+                    TR3CLR[rowCounter] = Color.rgb(180, 0, 0);
+                    TR4CLR[rowCounter] = Color.rgb(180, 0, 0);
                 }
 
                 dayCount++;
@@ -1229,14 +1229,14 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             String servedStr = served_mins / 60 + " hr(s) and " + served_mins % 60 + " mn(s)";
             // Required and exempted totals are whole hours turned into minutes, so their minutes
             // part is always 0. 176 hours gives "176 hr(s) and 0 mn(s)".
-            int reqMins = mrq * 60;
+            int reqMins = requiredHours * 60;
             String requiredStr = reqMins / 60 + " hr(s) and " + reqMins % 60 + " mn(s)";
-            int exemptedMins = total_ari * 60;
+            int exemptedMins = exemptedHrs * 60;
             String exemptedStr = exemptedMins / 60 + " hr(s) and " + exemptedMins % 60 + " mn(s)";
 
-            // The three totals go right after the last day row, at ccnt+1 to ccnt+3. The arrays are
+            // The three totals go right after the last day row, at rowCounter+1 to rowCounter+3. The arrays are
             // sized above to hold every day of the period with row 0 unused.
-            int arrowNo = ccnt + 1;
+            int arrowNo = rowCounter + 1;
 
             TR1[arrowNo] = new String("");
             TR2[arrowNo] = new String("");
