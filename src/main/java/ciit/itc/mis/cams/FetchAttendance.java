@@ -78,9 +78,9 @@ protected void onCreate(Bundle savedInstanceState){
                     // Each row fills the same slot in all three attendance arrays, and
                     // attendanceIndex ends as the row count. A 101st row overflows the arrays and
                     // the exception goes to MsgBox.
-                    attendanceInDateArray[attendanceIndex]=(java.util.Date)rs.getTimestamp("TimeIn");
-                    attendanceOutDateArray[attendanceIndex]=(java.util.Date)rs.getTimestamp("TimeOut");
-                    attendanceDateArray[attendanceIndex]=(java.util.Date)rs.getDate("attDate");
+                    attendanceInDateArray[attendanceIndex]=rs.getTimestamp("TimeIn");
+                    attendanceOutDateArray[attendanceIndex]=rs.getTimestamp("TimeOut");
+                    attendanceDateArray[attendanceIndex]=rs.getDate("attDate");
                    attendanceIndex++;
                }
            }
@@ -107,8 +107,8 @@ protected void onCreate(Bundle savedInstanceState){
             if (rs.isBeforeFirst()) {
                 while (rs.next()) {
                     occassionArray[occassionIndex]=rs.getString("occassion");
-                    occassionFDateArray[occassionIndex]=(java.util.Date)rs.getDate("start_date");
-                    occassionTDateArray[occassionIndex]=(java.util.Date)rs.getDate("end_date");
+                    occassionFDateArray[occassionIndex]=rs.getDate("start_date");
+                    occassionTDateArray[occassionIndex]=rs.getDate("end_date");
                     occassionIndex++;
                 }
             }
@@ -123,8 +123,8 @@ protected void onCreate(Bundle savedInstanceState){
             if (rs.isBeforeFirst()) {
                 while (rs.next()) {
                     noccassionArray[noccassionIndex]=rs.getString("occassion");
-                    noccassionFDateArray[noccassionIndex]=(java.util.Date)rs.getDate("start_date");
-                    noccassionTDateArray[noccassionIndex]=(java.util.Date)rs.getDate("end_date");
+                    noccassionFDateArray[noccassionIndex]=rs.getDate("start_date");
+                    noccassionTDateArray[noccassionIndex]=rs.getDate("end_date");
                     noccassionIndex++;
                 }
             }
@@ -146,8 +146,8 @@ protected void onCreate(Bundle savedInstanceState){
             if (rs.isBeforeFirst()){
                 while(rs.next()){
                     leaveArray[leaveIndex]=rs.getString("type");
-                    leaveFDateArray[leaveIndex]=(java.util.Date)rs.getDate("from_date");
-                    leaveTDateArray[leaveIndex]=(java.util.Date)rs.getDate("to_date");
+                    leaveFDateArray[leaveIndex]=rs.getDate("from_date");
+                    leaveTDateArray[leaveIndex]=rs.getDate("to_date");
                     // Leave type ids 9 and 10 are stored with this flag false and every other type
                     // true; the per-day methods pass it on as their leave output.
                     leaveisLeaveArray[leaveIndex]=!(rs.getInt("id")==9 || rs.getInt("id")==10);
@@ -806,8 +806,7 @@ protected void onCreate(Bundle savedInstanceState){
 
         Date currenDate = new Date();
         try{
-            String sql="";
-            sql = "Select t.Name,Nick_Name,Gender,Email,nid,designation_id,t.campus_id,address,department_id,Mobile,d.name as dname,dt.title as dtname,c.campus_name as cname from Teachers t, departments d, designation_types dt, campuses c where t.department_id = d.id and t.designation_id = dt.id and t.campus_id = c.campus_id and t.ID='" + staffId + "' and leftInstitute in (0,2)";
+            String sql = "Select t.Name,Nick_Name,Gender,Email,nid,designation_id,t.campus_id,address,department_id,Mobile,d.name as dname,dt.title as dtname,c.campus_name as cname from Teachers t, departments d, designation_types dt, campuses c where t.department_id = d.id and t.designation_id = dt.id and t.campus_id = c.campus_id and t.ID='" + staffId + "' and leftInstitute in (0,2)";
             ResultSet rs = session1.executeSQL(sql);
             // A null result and an empty result (below) both show the same message and fill no
             // rows.
