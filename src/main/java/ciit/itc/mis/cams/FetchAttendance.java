@@ -573,18 +573,18 @@ protected void onCreate(Bundle savedInstanceState){
         // getAttendanceInOut; con must already hold a Context, since nothing in this class assigns
         // it.
         CheckBox cb_Leave = new CheckBox(con);
-        CheckBox cb_Holiday = new CheckBox(con);
+        CheckBox cb_OffDay = new CheckBox(con);
         CheckBox cb_AttMark = new CheckBox(con);
         cb_Leave.setChecked(false);
-        cb_Holiday.setChecked(false);
+        cb_OffDay.setChecked(false);
         cb_AttMark.setChecked(false);
         int totalHours=0;
-        // fmnts is the whole-day count from fDate to one day after tDate; the loop covers fmnts-1
-        // days starting at fDate, so fmnts 3 covers fDate and the next day.
-        long fmnts = datediff("d",fDate,dateadd("d",1,tDate));
-        for(int x=1;x < fmnts;x++){
+        // days is the whole-day count from fDate to one day after tDate; the loop covers days-1
+        // days starting at fDate, so days 3 covers fDate and the next day.
+        long days = datediff("d",fDate,dateadd("d",1,tDate));
+        for(int x=1;x < days;x++){
             Date mDate = dateadd("d",x-1,fDate);
-            String aLeave = getEmpLeaveTypeOccassion(mDate,cb_Leave,cb_Holiday);
+            String aLeave = getEmpLeaveTypeOccassion(mDate,cb_Leave,cb_OffDay);
             int workingHours= computeworkingHours(mDate);
             getAttendanceInOut(mDate,cb_AttMark,null,null,"","");
             // Short Leave halves the day's hours whether or not attendance exists, by integer
@@ -594,13 +594,13 @@ protected void onCreate(Bundle savedInstanceState){
             if (aLeave.equals("Short Leave")){
                 workingHours = workingHours / 2;
             } else if (!cb_AttMark.isChecked()){
-                if ((aLeave.equals("Official Duty") || cb_Holiday.isChecked())){
+                if ((aLeave.equals("Official Duty") || cb_OffDay.isChecked())){
                     workingHours=0;
                 }else if (!aLeave.equals("") || cb_Leave.isChecked()){
                     workingHours=0;
                 }
             }else{
-                if (cb_Holiday.isChecked()) workingHours = 0 ;
+                if (cb_OffDay.isChecked()) workingHours = 0 ;
             }
             totalHours += workingHours;
         }
@@ -610,31 +610,31 @@ protected void onCreate(Bundle savedInstanceState){
     public int computeWorkingHoursPeriodEmpOccassionSat(Date fDate,Date tDate){
 
         CheckBox cb_Leave = new CheckBox(con);
-        CheckBox cb_Holiday = new CheckBox(con);
+        CheckBox cb_OffDay = new CheckBox(con);
         CheckBox cb_AttMark = new CheckBox(con);
         cb_Leave.setChecked(false);
-        cb_Holiday.setChecked(false);
+        cb_OffDay.setChecked(false);
         cb_AttMark.setChecked(false);
         int totalHours=0;
-        long fmnts = datediff("d",fDate,dateadd("d",1,tDate));
-        for(int x=1;x < fmnts;x++){
+        long days = datediff("d",fDate,dateadd("d",1,tDate));
+        for(int x=1;x < days;x++){
             Date mDate = dateadd("d",x-1,fDate);
             // Here only Sunday is the off day, as set by getEmpLeaveTypeOccassionSat, so an
             // attended Saturday keeps its hours.
-            String aLeave = getEmpLeaveTypeOccassionSat(mDate,cb_Leave,cb_Holiday);
+            String aLeave = getEmpLeaveTypeOccassionSat(mDate,cb_Leave,cb_OffDay);
 
             int workingHours= computeworkingHours(mDate);
             getAttendanceInOut(mDate,cb_AttMark, null, null,"" ,"");
             if (aLeave.equals("Short Leave")){
                 workingHours = workingHours / 2;
             } else if (!cb_AttMark.isChecked()){
-                if ((aLeave.equals("Official Duty") || cb_Holiday.isChecked())){
+                if ((aLeave.equals("Official Duty") || cb_OffDay.isChecked())){
                     workingHours=0;
                 }else if (!aLeave.equals("") || cb_Leave.isChecked()){
                     workingHours=0;
                 }
             }else{
-                if (cb_Holiday.isChecked()) workingHours = 0 ;
+                if (cb_OffDay.isChecked()) workingHours = 0 ;
             }
 
             totalHours += workingHours;
@@ -747,26 +747,26 @@ protected void onCreate(Bundle savedInstanceState){
         if (strHrs.indexOf(".")==-1){
             minReturn = ((int)exemptedHrs) *60;
         }else{
-            String minPart = strHrs.substring(0,strHrs.indexOf("."));
-            String secPart = strHrs.substring(strHrs.indexOf(".")+1,strHrs.length());
-            minReturn = (Integer.parseInt(minPart)*60) + Integer.parseInt(secPart);
+            String hourPart = strHrs.substring(0,strHrs.indexOf("."));
+            String minutePart = strHrs.substring(strHrs.indexOf(".")+1,strHrs.length());
+            minReturn = (Integer.parseInt(hourPart)*60) + Integer.parseInt(minutePart);
         }
         return minReturn;
     }
 
     /**
-     * Same split as computeExemptedMins, added as minutes to dShIn's own time: 8.0 adds 480 and
+     * Same split as computeExemptedMins, added as minutes to start's own time: 8.0 adds 480 and
      * 1.5 adds 65.
      */
-    public Date dateAddHours(float hrs,Date dShIn){
+    public Date dateAddHours(float hrs,Date start){
         String strHrs = String.valueOf(hrs);
         Date dateReturn;
         if (strHrs.indexOf(".")==-1){
-            dateReturn = new Date(dShIn.getTime() + TimeUnit.HOURS.toMillis((int)hrs));
+            dateReturn = new Date(start.getTime() + TimeUnit.HOURS.toMillis((int)hrs));
         }else{
-            String minPart = strHrs.substring(0,strHrs.indexOf("."));
-            String secPart = strHrs.substring(strHrs.indexOf(".")+1,strHrs.length());
-            dateReturn = new Date(dShIn.getTime() + TimeUnit.MINUTES.toMillis(Integer.parseInt(minPart)*60 + Integer.parseInt(secPart)));
+            String hourPart = strHrs.substring(0,strHrs.indexOf("."));
+            String minutePart = strHrs.substring(strHrs.indexOf(".")+1,strHrs.length());
+            dateReturn = new Date(start.getTime() + TimeUnit.MINUTES.toMillis(Integer.parseInt(hourPart)*60 + Integer.parseInt(minutePart)));
         }
         return dateReturn;
     }
@@ -779,17 +779,17 @@ protected void onCreate(Bundle savedInstanceState){
         String sql = "SELECT verify_mode,am.name FROM Teachers t INNER JOIN Staff_Attendance sa ON t.ID = sa.staff_Id "+
                 "INNER JOIN Att_Machines am ON sa.machine_id = am.ID"+
                 " where t.id = '"+staffID+"' AND attendance_date ='"+aDate+"'";
-        int AttEndance_verify_id = 1;
+        int verifyMode = 1;
         try{
             ResultSet rsMn = session1.executeSQL(sql);
             if (rsMn.next())
             {
-                AttEndance_verify_id = rsMn.getInt("verify_Mode");
+                verifyMode = rsMn.getInt("verify_Mode");
                 machineName = "("+ rsMn.getString("name")+")";
             }
             rsMn.close();
         }catch(Exception e){}
-        return AttEndance_verify_id;
+        return verifyMode;
     }
 
 
@@ -798,13 +798,13 @@ protected void onCreate(Bundle savedInstanceState){
      * Writes one row per shown day from index 1 upward, then three summary rows, so each TextView
      * array needs at least shown days + 4 slots; index 0 is never written.
      */
-    public void getAttendanceArrays(final int staffId,Date fDate, Date tDate,final TextView []TVDay,final TextView []TVDate, final TextView []TVCheckOut, final TextView[] TVDuration, TextView tvServedHr,TextView tvExemptedHr,TextView tvMinServedHr){
+    public void getAttendanceArrays(final int staffId,Date fDate, Date tDate,final TextView []TVDay,final TextView []TVDate, final TextView []TVCheckOut, final TextView[] TVDuration, TextView tvServedHr,TextView tvExemptedHr,TextView tvMinReqHr){
 
         Date tDayIn = fDate;
         attMarkedObj = new CheckBox(con);
 
 
-        Date currenDate = new Date();
+        Date now = new Date();
         try{
             String sql = "Select t.Name,Nick_Name,Gender,Email,nid,designation_id,t.campus_id,address,department_id,Mobile,d.name as dname,dt.title as dtname,c.campus_name as cname from Teachers t, departments d, designation_types dt, campuses c where t.department_id = d.id and t.designation_id = dt.id and t.campus_id = c.campus_id and t.ID='" + staffId + "' and leftInstitute in (0,2)";
             ResultSet rs = session1.executeSQL(sql);
@@ -817,7 +817,7 @@ protected void onCreate(Bundle savedInstanceState){
                 rs.close();
                 // data is fetched up to the day after the period end, capped at today
                 Date periodEnd = tDate;
-                if (tDate.getTime()>currenDate.getTime())periodEnd = currenDate;
+                if (tDate.getTime()>now.getTime())periodEnd = now;
                 periodEnd = dateadd("d",1, periodEnd);
                 String stSql = "Select Name from teachers where Picture Is Not Null and ID ='" + staffId + "'";
                 ResultSet rsImage = session1.executeSQL(stSql);
@@ -828,8 +828,8 @@ protected void onCreate(Bundle savedInstanceState){
                 getOccassionPeriod(fDate, periodEnd);
                 getEmpLeavePeriod(staffId, fDate, periodEnd);
                 getEmpAttendancePeriod(staffId, fDate, periodEnd);
-                int dayHour = computeWorkingHoursPeriodEmpOccassion(fDate,periodEnd);
-               CheckBox dwcb = new CheckBox(con);
+                int requiredHours = computeWorkingHoursPeriodEmpOccassion(fDate,periodEnd);
+               CheckBox offDayCb = new CheckBox(con);
                CheckBox leavecb = new CheckBox(con);
                 TextView tvCheckIn =new TextView(con);
                 TextView tvCheckOut =new TextView(con);
@@ -839,9 +839,9 @@ protected void onCreate(Bundle savedInstanceState){
                 int logCounter=0;
                 // Because datediff rounds toward zero, this still holds while tDayIn is less than
                 // a full day after tDate or today, whichever is earlier.
-                while (((datediff("d",tDayIn,(tDate.getTime()>currenDate.getTime())?currenDate:tDate)>=0) || stopLoop)){
+                while (((datediff("d",tDayIn,(tDate.getTime()>now.getTime())?now:tDate)>=0) || stopLoop)){
                     String aDay = weekdayname(tDayIn);
-                    dwcb.setChecked(false);
+                    offDayCb.setChecked(false);
                     attMarkedObj.setChecked(false);
                     tvCheckIn.setText("");
                     tvCheckOut.setText("");
@@ -852,8 +852,8 @@ protected void onCreate(Bundle savedInstanceState){
                     String strTimeIn = tvCheckIn.getText().toString();
                     String strCheckOutTime = tvCheckOut.getText().toString();
                     boolean empMarked = attMarkedObj.isChecked();
-                    String aLeave = getEmpLeaveTypeOccassion(tDayIn,leavecb ,dwcb );
-                    boolean isNoWork = dwcb.isChecked();
+                    String aLeave = getEmpLeaveTypeOccassion(tDayIn,leavecb ,offDayCb );
+                    boolean isNoWork = offDayCb.isChecked();
                     boolean isLeave = leavecb.isChecked();
                     String addText="";
                     // suffix shown after the row number
@@ -897,7 +897,7 @@ protected void onCreate(Bundle savedInstanceState){
                         }
                     }
                     else if (!strTimeIn.equals("Not Checked-In yet")){
-                        int bioMat;
+                        int verifyMode;
                         getVerifyModeMacName(staffId,tDayIn,"");
                         if (aLeave.equals("Short Leave")){
                             mark = "*&frac12;";
@@ -913,7 +913,7 @@ protected void onCreate(Bundle savedInstanceState){
                         // A pair counts only when the last punch is at least 30 minutes after the
                         // first: in 9:00 and out 9:20 is treated as no check-out.
                         if (dateTimeIn.getTime() != dateTimeOut.getTime() && datediff("n", dateTimeIn, dateTimeOut) >= 30){
-                            bioMat = getVerifyModeMacName(staffId,dateTimeOut,"");
+                            verifyMode = getVerifyModeMacName(staffId,dateTimeOut,"");
                             addText="";
                         }
                         else{
@@ -933,9 +933,9 @@ protected void onCreate(Bundle savedInstanceState){
                                 defaultFlag=false;
                                 strCheckOutTime="Not Checked-Out yet";
                             }
-                            bioMat = 1;
+                            verifyMode = 1;
                         }
-                        if (bioMat != 2 && bioMat != 4){
+                        if (verifyMode != 2 && verifyMode != 4){
                             int CheckOutTime = dateTimeOut.getHours()*60 + dateTimeOut.getMinutes();
                         }
                     }else{
@@ -999,20 +999,20 @@ protected void onCreate(Bundle savedInstanceState){
                     c++;
                     if (c>5000) stopLoop=true;
                 }
-                String diff = (servedMins / 60)+" hr(s) and "+(servedMins % 60) + " mn(s)";
-                // dayHour and exemptedHrs are whole hours, so these totals always show 0 minutes:
+                String servedStr = (servedMins / 60)+" hr(s) and "+(servedMins % 60) + " mn(s)";
+                // requiredHours and exemptedHrs are whole hours, so these totals always show 0 minutes:
                 // 176 hours gives "176 hr(s) and 0 mn(s)".
-                int minReqMins = dayHour*60;
-                String serHrs =(minReqMins / 60)+" hr(s) and "+(minReqMins % 60) + " mn(s)";
+                int minReqMins = requiredHours*60;
+                String requiredStr =(minReqMins / 60)+" hr(s) and "+(minReqMins % 60) + " mn(s)";
                 int exemptedMins = exemptedHrs*60;
-                String exmPt = (exemptedMins /60)+" hr(s) and "+(exemptedMins % 60) + " mn(s)";
+                String exemptedStr = (exemptedMins /60)+" hr(s) and "+(exemptedMins % 60) + " mn(s)";
                 logCounter++;
                 TVDay[logCounter].setText("");
                 TVDate[logCounter].setText("");
                 TVCheckOut[logCounter].setTextColor(Color.rgb(0, 0, 180));
                 TVCheckOut[logCounter].setText("Served Hour(s)");
                 TVDuration[logCounter].setTextColor(Color.rgb(0, 0, 180));
-                TVDuration[logCounter].setText(diff);
+                TVDuration[logCounter].setText(servedStr);
 
                 TVDate[logCounter].setVisibility(View.VISIBLE);
                 TVDay[logCounter].setVisibility(View.VISIBLE);
@@ -1024,7 +1024,7 @@ protected void onCreate(Bundle savedInstanceState){
                 TVCheckOut[logCounter].setTextColor(Color.rgb(0, 0, 180));
                 TVCheckOut[logCounter].setText("Exempted Hour(s)");
                 TVDuration[logCounter].setTextColor(Color.rgb(0, 0, 180));
-                TVDuration[logCounter].setText(""+exmPt);
+                TVDuration[logCounter].setText(""+exemptedStr);
                 TVDate[logCounter].setVisibility(View.VISIBLE);
                 TVDay[logCounter].setVisibility(View.VISIBLE);
                 TVCheckOut[logCounter].setVisibility(View.VISIBLE);
@@ -1036,15 +1036,15 @@ protected void onCreate(Bundle savedInstanceState){
                 TVCheckOut[logCounter].setTextColor(Color.rgb(0, 0, 180));
                 TVCheckOut[logCounter].setText("Min.Req.Hour(s)");
                 TVDuration[logCounter].setTextColor(Color.rgb(0, 0, 180));
-                TVDuration[logCounter].setText(""+serHrs);
+                TVDuration[logCounter].setText(""+requiredStr);
                 TVDate[logCounter].setVisibility(View.VISIBLE);
                 TVDay[logCounter].setVisibility(View.VISIBLE);
                 TVCheckOut[logCounter].setVisibility(View.VISIBLE);
                 TVDuration[logCounter].setVisibility(View.VISIBLE);
 
-                tvServedHr.setText(diff);
-                tvExemptedHr.setText(""+exmPt);
-                tvMinServedHr.setText(""+serHrs);
+                tvServedHr.setText(servedStr);
+                tvExemptedHr.setText(""+exemptedStr);
+                tvMinReqHr.setText(""+requiredStr);
 
 
 
