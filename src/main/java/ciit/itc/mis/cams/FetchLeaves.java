@@ -800,7 +800,7 @@ public class FetchLeaves extends AppCompatActivity {
         return date;
     }
 
-    public int getVerifyModeMacName(int staff_id,Date attDate,String tdayAttendanceWithMac){
+    public int getVerifyModeMacName(int staff_id,Date attDate,String machineName){
         // verify mode stays 1 when no punch row is found or the query fails.
         int vm=1;
         try {
@@ -809,7 +809,7 @@ public class FetchLeaves extends AppCompatActivity {
             ResultSet rs = session1.executeSQL(sql);
             if (rs.next()) {
                 vm = rs.getInt("verify_Mode");
-                tdayAttendanceWithMac = "("+rs.getString("name")+")";
+                machineName = "("+rs.getString("name")+")";
             }
             rs.close();
         }catch (Exception ex){
@@ -818,15 +818,15 @@ public class FetchLeaves extends AppCompatActivity {
         return vm;
     }
 
-    public void getAttendanceArrays(int staff_id,Date From,Date To,TextView[] tv_idx,TextView[] tv_period,TextView[] tv_checkin,
-                                    TextView[] tv_checkout, TextView tv_served, TextView tv_exempted, TextView tv_minreq){
+    public void getAttendanceArrays(int staff_id,Date From,Date To,TextView[] tv_idx,TextView[] tv_checkin,TextView[] tv_checkout,
+                                    TextView[] tv_duration, TextView tv_served, TextView tv_exempted, TextView tv_minreq){
         Date date2;
         date2 = From;
         boolean cboffday,cb_leave;
         attMarkedObj=new CheckBox(con);
 
-        Date d=new Date();
-        Date todayDate;
+        Date now=new Date();
+        Date periodEnd;
 
         try {
             Date fdate,tdate;
@@ -848,7 +848,7 @@ public class FetchLeaves extends AppCompatActivity {
             res.close();
             // One day past the earlier of To and now, so days after today are never fetched or
             // counted as required hours.
-            todayDate = dateadd("d",1,((To.getTime()>d.getTime())?d:To));
+            periodEnd = dateadd("d",1,((To.getTime()>now.getTime())?now:To));
 
 
             sql="Select Name from teachers where Picture Is Not Null and ID ="+"'"+staff_id+"'";
@@ -858,14 +858,14 @@ public class FetchLeaves extends AppCompatActivity {
 
             // These three loads fill the arrays that computeWorkingHoursPeriodEmpOccassion and the
             // per-day lookups below read, so they must run first.
-            getOccassionPeriod(From,todayDate);
-            getEmpLeavePeriod(staff_id,From,todayDate);
-            getEmpAttendancePeriod(staff_id,From,todayDate);
+            getOccassionPeriod(From,periodEnd);
+            getEmpLeavePeriod(staff_id,From,periodEnd);
+            getEmpAttendancePeriod(staff_id,From,periodEnd);
 
-            int totalAssignableHours = computeWorkingHoursPeriodEmpOccassion(From,todayDate);
+            int totalAssignableHours = computeWorkingHoursPeriodEmpOccassion(From,periodEnd);
 
             CheckBox offday = new CheckBox(con);
-            CheckBox leave_1 = new CheckBox(con);
+            CheckBox leavecb = new CheckBox(con);
             TextView dtCheckIn = new TextView(con);
             TextView dtCheckOut = new TextView(con);
 
@@ -876,14 +876,14 @@ public class FetchLeaves extends AppCompatActivity {
             String strIn,strp;
             String durationInHrs;
             // Walks one day at a time from From up to To or today, whichever is earlier, inclusive.
-            while(datediff("d",date2,(To.getTime()>d.getTime())?d:To)>=0 || continuePrinting==true) {
+            while(datediff("d",date2,(To.getTime()>now.getTime())?now:To)>=0 || continuePrinting==true) {
                 String date2day=weekdayname(date2);
 
                 offday.setChecked(false);
                 attMarkedObj.setChecked(false);
                 dtCheckIn.setText("");
                 dtCheckOut.setText("");
-                leave_1.setChecked(false);
+                leavecb.setChecked(false);
 
                 Date[] ttimes;
                 ttimes = getAttendanceInOut(date2, attMarkedObj, dtCheckIn, dtCheckOut);
@@ -893,9 +893,9 @@ public class FetchLeaves extends AppCompatActivity {
                 strIn = dtCheckIn.getText().toString();
                 strp = dtCheckOut.getText().toString();
 
-                String occassionName = getEmpLeaveTypeOccassion(date2, leave_1, offday);
+                String occassionName = getEmpLeaveTypeOccassion(date2, leavecb, offday);
                 cboffday = offday.isChecked();
-                cb_leave=leave_1.isChecked();
+                cb_leave=leavecb.isChecked();
                 if(cboffday==true){
                     if(occassionName.equals("Official Duty")){
                         cboffday=false;
@@ -914,17 +914,17 @@ public class FetchLeaves extends AppCompatActivity {
                 if (strIn.equals("Not Checked-In yet")==true && cboffday==false) {
                     if (occassionName.equals("")==false) {
                         strp = "" + occassionName;
-                        int period = computeworkingHours(date2);
+                        int dayHours = computeworkingHours(date2);
                         // Full leave and official duty exempt the whole day; short leave exempts
                         // half. Example: an 8-hour day gives 4.
                         if (cb_leave==true || occassionName.equals("Official Duty")) {
-                            exemptedHours += period;
+                            exemptedHours += dayHours;
                         }else{
                             if (occassionName.equals("Short Leave")) {
-                                computeExemptedMins(period / 2);
-                                period = period / 2;
+                                computeExemptedMins(dayHours / 2);
+                                dayHours = dayHours / 2;
                             }
-                            exemptedHours += period;
+                            exemptedHours += dayHours;
                         }
                         statusMark="";
                         rowMark="*";
@@ -1006,25 +1006,25 @@ public class FetchLeaves extends AppCompatActivity {
                         // unused. The arrays need room for one row per listed day plus the three
                         // summary rows after index 0.
                         tv_idx[rowCounter].setText(rowCounter+statusMark+rowMark);
-                        tv_period[rowCounter].setText(date2day.substring(0,3)+" "+strIn);
-                        tv_checkin[rowCounter].setText(strp);
-                        tv_checkout[rowCounter].setText(durationInHrs);
+                        tv_checkin[rowCounter].setText(date2day.substring(0,3)+" "+strIn);
+                        tv_checkout[rowCounter].setText(strp);
+                        tv_duration[rowCounter].setText(durationInHrs);
                         tv_idx[rowCounter].setVisibility(View.VISIBLE);
-                        tv_period[rowCounter].setVisibility(View.VISIBLE);
                         tv_checkin[rowCounter].setVisibility(View.VISIBLE);
                         tv_checkout[rowCounter].setVisibility(View.VISIBLE);
+                        tv_duration[rowCounter].setVisibility(View.VISIBLE);
                     }
                 }else if((occassionName.equals("")==false || strp.indexOf("Absent")!=-1) && strIn.equals("null")==false){
                     rowCounter++;
                     tv_idx[rowCounter].setText(rowCounter+statusMark+rowMark);
-                    tv_period[rowCounter].setText(date2day.substring(0,3)+" "+date2.getDate()+"/"+(date2.getMonth()+1)+"/"+(date2.getYear()+1900));
-                    tv_checkin[rowCounter].setText(strp);
-                    tv_checkin[rowCounter].setTextColor(Color.rgb(180,0,0));
-                    tv_checkout[rowCounter].setText("N/A");
+                    tv_checkin[rowCounter].setText(date2day.substring(0,3)+" "+date2.getDate()+"/"+(date2.getMonth()+1)+"/"+(date2.getYear()+1900));
+                    tv_checkout[rowCounter].setText(strp);
+                    tv_checkout[rowCounter].setTextColor(Color.rgb(180,0,0));
+                    tv_duration[rowCounter].setText("N/A");
                     tv_idx[rowCounter].setVisibility(View.VISIBLE);
-                    tv_period[rowCounter].setVisibility(View.VISIBLE);
                     tv_checkin[rowCounter].setVisibility(View.VISIBLE);
                     tv_checkout[rowCounter].setVisibility(View.VISIBLE);
+                    tv_duration[rowCounter].setVisibility(View.VISIBLE);
                 }
                 safeIndex++;
                 date2=dateadd("d",1,date2);
@@ -1035,48 +1035,48 @@ public class FetchLeaves extends AppCompatActivity {
 
             String tmins=(totalminutes/60)+" hr(s) and "+(totalminutes % 60)+" mn(s)";
             // Whole hours times 60, so the minutes part of this summary is always 0.
-            int minutesUnderCons_long = totalAssignableHours * 60;
+            int reqMins = totalAssignableHours * 60;
 
-            String minutesreq = (minutesUnderCons_long/60)+" hr(s) and "+(minutesUnderCons_long % 60)+" mn(s)";
+            String minutesreq = (reqMins/60)+" hr(s) and "+(reqMins % 60)+" mn(s)";
 
             int exemptedMinutes=exemptedHours*60;
             String exemptedTime = (exemptedMinutes/60)+" hr(s) and "+((exemptedMinutes) % 60)+" mn(s)";
 
             rowCounter++;
             tv_idx[rowCounter].setText("");
-            tv_period[rowCounter].setText("");
-            tv_checkin[rowCounter].setTextColor(Color.rgb(0, 0, 180));
-            tv_checkin[rowCounter].setText("Served Hour(s)");
+            tv_checkin[rowCounter].setText("");
             tv_checkout[rowCounter].setTextColor(Color.rgb(0, 0, 180));
-            tv_checkout[rowCounter].setText(tmins);
+            tv_checkout[rowCounter].setText("Served Hour(s)");
+            tv_duration[rowCounter].setTextColor(Color.rgb(0, 0, 180));
+            tv_duration[rowCounter].setText(tmins);
             tv_idx[rowCounter].setVisibility(View.VISIBLE);
-            tv_period[rowCounter].setVisibility(View.VISIBLE);
             tv_checkin[rowCounter].setVisibility(View.VISIBLE);
             tv_checkout[rowCounter].setVisibility(View.VISIBLE);
+            tv_duration[rowCounter].setVisibility(View.VISIBLE);
 
             rowCounter++;
             tv_idx[rowCounter].setText("");
-            tv_period[rowCounter].setText("");
-            tv_checkin[rowCounter].setTextColor(Color.rgb(0, 0, 180));
-            tv_checkin[rowCounter].setText("Exempted Hour(s)");
+            tv_checkin[rowCounter].setText("");
             tv_checkout[rowCounter].setTextColor(Color.rgb(0, 0, 180));
-            tv_checkout[rowCounter].setText(""+exemptedTime);
+            tv_checkout[rowCounter].setText("Exempted Hour(s)");
+            tv_duration[rowCounter].setTextColor(Color.rgb(0, 0, 180));
+            tv_duration[rowCounter].setText(""+exemptedTime);
             tv_idx[rowCounter].setVisibility(View.VISIBLE);
-            tv_period[rowCounter].setVisibility(View.VISIBLE);
             tv_checkin[rowCounter].setVisibility(View.VISIBLE);
             tv_checkout[rowCounter].setVisibility(View.VISIBLE);
+            tv_duration[rowCounter].setVisibility(View.VISIBLE);
 
             rowCounter++;
             tv_idx[rowCounter].setText("");
-            tv_period[rowCounter].setText("");
-            tv_checkin[rowCounter].setTextColor(Color.rgb(0, 0, 180));
-            tv_checkin[rowCounter].setText("Min.Req.Hour(s)");
+            tv_checkin[rowCounter].setText("");
             tv_checkout[rowCounter].setTextColor(Color.rgb(0, 0, 180));
-            tv_checkout[rowCounter].setText(""+minutesreq);
+            tv_checkout[rowCounter].setText("Min.Req.Hour(s)");
+            tv_duration[rowCounter].setTextColor(Color.rgb(0, 0, 180));
+            tv_duration[rowCounter].setText(""+minutesreq);
             tv_idx[rowCounter].setVisibility(View.VISIBLE);
-            tv_period[rowCounter].setVisibility(View.VISIBLE);
             tv_checkin[rowCounter].setVisibility(View.VISIBLE);
             tv_checkout[rowCounter].setVisibility(View.VISIBLE);
+            tv_duration[rowCounter].setVisibility(View.VISIBLE);
 
             tv_served.setText(tmins);
             tv_exempted.setText(""+exemptedTime);
