@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,7 +76,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
         mainView = findViewById(R.id.mobile_login_form);
         scrollView = findViewById(R.id.mainView);
         footerTable = findViewById(R.id.footerTable);
-        attTable = (TableLayout) findViewById(R.id.attTable);
+        attTable = findViewById(R.id.attTable);
         tr01 = findViewById(R.id.tr01);
         tr02 = findViewById(R.id.tr02);
         tr03 = findViewById(R.id.tr03);
@@ -1688,7 +1687,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                             // Only Short Leave whose isLeave flag is false gets half the day's
                             // hours credited here. Every other label is credited the full day.
                             if (!isLeaveTemp && !tempTypeStr.equals("Official Duty") && tempTypeStr.equals("Short Leave")) {
-                                computeExemptedMins((float) (totalHrsTemp/2));
+                                computeExemptedMins(totalHrsTemp/2);
                                 totalHrsTemp = totalHrsTemp/2;
                             }
                             totalHrsMarked = totalHrsMarked + totalHrsTemp;
@@ -1726,7 +1725,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                                     // For Official Duty the check-out is made up as check-in plus
                                     // the day's working hours, so a 9:05 check-in with 8 hours
                                     // shows 17:5:0.
-                                    toDate = dateAddHours((float) computeworkingHours(tempDateTemp), fromDate);
+                                    toDate = dateAddHours(computeworkingHours(tempDateTemp), fromDate);
                                     toDateStr = (toDate.getMonth() + 1) + "/" + toDate.getDate() + "/" + (toDate.getYear() + 1900) + "  " + toDate.getHours() + ":" + toDate.getMinutes() + ":" + toDate.getSeconds();
                                     dateStamp = "(OD)";
                                     toDateNotMarked = false;
@@ -1766,7 +1765,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
 
                         if (!toDateNotMarked){
                             if (tempTypeStr.equals("Official Duty") && !dateStamp.equals("(OD)")) {
-                                toDate = dateAddHours((float) computeworkingHours(tempDateTemp), fromDate);
+                                toDate = dateAddHours(computeworkingHours(tempDateTemp), fromDate);
                                 toDateStr = (toDate.getMonth() + 1) + "/" + toDate.getDate() + "/" + (toDate.getYear() + 1900) + "  " + toDate.getHours() + ":" + toDate.getMinutes() + ":" + toDate.getSeconds();
                             }else {
                                 stampTemp = (tempTypeStr.equals("Short Leave") && !dateStamp.equals("<b>(SL)<b>")) ? "(SL)" : dateStamp;
