@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Shows the logged-in employee's attendance for the current salary period as a four-column table
- * with summary rows. Data is fetched by FetchAttendanceAsync1.
+ * with summary rows. Data is fetched by AttendanceTask.
  */
 public class MyAttendanceActivity extends AppCompatActivity {
 
@@ -225,7 +225,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
 
         Date currDate = new Date();
         // Today at local midnight, for comparison with the midnight period bounds.
-        Date nextDateTemp = new Date(currDate.getYear(),currDate.getMonth(),currDate.getDate());
+        Date today = new Date(currDate.getYear(),currDate.getMonth(),currDate.getDate());
 
         boundDates = getMonthBounds(new Date());
         StartDate = boundDates[0];
@@ -234,8 +234,8 @@ public class MyAttendanceActivity extends AppCompatActivity {
 
         // Caps the period end at today, e.g. a period ending on the 15th of next month shows
         // today's date as its end.
-        if (nextDateTemp.getTime() < EndDate.getTime())
-            EndDate = nextDateTemp;
+        if (today.getTime() < EndDate.getTime())
+            EndDate = today;
 
         if (Objects.requireNonNull(session1).showUrduText){
             attPeriodTextView.setText("** " + StartDate.getDate() + "/" + (StartDate.getMonth() + 1) + "/" + (StartDate.getYear() + 1900) + " \u0633\u06d2 " + EndDate.getDate() + "/" + (EndDate.getMonth() + 1) + "/" + (EndDate.getYear() + 1900) + " \u062a\u06a9 ");
@@ -272,11 +272,11 @@ public class MyAttendanceActivity extends AppCompatActivity {
         Date[] rtnDate = new Date[2];
         try {
             String query = "select from_date,to_date from special_month where salary_month = '" + (boundDateTemp.getMonth()+1) + "/1/" + (boundDateTemp.getYear()+1900) + "'";
-            ResultSet rsss = session1.executeSQL(query);
+            ResultSet rs = session1.executeSQL(query);
 
-            if (rsss.next()){
-                rtnDate[0] = rsss.getDate("from_date");
-                rtnDate[1] = rsss.getDate("to_date");
+            if (rs.next()){
+                rtnDate[0] = rs.getDate("from_date");
+                rtnDate[1] = rs.getDate("to_date");
             }else{
                 // Without a special_month row, the period starts on the 16th of the previous month
                 // (December of the prior year in January) and ends on the given day.
@@ -291,7 +291,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                 }
 
                 Date currDate = new Date();
-                Date boundDateTemp1 = new Date(boundDateTemp.getYear(),boundDateTemp.getMonth(),15);
+                Date fifteenth = new Date(boundDateTemp.getYear(),boundDateTemp.getMonth(),15);
                 Date fromTemp = new Date(currMonthYear,currMonth,16);
                 Date toTemp = new Date(boundDateTemp.getYear(),boundDateTemp.getMonth(),boundDateTemp.getDate());
 
@@ -300,7 +300,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
 
                 // When the start falls after the 15th of the given month, the period shifts to the
                 // 16th of this month through the 15th of the next.
-                if (fromTemp.getTime() > boundDateTemp1.getTime()){
+                if (fromTemp.getTime() > fifteenth.getTime()){
                     fromTemp = new Date(boundDateTemp.getYear(),boundDateTemp.getMonth(),16);
 
                     int currMonth1 = boundDateTemp.getMonth();
@@ -323,7 +323,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                 rtnDate[0] = fromTemp;
                 rtnDate[1] = toTemp;
             }
-            rsss.close();
+            rs.close();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -339,7 +339,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
         Date[] rtnDate = new Date[2];
         Date currDate = new Date();
         currDate = new Date(currDate.getYear(), currDate.getMonth(), currDate.getDate()); // today's date without the time, so a row stays in force through its to_date
-        int ddd = boundDateTemp.getDate();
+        int dayOfMonth = boundDateTemp.getDate();
         int currMonthTemp = boundDateTemp.getMonth();
         int currMonthYearTemp = boundDateTemp.getYear();
         boolean dateFound = false;
@@ -348,17 +348,17 @@ public class MyAttendanceActivity extends AppCompatActivity {
             // special_month rows are keyed by the first day of the month, written as M/1/YYYY
             // without zero padding.
             String query = "select from_date,to_date from special_month where salary_month = '" + (boundDateTemp.getMonth()+1) + "/1/" + (boundDateTemp.getYear()+1900) + "'";
-            ResultSet rsss = session1.executeSQL(query);
+            ResultSet rs = session1.executeSQL(query);
 
-            if (rsss.next()){
-                rtnDate[0] = rsss.getDate("from_date");
-                rtnDate[1] = rsss.getDate("to_date");
+            if (rs.next()){
+                rtnDate[0] = rs.getDate("from_date");
+                rtnDate[1] = rs.getDate("to_date");
                 dateFound = true;
             }
             // A special_month row is kept only while today is on or before its to_date. After
             // that, both branches fall back to the same 16th-to-15th rule.
             if (dateFound && currDate.compareTo(rtnDate[1]) > 0){
-                if (ddd > 15){
+                if (dayOfMonth > 15){
                     int currMonthNextTemp = currMonthTemp;
                     int currMonthYearNextTemp = currMonthYearTemp;
 
@@ -387,7 +387,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                 }
             }else if (!dateFound){
 
-                if (ddd > 15){
+                if (dayOfMonth > 15){
                     int currMonthNextTemp = currMonthTemp;
                     int currMonthYearNextTemp = currMonthYearTemp;
 
@@ -415,7 +415,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     rtnDate[1] = new Date(currMonthYearTemp,currMonthTemp,15);
                 }
             }
-            rsss.close();
+            rs.close();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -585,7 +585,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
             login_progress.setVisibility(View.VISIBLE);
             mainView.setVisibility(View.GONE);
             footerTable.setVisibility(View.GONE);
-            FetchAttendanceAsync1 feTemp = new FetchAttendanceAsync1(empIdTemp,startDateTemp,endDateTemp);
+            AttendanceTask feTemp = new AttendanceTask(empIdTemp,startDateTemp,endDateTemp);
             // session1 and con must be set before execute, because doInBackground reads both.
             feTemp.session1 = session1;
             feTemp.con = getApplicationContext();
@@ -636,11 +636,11 @@ public class MyAttendanceActivity extends AppCompatActivity {
      * Holds the raw period data in fixed arrays of 100 entries, with counts in the *Index fields.
      * It writes the display rows into the enclosing activity's TR arrays.
      */
-    public class FetchAttendanceAsync1 extends AsyncTask<Void, Void, Void> {
+    public class AttendanceTask extends AsyncTask<Void, Void, Void> {
         public SessionClass session1;
         public Context con;
 
-        public FetchAttendanceAsync1() {}
+        public AttendanceTask() {}
 
         int EmpID;
         Date StartDate,EndDate;
@@ -683,14 +683,14 @@ public class MyAttendanceActivity extends AppCompatActivity {
 
         CheckBox attMarkedObj;
 
-        public FetchAttendanceAsync1(int empIdTemp,Date startDateTemp,Date endDateTemp) {
+        public AttendanceTask(int empIdTemp,Date startDateTemp,Date endDateTemp) {
             EmpID = empIdTemp;
             StartDate = startDateTemp;
             EndDate = endDateTemp;
         }
 
         @Override
-        protected Void doInBackground(Void... urls) {
+        protected Void doInBackground(Void... unused) {
             try {
                 getAttendanceArrays(EmpID,StartDate,EndDate);
             } catch (final Exception e) {
@@ -717,18 +717,18 @@ public class MyAttendanceActivity extends AppCompatActivity {
                 String query = "Select convert(smalldatetime,convert(varchar,datepart(M,attendance_date))+'/'+convert(varchar,datepart(D,attendance_date))+'/'+convert(varchar,datepart(YYYY,attendance_date))) as attDate" +
                         ",min(attendance_date) as TimeIn, max(attendance_date) as TimeOut from staff_attendance where staff_id='" + empIdTemp + "' and attendance_date between '" + fromDateTemp + "' and '" + toDateTemp + "'" +
                         " group by convert(smalldatetime,convert(varchar,datepart(M,attendance_date))+'/'+convert(varchar,datepart(D,attendance_date))+'/'+convert(varchar,datepart(YYYY,attendance_date)))";
-                ResultSet SRS22 = session1.executeSQL(query);
+                ResultSet rs = session1.executeSQL(query);
                 // Each per-period array holds at most 100 entries. More rows throw out of the loop
                 // into the catch below, leaving the entries read so far.
-                if (SRS22.isBeforeFirst()){
-                    while(SRS22.next()){
-                        attendanceInDateArray[attendanceIndex] = SRS22.getTimestamp("TimeIn");
-                        attendanceOutDateArray[attendanceIndex] = SRS22.getTimestamp("TimeOut");
-                        attendanceDateArray[attendanceIndex] = SRS22.getDate("attDate");
+                if (rs.isBeforeFirst()){
+                    while(rs.next()){
+                        attendanceInDateArray[attendanceIndex] = rs.getTimestamp("TimeIn");
+                        attendanceOutDateArray[attendanceIndex] = rs.getTimestamp("TimeOut");
+                        attendanceDateArray[attendanceIndex] = rs.getDate("attDate");
                         attendanceIndex++;
                     }
                 }
-                SRS22.close();
+                rs.close();
             }catch(Exception e){
                 session1.MsgBox(e.getMessage(),con);
             }
@@ -849,10 +849,10 @@ public class MyAttendanceActivity extends AppCompatActivity {
             String offDays = "Sat,Sun";
             try {
                 String query = "Select offDays from teachers t, departments d where t.department_id = d.id and t.id='" + empIdTemp + "'";
-                ResultSet rsss = session1.executeSQL(query);
-                if (rsss.next())
-                    offDays = rsss.getString("offDays");
-                rsss.close();
+                ResultSet rs = session1.executeSQL(query);
+                if (rs.next())
+                    offDays = rs.getString("offDays");
+                rs.close();
             }catch (Exception e){}
             return offDays.trim();
         }
@@ -1347,18 +1347,18 @@ public class MyAttendanceActivity extends AppCompatActivity {
         public int computeWorkingHoursPeriodEmpOccassion(Date fromDate,Date toDate){
             String workingDayTemp;
             Date dateTemp;
-            // TOTAL_DAYS counts from fromDate to one day past toDate, and the loop stops one short
+            // days counts from fromDate to one day past toDate, and the loop stops one short
             // of it, so the days summed run from fromDate to the day before toDate. With fromDate
             // on the 16th and toDate on the 21st, datediff to the 22nd is 6, i runs 1..5, and the
             // 16th to the 20th are covered. The caller passes the day after the period end, so the
             // end day is included.
-            long TOTAL_DAYS = datediff("d", fromDate, dateadd("d", 1, toDate));
+            long days = datediff("d", fromDate, dateadd("d", 1, toDate));
             int workingHoursTemp = 0;
             int workingHoursFinal = 0;
             IS_LEAVE_COMPUTE = false;
             IS_OFF_DAY_COMPUTE = false;
             ATT_MARKED_COMPUTE = false;
-            for (int i = 1; i < TOTAL_DAYS; i++) {
+            for (int i = 1; i < days; i++) {
                 dateTemp = dateadd("d", i - 1, fromDate);
                 workingDayTemp = getEmpLeaveTypeOccassion(dateTemp, false, false);
                 workingHoursTemp = computeworkingHours(dateTemp);
@@ -1382,13 +1382,13 @@ public class MyAttendanceActivity extends AppCompatActivity {
         public int computeWorkingHoursPeriodEmpOccassionSat(Date fromDate,Date toDate){
             String workingDayTemp;
             Date dateTemp;
-            long TOTAL_DAYS = datediff("d", fromDate, dateadd("d", 1, toDate));
+            long days = datediff("d", fromDate, dateadd("d", 1, toDate));
             int workingHoursTemp = 0;
             int workingHoursFinal = 0;
             IS_LEAVE_COMPUTE = false;
             IS_OFF_DAY_COMPUTE = false;
             ATT_MARKED_COMPUTE = false;
-            for (int i = 1; i < TOTAL_DAYS; i++) {
+            for (int i = 1; i < days; i++) {
                 dateTemp = dateadd("d", i - 1, fromDate);
                 workingDayTemp = getEmpLeaveTypeOccassionSat(dateTemp, false, false);
                 workingHoursTemp = computeworkingHours(dateTemp);
@@ -1456,17 +1456,17 @@ public class MyAttendanceActivity extends AppCompatActivity {
         public String weekdayname(Date dateTemp){
             // Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so slot 0 is never used. An
             // empty string comes back only if the lookup throws.
-            String monthdaysarr[] = {"", "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-            String monthName = "";
+            String dayNames[] = {"", "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+            String dayName = "";
             try {
                 Calendar cal1 = Calendar.getInstance();
                 cal1.set(Calendar.DATE, dateTemp.getDate());
                 cal1.set(Calendar.MONTH, dateTemp.getMonth());
                 cal1.set(Calendar.YEAR, dateTemp.getYear()+1900);
-                int mm = cal1.get(Calendar.DAY_OF_WEEK);
-                monthName = monthdaysarr[mm];
+                int dayOfWeek = cal1.get(Calendar.DAY_OF_WEEK);
+                dayName = dayNames[dayOfWeek];
             }catch(Exception e){}
-            return monthName;
+            return dayName;
         }
 
         /**
@@ -1598,20 +1598,20 @@ public class MyAttendanceActivity extends AppCompatActivity {
             //   ********** ******** ******** ********** ****** ***********    ( Fetch Employee Details )
 
             try {
-                String attQuery = "Select t.Name,Nick_Name,Gender,Email,nid,designation_id,t.campus_id,address,department_id,Mobile,d.name as dname,dt.title as dtname,c.campus_name as cname from Teachers t, departments d, designation_types dt, campuses c where t.department_id = d.id and t.designation_id = dt.id and t.campus_id = c.campus_id and t.ID='" + empIDTemp + "' and leftInstitute in (0,2)";
-                ResultSet attrs1 = session1.executeSQL(attQuery);
+                String empQuery = "Select t.Name,Nick_Name,Gender,Email,nid,designation_id,t.campus_id,address,department_id,Mobile,d.name as dname,dt.title as dtname,c.campus_name as cname from Teachers t, departments d, designation_types dt, campuses c where t.department_id = d.id and t.designation_id = dt.id and t.campus_id = c.campus_id and t.ID='" + empIDTemp + "' and leftInstitute in (0,2)";
+                ResultSet empRs = session1.executeSQL(empQuery);
                 // With no active employee row the method returns before touching the TR arrays.
                 // The grid then shows no rows, but the views are still revealed.
-                if (attrs1 == null) {
+                if (empRs == null) {
                     session1.MsgBox("No employee Record found!", con);
                     return;
                 }
-                if (!attrs1.isBeforeFirst()) {
+                if (!empRs.isBeforeFirst()) {
                     session1.MsgBox("No employee Record found!", con);
-                    attrs1.close();
+                    empRs.close();
                     return;
                 }
-                attrs1.close();
+                empRs.close();
 
                 // The range queries compare against an M/D/YYYY string, which the server reads as
                 // midnight. Passing the day after the last reportable day (the period end or
@@ -1639,9 +1639,9 @@ public class MyAttendanceActivity extends AppCompatActivity {
 
                 String tempTypeStr = "";
                 boolean stopLoop = false;
-                int totalDaysWorked = 1;
+                int dayCount = 1;
                 int totalMinsWorked = 0;
-                int totalHrsMarked = 0;
+                int exemptedHrs = 0;
                 int totalHrsTemp = 0;
 
                 // ********** ******** ******** **************** ****** ***********    ( Fetch Employee Attendances - From & To Date )
@@ -1670,15 +1670,15 @@ public class MyAttendanceActivity extends AppCompatActivity {
                             isOffDayTemp = true;
                     }
 
-                    String RecordMarked = "*";
+                    String exemptMark = "*";
                     String dateStamp;
-                    String toDateStrTemp1;
+                    String workedStr;
                     // A working day with no check-in becomes "Absent" when it has no label.
                     // Otherwise it shows the label, and its hours go to the exempted total.
                     if (fromDateStr.equals("Not Checked-In yet") && !isOffDayTemp){
                         if (tempTypeStr.equals("")){
-                            RecordMarked = "";
-                            toDateStrTemp1 = "0 hr(s) and 0 mn(s)";
+                            exemptMark = "";
+                            workedStr = "0 hr(s) and 0 mn(s)";
                             toDateStr = "Absent";
                             dateStamp = "";
                         }else{
@@ -1690,9 +1690,9 @@ public class MyAttendanceActivity extends AppCompatActivity {
                                 computeExemptedMins(totalHrsTemp/2);
                                 totalHrsTemp = totalHrsTemp/2;
                             }
-                            totalHrsMarked = totalHrsMarked + totalHrsTemp;
-                            toDateStrTemp1 = "0 hr(s) 0 mn(s)";
-                            RecordMarked = "*";
+                            exemptedHrs = exemptedHrs + totalHrsTemp;
+                            workedStr = "0 hr(s) 0 mn(s)";
+                            exemptMark = "*";
                             dateStamp = "";
                         }
                     }
@@ -1703,14 +1703,14 @@ public class MyAttendanceActivity extends AppCompatActivity {
                         if (!fromDateStr.equals("Not Checked-In yet")) {
                             getVerifyModeMacName(empIDTemp,tempDateTemp,"");
                             if (tempTypeStr.equals("Short Leave")) {
-                                RecordMarked = "*½";
+                                exemptMark = "*½";
                                 totalHrsTemp = computeworkingHours(tempDateTemp)/2;
-                                totalHrsMarked = totalHrsMarked + totalHrsTemp;
+                                exemptedHrs = exemptedHrs + totalHrsTemp;
                             }else if (isOffDayTemp){
                                 totalHrsTemp = computeworkingHours(tempDateTemp);
-                                totalHrsMarked = totalHrsMarked + totalHrsTemp;
+                                exemptedHrs = exemptedHrs + totalHrsTemp;
                             }else{
-                                RecordMarked = "";
+                                exemptMark = "";
                             }
                             int fromHrsTemp = fromDate.getHours();
                             int fromMinsTemp = fromDate.getMinutes();
@@ -1758,7 +1758,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                             // leave such days out of the table entirely.
                             fromDateStr = ""+fromDate;
                             toDateStr = ""+toDate;
-                            RecordMarked = "";
+                            exemptMark = "";
                             toDateNotMarked = true;
                             dateStamp = "";
                         }
@@ -1774,10 +1774,10 @@ public class MyAttendanceActivity extends AppCompatActivity {
                             // 9:05 to 17:20 gives 495, shown as "8 hr(s) and 15 mn(s)".
                             int tempMins1 = ((int) datedifftime("n", fromDate, toDate));
                             totalMinsWorked = totalMinsWorked + tempMins1;
-                            toDateStrTemp1 = (tempMins1/60)+" hr(s) and "+(tempMins1%60)+" mn(s)";
+                            workedStr = (tempMins1/60)+" hr(s) and "+(tempMins1%60)+" mn(s)";
                             dateStamp = stampTemp;
                         }else{
-                            toDateStrTemp1 = "N/A";
+                            workedStr = "N/A";
                         }
                     }
 
@@ -1788,10 +1788,10 @@ public class MyAttendanceActivity extends AppCompatActivity {
                             tableRecordCnt++;
                             // Column 1 joins the row number, the stamp and the marker, e.g.
                             // "3(SL)*½" for a short-leave day with a punch.
-                            TR1[tableRecordCnt] = new String(""+(tableRecordCnt) + dateStamp + RecordMarked+"");
+                            TR1[tableRecordCnt] = new String(""+(tableRecordCnt) + dateStamp + exemptMark+"");
                             TR2[tableRecordCnt] = new String(dayNameTemp.substring(0, 3)+" " + fromDateStr);
                             TR3[tableRecordCnt] = new String(toDateStr);
-                            TR4[tableRecordCnt] = new String(toDateStrTemp1);
+                            TR4[tableRecordCnt] = new String(workedStr);
                             TR1CLR[tableRecordCnt] = Color.rgb(0, 0, 0);
                             TR2CLR[tableRecordCnt] = Color.rgb(0, 0, 0);
                             TR3CLR[tableRecordCnt] = Color.rgb(0, 0, 0);
@@ -1800,7 +1800,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     } else {
                         if ((!tempTypeStr.equals("") || toDateStr.indexOf("Absent") != -1) && !fromDateStr.equals("null")) {
                             tableRecordCnt = tableRecordCnt + 1;
-                            TR1[tableRecordCnt] = new String(""+(tableRecordCnt) + dateStamp + RecordMarked+"");
+                            TR1[tableRecordCnt] = new String(""+(tableRecordCnt) + dateStamp + exemptMark+"");
                             TR2[tableRecordCnt] = new String(dayNameTemp.substring(0, 3)+" " + (tempDateTemp.getMonth() + 1) + "/" + tempDateTemp.getDate() + "/" + (tempDateTemp.getYear() + 1900));
                             TR3[tableRecordCnt] = new String(toDateStr);
                             TR4[tableRecordCnt] = new String("N/A");
@@ -1811,10 +1811,10 @@ public class MyAttendanceActivity extends AppCompatActivity {
                         }
                     }
 
-                    totalDaysWorked++;
+                    dayCount++;
                     tempDateTemp = dateadd("d", 1, tempDateTemp);
 
-                    if (totalDaysWorked > 5000){
+                    if (dayCount > 5000){
                         stopLoop = true;
                     }
                 }
@@ -1830,7 +1830,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                 int hrsXXX2 = MinHours / 60;
                 String TotalRequiredHours = "" + hrsXXX2 + " hr(s) and " + minsXXX2 + " mn(s)";
 
-                int exemptedMins = totalHrsMarked * 60;
+                int exemptedMins = exemptedHrs * 60;
                 int minsXXX3 = exemptedMins % 60;
                 int hrsXXX3 = exemptedMins / 60;
                 String exemptedHours = ""+ hrsXXX3 + " hr(s) and " + minsXXX3 + " mn(s)";
