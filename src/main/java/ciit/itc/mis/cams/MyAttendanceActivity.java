@@ -1654,10 +1654,10 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     chOfficeBox.setChecked(false);
 
                     Date[] attRecord = getAttendanceInOutMain(tempDateTemp);
-                    Date fromDate = attRecord[0];
-                    Date toDate = attRecord[1];
-                    String fromDateStr = ATT_IN_DATE_STR;
-                    String toDateStr = ATT_OUT_DATE_STR;
+                    Date timeIn = attRecord[0];
+                    Date timeOut = attRecord[1];
+                    String strIn = ATT_IN_DATE_STR;
+                    String strOut = ATT_OUT_DATE_STR;
 
                     tempTypeStr = getEmpLeaveTypeOccassionMain(tempDateTemp);
                     boolean isOffDayTemp = IS_OFF_DAY;
@@ -1675,14 +1675,14 @@ public class MyAttendanceActivity extends AppCompatActivity {
                     String workedStr;
                     // A working day with no check-in becomes "Absent" when it has no label.
                     // Otherwise it shows the label, and its hours go to the exempted total.
-                    if (fromDateStr.equals("Not Checked-In yet") && !isOffDayTemp){
+                    if (strIn.equals("Not Checked-In yet") && !isOffDayTemp){
                         if (tempTypeStr.equals("")){
                             exemptMark = "";
                             workedStr = "0 hr(s) and 0 mn(s)";
-                            toDateStr = "Absent";
+                            strOut = "Absent";
                             dateStamp = "";
                         }else{
-                            toDateStr = "" + tempTypeStr;
+                            strOut = "" + tempTypeStr;
                             totalHrsTemp = computeworkingHours(tempDateTemp);
                             // Only Short Leave whose isLeave flag is false gets half the day's
                             // hours credited here. Every other label is credited the full day.
@@ -1700,7 +1700,7 @@ public class MyAttendanceActivity extends AppCompatActivity {
                         String stampTemp = "(OD)";
                         boolean toDateNotMarked;
 
-                        if (!fromDateStr.equals("Not Checked-In yet")) {
+                        if (!strIn.equals("Not Checked-In yet")) {
                             getVerifyModeMacName(empIDTemp,tempDateTemp,"");
                             if (tempTypeStr.equals("Short Leave")) {
                                 exemptMark = "*½";
@@ -1712,26 +1712,26 @@ public class MyAttendanceActivity extends AppCompatActivity {
                             }else{
                                 exemptMark = "";
                             }
-                            int fromHrsTemp = fromDate.getHours();
-                            int fromMinsTemp = fromDate.getMinutes();
+                            int fromHrsTemp = timeIn.getHours();
+                            int fromMinsTemp = timeIn.getMinutes();
                             int fromMinsTotalTemp1 = (fromHrsTemp*60)+fromMinsTemp;
                             int verifyModeTemp;
                             // A single punch, or a first and last punch less than 30 minutes
                             // apart, counts as no check-out. datedifftime ignores seconds, so
                             // 9:00:40 to 9:29:59 is 29 minutes and still counts as no check-out.
-                            if (fromDate.getTime() == toDate.getTime() || datedifftime("n", fromDate, toDate) < 30) {
+                            if (timeIn.getTime() == timeOut.getTime() || datedifftime("n", timeIn, timeOut) < 30) {
                                 verifyModeTemp = 1;
                                 if (tempTypeStr.equals("Official Duty")){
                                     // For Official Duty the check-out is made up as check-in plus
                                     // the day's working hours, so a 9:05 check-in with 8 hours
                                     // shows 17:5:0.
-                                    toDate = dateAddHours(computeworkingHours(tempDateTemp), fromDate);
-                                    toDateStr = (toDate.getMonth() + 1) + "/" + toDate.getDate() + "/" + (toDate.getYear() + 1900) + "  " + toDate.getHours() + ":" + toDate.getMinutes() + ":" + toDate.getSeconds();
+                                    timeOut = dateAddHours(computeworkingHours(tempDateTemp), timeIn);
+                                    strOut = (timeOut.getMonth() + 1) + "/" + timeOut.getDate() + "/" + (timeOut.getYear() + 1900) + "  " + timeOut.getHours() + ":" + timeOut.getMinutes() + ":" + timeOut.getSeconds();
                                     dateStamp = "(OD)";
                                     toDateNotMarked = false;
                                 }
                                 else if (!tempTypeStr.equals("Short Leave")){
-                                    toDateStr = "Not Checked-Out yet";
+                                    strOut = "Not Checked-Out yet";
                                     toDateNotMarked = true;
                                     dateStamp = "";
                                 }
@@ -1740,24 +1740,24 @@ public class MyAttendanceActivity extends AppCompatActivity {
                                     toDateNotMarked = false;
                                 }
                             }else{
-                                verifyModeTemp = getVerifyModeMacName(empIDTemp,toDate,"");
+                                verifyModeTemp = getVerifyModeMacName(empIDTemp,timeOut,"");
                                 toDateNotMarked = false;
                                 dateStamp = "";
                             }
 
                             if (verifyModeTemp != 2 && verifyModeTemp != 4){
-                                int toHrsTemp = toDate.getHours();
-                                int minsTemp = toDate.getMinutes();
+                                int toHrsTemp = timeOut.getHours();
+                                int minsTemp = timeOut.getMinutes();
 
                                 int toMinsTotalTemp1 = (toHrsTemp*60)+minsTemp;
                             }
                         }else{
                             // For a day with no check-in that reaches this branch (an off day),
-                            // fromDate and toDate are null, so both strings become the literal
+                            // timeIn and timeOut are null, so both strings become the literal
                             // text "null". The checks below that compare against "null" use it to
                             // leave such days out of the table entirely.
-                            fromDateStr = ""+fromDate;
-                            toDateStr = ""+toDate;
+                            strIn = ""+timeIn;
+                            strOut = ""+timeOut;
                             exemptMark = "";
                             toDateNotMarked = true;
                             dateStamp = "";
@@ -1765,14 +1765,14 @@ public class MyAttendanceActivity extends AppCompatActivity {
 
                         if (!toDateNotMarked){
                             if (tempTypeStr.equals("Official Duty") && !dateStamp.equals("(OD)")) {
-                                toDate = dateAddHours(computeworkingHours(tempDateTemp), fromDate);
-                                toDateStr = (toDate.getMonth() + 1) + "/" + toDate.getDate() + "/" + (toDate.getYear() + 1900) + "  " + toDate.getHours() + ":" + toDate.getMinutes() + ":" + toDate.getSeconds();
+                                timeOut = dateAddHours(computeworkingHours(tempDateTemp), timeIn);
+                                strOut = (timeOut.getMonth() + 1) + "/" + timeOut.getDate() + "/" + (timeOut.getYear() + 1900) + "  " + timeOut.getHours() + ":" + timeOut.getMinutes() + ":" + timeOut.getSeconds();
                             }else {
                                 stampTemp = (tempTypeStr.equals("Short Leave") && !dateStamp.equals("<b>(SL)<b>")) ? "(SL)" : dateStamp;
                             }
                             // Served time is the minutes between the first and last punch. From
                             // 9:05 to 17:20 gives 495, shown as "8 hr(s) and 15 mn(s)".
-                            int tempMins1 = ((int) datedifftime("n", fromDate, toDate));
+                            int tempMins1 = ((int) datedifftime("n", timeIn, timeOut));
                             totalMinsWorked = totalMinsWorked + tempMins1;
                             workedStr = (tempMins1/60)+" hr(s) and "+(tempMins1%60)+" mn(s)";
                             dateStamp = stampTemp;
@@ -1783,14 +1783,14 @@ public class MyAttendanceActivity extends AppCompatActivity {
 
                     // Days with a punch get a black row. Days without one get a dark red row, but
                     // only when they carry a label or were marked Absent.
-                    if (fromDateStr.indexOf("Not Checked-In yet") == -1) {
-                        if (!fromDateStr.equals("null")) {
+                    if (strIn.indexOf("Not Checked-In yet") == -1) {
+                        if (!strIn.equals("null")) {
                             tableRecordCnt++;
                             // Column 1 joins the row number, the stamp and the marker, e.g.
                             // "3(SL)*½" for a short-leave day with a punch.
                             TR1[tableRecordCnt] = new String(""+(tableRecordCnt) + dateStamp + exemptMark+"");
-                            TR2[tableRecordCnt] = new String(dayNameTemp.substring(0, 3)+" " + fromDateStr);
-                            TR3[tableRecordCnt] = new String(toDateStr);
+                            TR2[tableRecordCnt] = new String(dayNameTemp.substring(0, 3)+" " + strIn);
+                            TR3[tableRecordCnt] = new String(strOut);
                             TR4[tableRecordCnt] = new String(workedStr);
                             TR1CLR[tableRecordCnt] = Color.rgb(0, 0, 0);
                             TR2CLR[tableRecordCnt] = Color.rgb(0, 0, 0);
@@ -1798,11 +1798,11 @@ public class MyAttendanceActivity extends AppCompatActivity {
                             TR4CLR[tableRecordCnt] = Color.rgb(0, 0, 0);
                         }
                     } else {
-                        if ((!tempTypeStr.equals("") || toDateStr.indexOf("Absent") != -1) && !fromDateStr.equals("null")) {
+                        if ((!tempTypeStr.equals("") || strOut.indexOf("Absent") != -1) && !strIn.equals("null")) {
                             tableRecordCnt = tableRecordCnt + 1;
                             TR1[tableRecordCnt] = new String(""+(tableRecordCnt) + dateStamp + exemptMark+"");
                             TR2[tableRecordCnt] = new String(dayNameTemp.substring(0, 3)+" " + (tempDateTemp.getMonth() + 1) + "/" + tempDateTemp.getDate() + "/" + (tempDateTemp.getYear() + 1900));
-                            TR3[tableRecordCnt] = new String(toDateStr);
+                            TR3[tableRecordCnt] = new String(strOut);
                             TR4[tableRecordCnt] = new String("N/A");
                             TR1CLR[tableRecordCnt] = Color.rgb(180, 0, 0);
                             TR2CLR[tableRecordCnt] = Color.rgb(180, 0, 0);
