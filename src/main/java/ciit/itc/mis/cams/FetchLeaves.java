@@ -829,7 +829,7 @@ public class FetchLeaves extends AppCompatActivity {
         Date periodEnd;
 
         try {
-            Date fdate,tdate;
+            Date timeIn,timeOut;
             int totalminutes=0;
 
             String sql="Select t.Name,Nick_Name,Gender,Email,nid,designation_id,t.campus_id,address,department_id,Mobile,d.name as dname,dt.title as dtname,c.campus_name as cname "+
@@ -873,7 +873,7 @@ public class FetchLeaves extends AppCompatActivity {
             int rowCounter=0;
             int exemptedHours=0;
             int safeIndex=1;
-            String strIn,strp;
+            String strIn,strOut;
             String durationInHrs;
             // Walks one day at a time from From up to To or today, whichever is earlier, inclusive.
             while(datediff("d",date2,(To.getTime()>now.getTime())?now:To)>=0 || continuePrinting==true) {
@@ -887,11 +887,11 @@ public class FetchLeaves extends AppCompatActivity {
 
                 Date[] ttimes;
                 ttimes = getAttendanceInOut(date2, attMarkedObj, dtCheckIn, dtCheckOut);
-                fdate = ttimes[0];
-                tdate = ttimes[1];
+                timeIn = ttimes[0];
+                timeOut = ttimes[1];
 
                 strIn = dtCheckIn.getText().toString();
-                strp = dtCheckOut.getText().toString();
+                strOut = dtCheckOut.getText().toString();
 
                 String occassionName = getEmpLeaveTypeOccassion(date2, leavecb, offday);
                 cboffday = offday.isChecked();
@@ -913,7 +913,7 @@ public class FetchLeaves extends AppCompatActivity {
                 // exempted; otherwise the row reads "Absent".
                 if (strIn.equals("Not Checked-In yet")==true && cboffday==false) {
                     if (occassionName.equals("")==false) {
-                        strp = "" + occassionName;
+                        strOut = "" + occassionName;
                         int dayHours = computeworkingHours(date2);
                         // Full leave and official duty exempt the whole day; short leave exempts
                         // half. Example: an 8-hour day gives 4.
@@ -931,7 +931,7 @@ public class FetchLeaves extends AppCompatActivity {
                         noDuration=false;
                     }else{
                         statusMark="";
-                        strp = "Absent";
+                        strOut = "Absent";
                         noDuration=false;
                         rowMark="";
                     }
@@ -950,20 +950,20 @@ public class FetchLeaves extends AppCompatActivity {
 
                     // A day counts as having a check-out only when the last punch is at least 30
                     // minutes after the first. A single punch gives a zero span and falls through.
-                    if (fdate.getTime()!=tdate.getTime() && datediff("n",fdate,tdate)>=30) {
-                        getVerifyModeMacName(staff_id,tdate,"");
+                    if (timeIn.getTime()!=timeOut.getTime() && datediff("n",timeIn,timeOut)>=30) {
+                        getVerifyModeMacName(staff_id,timeOut,"");
                         statusMark="";
                         noDuration=false;
                     }else{
                         if(occassionName.equals("Official Duty")){
                             // For official duty without a check-out, the check-out shown is the
                             // day's working hours after check-in.
-                            tdate=dateAddHours(computeworkingHours(date2),fdate);
-                            strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+tdate.getHours()+":"+tdate.getMinutes()+":"+tdate.getSeconds();
+                            timeOut=dateAddHours(computeworkingHours(date2),timeIn);
+                            strOut = timeOut.getDate()+"/"+(timeOut.getMonth()+1)+"/"+(timeOut.getYear()+1900)+"  "+timeOut.getHours()+":"+timeOut.getMinutes()+":"+timeOut.getSeconds();
                             statusMark="(OD)";
                             noDuration=false;
                         }else if(occassionName.equals("Short Leave")==false){
-                            strp = "Not Checked-Out yet";
+                            strOut = "Not Checked-Out yet";
                             statusMark="";
                             noDuration=true;
                         }else{
@@ -975,25 +975,25 @@ public class FetchLeaves extends AppCompatActivity {
                 }else{
                     // An off day without a punch puts "null" in strIn, which keeps it out of the
                     // table below.
-                    strIn = "" + fdate;
-                    strp = "" + tdate;
+                    strIn = "" + timeIn;
+                    strOut = "" + timeOut;
                     statusMark="";
                     noDuration=true;
                     rowMark="";
                 }
 
                 if (noDuration==false) {
-                    if(occassionName.equals("Official Duty")==true && statusMark.equals("(OD)")==false && fdate!=null){ // an Official Duty day without a punch has no check-in to add hours to
-                        tdate=dateAddHours(computeworkingHours(date2),fdate);
-                        strp = tdate.getDate()+"/"+(tdate.getMonth()+1)+"/"+(tdate.getYear()+1900)+"  "+tdate.getHours()+":"+tdate.getMinutes()+":"+tdate.getSeconds();
+                    if(occassionName.equals("Official Duty")==true && statusMark.equals("(OD)")==false && timeIn!=null){ // an Official Duty day without a punch has no check-in to add hours to
+                        timeOut=dateAddHours(computeworkingHours(date2),timeIn);
+                        strOut = timeOut.getDate()+"/"+(timeOut.getMonth()+1)+"/"+(timeOut.getYear()+1900)+"  "+timeOut.getHours()+":"+timeOut.getMinutes()+":"+timeOut.getSeconds();
                     }else{
                         odMark = (occassionName.equals("Short Leave")==true && statusMark.equals("<b>(SL)<b>")==false) ? "(SL)" : statusMark;
                     }
                     // Minutes between check-in and check-out. Example: 125 gives "2 hr(s) and 5
                     // mn(s)".
-                    int diff = (int)datediff("n",fdate,tdate);
+                    int diff = (int)datediff("n",timeIn,timeOut);
                     durationInHrs=diff/60+" hr(s) and "+diff%60+" mn(s)";
-                    if (fdate != null) totalminutes += diff; // without a check-in, datediff gives -1
+                    if (timeIn != null) totalminutes += diff; // without a check-in, datediff gives -1
                     statusMark = odMark;
                 }else{
                     durationInHrs="N/A";
@@ -1007,18 +1007,18 @@ public class FetchLeaves extends AppCompatActivity {
                         // summary rows after index 0.
                         tv_idx[rowCounter].setText(rowCounter+statusMark+rowMark);
                         tv_checkin[rowCounter].setText(date2day.substring(0,3)+" "+strIn);
-                        tv_checkout[rowCounter].setText(strp);
+                        tv_checkout[rowCounter].setText(strOut);
                         tv_duration[rowCounter].setText(durationInHrs);
                         tv_idx[rowCounter].setVisibility(View.VISIBLE);
                         tv_checkin[rowCounter].setVisibility(View.VISIBLE);
                         tv_checkout[rowCounter].setVisibility(View.VISIBLE);
                         tv_duration[rowCounter].setVisibility(View.VISIBLE);
                     }
-                }else if((occassionName.equals("")==false || strp.indexOf("Absent")!=-1) && strIn.equals("null")==false){
+                }else if((occassionName.equals("")==false || strOut.indexOf("Absent")!=-1) && strIn.equals("null")==false){
                     rowCounter++;
                     tv_idx[rowCounter].setText(rowCounter+statusMark+rowMark);
                     tv_checkin[rowCounter].setText(date2day.substring(0,3)+" "+date2.getDate()+"/"+(date2.getMonth()+1)+"/"+(date2.getYear()+1900));
-                    tv_checkout[rowCounter].setText(strp);
+                    tv_checkout[rowCounter].setText(strOut);
                     tv_checkout[rowCounter].setTextColor(Color.rgb(180,0,0));
                     tv_duration[rowCounter].setText("N/A");
                     tv_idx[rowCounter].setVisibility(View.VISIBLE);
