@@ -510,12 +510,12 @@ public class LeaveHistoryActivity extends AppCompatActivity {
     }
 
 
-    void populateData(int userID, String startDate, String endDate) {
+    void populateData(int empId, String startDate, String endDate) {
         try {
             login_progress.setVisibility(View.VISIBLE);
             mainView.setVisibility(View.GONE);
             footerTable.setVisibility(View.GONE);
-            FetchLeaveLogAsync flaAsync = new FetchLeaveLogAsync(userID, startDate, endDate);
+            FetchLeaveLogAsync flaAsync = new FetchLeaveLogAsync(empId, startDate, endDate);
             flaAsync.session1 = session1;
             flaAsync.con = this.getApplicationContext();
             flaAsync.execute();
@@ -578,21 +578,21 @@ public class LeaveHistoryActivity extends AppCompatActivity {
         boolean ATT_MARKED, ATT_MARKED_COMPUTE;
         String ATT_IN_DATE_STR, ATT_OUT_DATE_STR;
         CheckBox attMarkedObj;
-        int UserID;
+        int empId;
         String StartDate, EndDate;
 
         public FetchLeaveLogAsync() {
 
         }
 
-        public FetchLeaveLogAsync(int userID, String startDate, String endDate) {
-            UserID = userID; StartDate=startDate; EndDate=endDate;
+        public FetchLeaveLogAsync(int empId, String startDate, String endDate) {
+            this.empId = empId; StartDate=startDate; EndDate=endDate;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                getLogArrays(UserID, StartDate, EndDate);
+                getLogArrays(empId, StartDate, EndDate);
                 return null;
             } catch (Exception E) {
                 runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, E.getMessage(), Toast.LENGTH_LONG).show(); } });
@@ -606,7 +606,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
 
         }
 
-        public void getLogArrays(int userID, String startDate, String endDate) {
+        public void getLogArrays(int empId, String startDate, String endDate) {
             int rowIndex = 1;
             ResultSet RS = null; // declared outside the try so the catch can close it
             try {
@@ -619,7 +619,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                         "where sl.leave_type = slt.id and " +
                         "((from_date between " + startDate + " and " + endDate + ") or " +
                         "(to_date between " + startDate + " and " + endDate + ")) and " +
-                        "staff_ID='" + userID + "' and (hod_approved is null or hod_approved=0 or " +
+                        "staff_ID='" + empId + "' and (hod_approved is null or hod_approved=0 or " +
                         "hr_approved is null or hr_approved=0) " +
                         "order by from_date desc";
 
@@ -756,7 +756,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                         "where sl.leave_type = slt.id and " +
                         "((from_date between " + startDate + " and " + endDate + ") or " +
                         "(to_date between " + startDate + " and " + endDate + ")) and " +
-                        "staff_ID='" + userID + "' and (slt.type not like '%Earned%' " +
+                        "staff_ID='" + empId + "' and (slt.type not like '%Earned%' " +
                         "and slt.type not like '%EOL%' and slt.type not like '%Ex%Pakistan%' and slt.type not like '%aternity%') " +
                         "order by from_date desc";
 
@@ -787,7 +787,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                         "convert(varchar,datepart(YYYY,to_date)) as t_date," +
                         "slt.type as type from staff_leaves sl, staff_leave_types slt " +
                         "where sl.leave_type = slt.id and " +
-                        "staff_ID='" + userID + "' and (slt.type like '%Earned%' " +
+                        "staff_ID='" + empId + "' and (slt.type like '%Earned%' " +
                         "or slt.type like '%EOL%' or slt.type like '%Ex%Pakistan%' or slt.type like '%aternity%') " +
                         "order by from_date desc";
 

@@ -428,12 +428,12 @@ public class NoCHistoryActivity extends AppCompatActivity {
         }
     }
 
-    void populateData(int userId, String StartDate, String EndDate) {
+    void populateData(int empId, String StartDate, String EndDate) {
         try {
             login_progress.setVisibility(View.VISIBLE);
             mainView.setVisibility(View.GONE);
             footerTable.setVisibility(View.GONE);
-            FetchLeaveLogAsync flaAsync = new FetchLeaveLogAsync(userId, StartDate, EndDate);
+            FetchNoCLogAsync flaAsync = new FetchNoCLogAsync(empId, StartDate, EndDate);
             flaAsync.session1 = session1;
             flaAsync.con = getApplicationContext();
             flaAsync.execute();
@@ -480,7 +480,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
 
     // *** ASYNC Tasks *** //
 
-    public class FetchLeaveLogAsync extends AsyncTask<Void, Void, Void> {
+    public class FetchNoCLogAsync extends AsyncTask<Void, Void, Void> {
         public Context con;
         public SessionClass session1;
         Date[] attendanceDateArray = new Date[100];
@@ -510,15 +510,15 @@ public class NoCHistoryActivity extends AppCompatActivity {
         boolean IS_OFF_DAY_COMPUTE, IS_OFF_DAY;
         boolean IS_LEAVE_COMPUTE, IS_LEAVE;
 
-        int UserID;
+        int empId;
         String StartDate;
         String EndDate;
 
-        public FetchLeaveLogAsync() {
+        public FetchNoCLogAsync() {
         }
 
-        public FetchLeaveLogAsync(int UserID, String StartDate, String EndDate) {
-            this.UserID = UserID;
+        public FetchNoCLogAsync(int empId, String StartDate, String EndDate) {
+            this.empId = empId;
             this.StartDate = StartDate;
             this.EndDate = EndDate;
         }
@@ -526,7 +526,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                getLogArrays(this.UserID, this.StartDate, this.EndDate);
+                getLogArrays(this.empId, this.StartDate, this.EndDate);
             } catch (Exception er) {
                 runOnUiThread(new Runnable() { public void run() { Toast.makeText(con, er.getMessage(), Toast.LENGTH_LONG).show(); } });
             }
@@ -538,9 +538,9 @@ public class NoCHistoryActivity extends AppCompatActivity {
             updateGrid();
         }
 
-        public void getLogArrays(int UserID, String fromDate, String toDate) {
+        public void getLogArrays(int empId, String fromDate, String toDate) {
             String query = "Select convert(varchar,datepart(DD,applied_on))+'/'+convert(varchar,datepart(MM,applied_on))+'/'+convert(varchar,datepart(YYYY,applied_on)) as a_date,slt.letter_type as type,replace(replace(hr_approved,\'1\',\'Approved\'),\'0\',\'Rejected\') as status from staff_letter_request sl, staff_letter_types slt " +
-                    "where sl.letter_type = slt.id and (hod_approved is not null and hr_approved is not null) and staff_ID='" + UserID + "' " +
+                    "where sl.letter_type = slt.id and (hod_approved is not null and hr_approved is not null) and staff_ID='" + empId + "' " +
                     "and applied_on >= " + fromDate + " and applied_on < " + toDate + " " +
                     "order by applied_on desc";
 
@@ -568,7 +568,7 @@ public class NoCHistoryActivity extends AppCompatActivity {
                 }
                 rs1.close();
                 String query2 = "Select convert(varchar,datepart(DD,applied_on))+'/'+convert(varchar,datepart(MM,applied_on))+'/'+convert(varchar,datepart(YYYY,applied_on)) as a_date,slt.letter_type as type,hod_approved,hod_approved_at,hr_approved,hr_approved_at,slt.id, sl.id as letter_id from staff_letter_request sl, staff_letter_types slt " +
-                        "where sl.letter_type = slt.id and staff_ID='" + UserID + "' and (hod_approved is null or hr_approved is null) " +
+                        "where sl.letter_type = slt.id and staff_ID='" + empId + "' and (hod_approved is null or hr_approved is null) " +
                         "order by applied_on desc"; // order by the date itself, not the D/M/YYYY text
                 rs1 = this.session1.executeSQL(query2);
                 if (rs1.isBeforeFirst()) {
