@@ -43,8 +43,10 @@ public class AttendanceTest extends CamsTestBase {
         want.add("11|Fri " + mdy(day(11)) + " 8:30:40|" + mdy(day(11)) + " 14:35:10|6 hr(s) and 5 mn(s)");
         int n = 11, tail = 0;
         for (int i = 14; !day(i).after(today); i++) {
-            if (i % 7 < 5) want.add(++n + "|" + DAY[i % 7] + " " + mdy(day(i)) + "|Absent|N/A");
-            if (i % 7 < 5) tail++;
+            if (i % 7 < 5) {
+                want.add(++n + "|" + DAY[i % 7] + " " + mdy(day(i)) + "|Absent|N/A");
+                tail++;
+            }
         }
         want.add("||Served Hour(s)|20 hr(s) and 15 mn(s)");
         want.add("||* Exempted Hour(s)|52 hr(s) and 0 mn(s)");
@@ -136,8 +138,10 @@ public class AttendanceTest extends CamsTestBase {
         want.add("11|Fri " + mdy(day(11)) + " 8:30:40|" + mdy(day(11)) + " 14:35:10|6 hr(s) and 4 mn(s)");
         int n = 11, tail = 0;
         for (int i = 14; !day(i).after(today); i++) {
-            if (i % 7 < 5) want.add(++n + "|" + DAY[i % 7] + " " + dmy(day(i)) + "|Absent|N/A");
-            if (i % 7 < 5) tail++;
+            if (i % 7 < 5) {
+                want.add(++n + "|" + DAY[i % 7] + " " + dmy(day(i)) + "|Absent|N/A");
+                tail++;
+            }
         }
         // Served: the 1214 minutes of punches; a working day without a punch adds nothing
         int served = 1214;
