@@ -158,7 +158,7 @@ public class FullscreenMainActivity extends AppCompatActivity implements View.On
             FullscreenMainActivity.this.startActivity(mainIntent);
         }
         else {
-            // The flag lives on the application object, so the check runs once per process. It is
+            // The flag lives on the application object, so the check runs once per login. It is
             // not repeated when this activity is recreated, for example after a language switch.
             // The flag is set before the task finishes, so a failed check is not retried.
             if(!session1.updateAlertOnce) {//check updates once

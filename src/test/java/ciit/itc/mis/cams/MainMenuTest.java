@@ -225,6 +225,25 @@ public class MainMenuTest extends CamsTestBase {
     }
 
     @Test
+    public void loggingInAgainAfterLogOutStartsTheReminderServiceAgainInEnglishAndUrdu() throws Exception {
+        FullscreenMainActivity menu = openMenu();
+        shadowOf(app()).clearStartedServices();
+        menu.findViewById(R.id.LogOutButton).performClick();
+        waitFor(() -> dialog() != null);
+        press(DialogInterface.BUTTON_POSITIVE);
+        menu = openMenu();
+        assertEquals(CAMSService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+
+        menu.findViewById(R.id.EUButton).performClick();
+        FullscreenMainActivity urdu = (FullscreenMainActivity) follow(menu);
+        urdu.findViewById(R.id.LogOutButton).performClick();
+        waitFor(() -> dialog() != null);
+        press(DialogInterface.BUTTON_POSITIVE);
+        openMenu();
+        assertEquals(CAMSService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void backAsksBeforeExiting() throws Exception {
         // opted out of in-app notifications: no notification prompt even though posting is off
         sql("update users set in_App_Notifications_Opt_Out=1 where login='" + DEMO_MOBILE + "'");
