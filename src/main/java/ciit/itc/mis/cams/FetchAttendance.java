@@ -818,6 +818,7 @@ protected void onCreate(Bundle savedInstanceState){
                 // data is fetched up to the day after the period end, capped at today
                 Date periodEnd = tDate;
                 if (tDate.getTime()>now.getTime())periodEnd = now;
+                Date lastDay = periodEnd; // the earlier of tDate and today, the day loop's last day
                 periodEnd = dateadd("d",1, periodEnd);
                 String stSql = "Select Name from teachers where Picture Is Not Null and ID ='" + staffId + "'";
                 ResultSet rsImage = session1.executeSQL(stSql);
@@ -839,7 +840,7 @@ protected void onCreate(Bundle savedInstanceState){
                 int logCounter=0;
                 // Because datediff rounds toward zero, this still holds while tDayIn is less than
                 // a full day after tDate or today, whichever is earlier.
-                while (((datediff("d",tDayIn,(tDate.getTime()>now.getTime())?now:tDate)>=0) || stopLoop)){
+                while (((datediff("d",tDayIn,lastDay)>=0) || stopLoop)){
                     String aDay = weekdayname(tDayIn);
                     offDayCb.setChecked(false);
                     attMarkedObj.setChecked(false);

@@ -1035,11 +1035,8 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             Date LastDate;
             // LastDate is one day past the last day to report, which is ToDate or today, whichever
             // is earlier. The lookups and the hours total use it as the end of their range.
-            if (ToDate.getTime() <= r.getTime()) {
-                LastDate = dateadd("d", 1, ToDate);
-            } else {
-                LastDate = dateadd("d", 1, r);
-            }
+            Date lastDay = (ToDate.getTime() <= r.getTime()) ? ToDate : r;
+            LastDate = dateadd("d", 1, lastDay);
             // room for every day of the period and the three totals; slot 0 is unused
             int slots = Math.max(32, (int) datediff("d", FromDate, LastDate) + 5);
             TR1 = new String[slots]; TR2 = new String[slots]; TR3 = new String[slots]; TR4 = new String[slots];
@@ -1066,7 +1063,7 @@ public class FetchAttendanceAsync extends AsyncTask<Void, Void, Void> {
             boolean offDay;
             int dayCount = 1; boolean halt = false;
 
-            while ((datediff("d", FDate, (ToDate.getTime() <= r.getTime()) ? ToDate : r) >= 0) || (halt != false)) //halt is raised after 5000 days
+            while ((datediff("d", FDate, lastDay) >= 0) || (halt != false)) //halt is raised after 5000 days
             {
                 String dayName = weekdayname(FDate);    //weekday name from FDate. i.e Given day
 

@@ -848,7 +848,8 @@ public class FetchLeaves extends AppCompatActivity {
             res.close();
             // One day past the earlier of To and now, so days after today are never fetched or
             // counted as required hours.
-            periodEnd = dateadd("d",1,((To.getTime()>now.getTime())?now:To));
+            Date lastDay = (To.getTime()>now.getTime())?now:To;
+            periodEnd = dateadd("d",1,lastDay);
 
 
             sql="Select Name from teachers where Picture Is Not Null and ID ="+"'"+staff_id+"'";
@@ -876,7 +877,7 @@ public class FetchLeaves extends AppCompatActivity {
             String strIn,strOut;
             String durationInHrs;
             // Walks one day at a time from From up to To or today, whichever is earlier, inclusive.
-            while(datediff("d",date2,(To.getTime()>now.getTime())?now:To)>=0 || continuePrinting==true) {
+            while(datediff("d",date2,lastDay)>=0 || continuePrinting==true) {
                 String date2day=weekdayname(date2);
 
                 offday.setChecked(false);
